@@ -1,0 +1,145 @@
+package app.shape;
+
+import android.content.res.ColorStateList;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+import shapes.ShapeAppearance;
+import shapes.ShapeAppearanceHolder;
+import shapes.ShapeModelDrawable;
+
+/**
+ * Drawable that wraps a ShapeModelDrawable and only draws it while the view state allows.
+ */
+public class ShapeAppearanceDrawable extends Drawable implements ShapeAppearanceHolder{
+    private ShapeDrawableState state;
+
+
+    /**
+     * All fields live in the state object, so a ConstantState can rebuild an equal drawable.
+     */
+    private ShapeAppearanceDrawable(ShapeDrawableState drawableState) {
+        this.state = drawableState;
+    }
+
+    public ShapeAppearanceDrawable(ShapeAppearance shapeAppearanceModel) {
+        this(new ShapeDrawableState(new ShapeModelDrawable(shapeAppearanceModel)));
+    }
+
+    @Override
+    public ShapeAppearanceDrawable mutate() {
+        // Swaps in a copied state holding a new inner drawable, so later changes do not reach
+        // drawables that shared the old state.
+        state = new ShapeDrawableState(state);
+        return this;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (state.shouldDraw) {
+            state.shapeModel.draw(canvas);
+        }
+    }
+
+    @Override
+    public ConstantState getConstantState() {
+        return state;
+    }
+
+    @Override
+    public int getOpacity() {
+        return state.shapeModel.getOpacity();
+    }
+
+    @Override
+    public boolean isStateful() {
+        // Always stateful, since visibility is decided from the state array in onStateChange.
+        return true;
+    }
+
+    @Override
+    protected void onBoundsChange(Rect bounds) {
+        super.onBoundsChange(bounds);
+        // The inner shape must track the bounds, or it draws at its old size.
+        state.shapeModel.setBounds(bounds);
+    }
+
+    @Override
+    protected boolean onStateChange(int[] state) {
+        boolean superStateChange = super.onStateChange(state);
+        // The inner drawable takes every state change, even when this call returns early because
+        // visibility changed.
+        boolean shapeStateChange = this.state.shapeModel.setState(state);
+        boolean visibilityChange;
+        visibilityChange = DrawableStateUtil.shouldDraw(state);
+
+        // A visibility change alone forces a redraw, whatever the inner drawable reported.
+        if (this.state.shouldDraw != visibilityChange) {
+            this.state.shouldDraw = visibilityChange;
+            return true;
+        }
+
+        return superStateChange || shapeStateChange;
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+        state.shapeModel.setAlpha(alpha);
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+        state.shapeModel.setColorFilter(colorFilter);
+    }
+
+    @Override
+    public void setShapeAppearanceModel(ShapeAppearance shapeAppearanceModel) {
+        state.shapeModel.setShapeAppearanceModel(shapeAppearanceModel);
+    }
+
+    @Override
+    public void setTint(int tintColor) {
+        this.state.shapeModel.setTint(tintColor);
+    }
+
+    @Override
+    public void setTintList(ColorStateList tintList) {
+        this.state.shapeModel.setTintList(tintList);
+    }
+
+    @Override
+    public void setTintMode(PorterDuff.Mode tintMode) {
+        state.shapeModel.setTintMode(tintMode);
+    }
+
+    static final class ShapeDrawableState extends ConstantState {
+        ShapeModelDrawable shapeModel;
+        boolean shouldDraw;
+
+        public ShapeDrawableState(ShapeDrawableState orig) {
+            // Copies by building a new inner drawable from its constant state; shouldDraw carries
+            // over.
+            shapeModel = (ShapeModelDrawable) orig.shapeModel.getConstantState().newDrawable();
+            shouldDraw = orig.shouldDraw;
+        }
+
+        public ShapeDrawableState(ShapeModelDrawable shapeDrawable) {
+            this.shapeModel = shapeDrawable;
+            // A fresh state starts hidden until a state change enables drawing.
+            shouldDraw = false;
+        }
+
+        @Override
+        public int getChangingConfigurations() {
+            return 0;
+        }
+
+        @Override
+        public ShapeAppearanceDrawable newDrawable() {
+            return new ShapeAppearanceDrawable(new ShapeDrawableState(this));
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.yut.bedtime;
+
+import java.text.DecimalFormat;
+
+/**
+ * The switch below uses the type string passed to the constructor; an unknown type yields an empty
+ * label.
+ */
+public class LabelFormatter implements d2.d_2 {
+
+    private int extra;
+    private String type;
+    private DecimalFormat numberFormat = new DecimalFormat("###,###,###,##0");
+    public LabelFormatter(String type) {
+        this.type = type;
+        this.extra = extra;
+    }
+
+    @Override
+    public String b(float value, b2.a_2 axis) {
+        int tm;
+        long millis;
+        switch (type){
+            case "TIMESTAMP":
+                // value is minutes; hours of 24 or more drop by one day, e.g. 1530 becomes
+                // "01:30".
+                tm = (int) (value / 60);
+                if(tm >= 24) tm -= 24;
+                return String.format("%02d", tm) + ":" + String.format("%02d", (int) (value % 60));
+            case "気分":
+                return "" + numberFormat.format(value);
+            case "FOOD6":
+            case "FOOD7":
+                return numberFormat.format(value) + " ㎥";
+            case "TOTAL":
+            case "AVERAGE":
+                // value is hours; 1.5 becomes 5400 seconds and then milliseconds, shown as "1:30".
+                millis = (long) (value * 3600);
+                return new DateUtils().formatDuration( millis * 1000 );
+        }
+        return "";
+    }
+}

@@ -1,0 +1,47 @@
+package app.yut.bedtime;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+
+import java.text.DecimalFormat;
+
+/**
+ * Custom implementation of the MarkerView.
+ */
+public class XYMarkerView extends MarkerView {
+
+    private TextView contentText;
+    private DecimalFormat yFormat;
+    private d2.d_2 xFormatter;
+
+    public XYMarkerView(Context context, int layoutResource, d2.d_2 xAxisValueFormatter) {
+        super(context, layoutResource);
+        // Pads to two digits on both sides of the point, so 5.5 shows as 05.50.
+        yFormat = new DecimalFormat("00.00");
+        this.xFormatter = xAxisValueFormatter;
+        contentText = findViewById(R.id.marker_chart_tv);
+    }
+
+    // callbacks every time the MarkerView is redrawn, can be used to update the
+    // content (user-interface)
+    @Override
+    public void b(Entry e, e2.d_2 highlight) {
+
+        // The x value goes through the supplied axis formatter with a null axis argument.
+        contentText.setText("x: " + xFormatter.b(e.f(), null) + ", y: "
+                + yFormat.format(e.c()));
+
+        super.b(e, highlight);
+    }
+
+    /**
+     * Negative offsets center the marker horizontally and lift it fully above the touched point.
+     */
+    @Override
+    public k2.e_2 getOffset() {
+        return new k2.e_2(-(getWidth() / 2), -getHeight());
+    }
+}

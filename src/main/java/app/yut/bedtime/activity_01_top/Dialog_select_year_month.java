@@ -1,0 +1,135 @@
+package app.yut.bedtime.activity_01_top;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import app.yut.bedtime.BedtimeDatabase;
+import app.yut.bedtime.PreferenceStore;
+import app.yut.bedtime.R;
+
+import java.util.List;
+
+/**
+ * Full-screen dialog that lists stored year-months newest first. Tapping one moves the top pager
+ * to that month, and OK saves a memo.
+ */
+public class Dialog_select_year_month  extends DialogFragment {
+    private EditText memoEditText;
+    private Bundle arguments;
+    /** ID */
+    private int itemNo;
+
+    /** メモ */
+    private String memoText;
+
+    private List<String> yearMonthList;
+
+    /**
+     * memoEditText is never assigned in this class, so this method depends on it having been set
+     * before it runs.
+     */
+    private void saveMemo() {
+        memoText = memoEditText.getText().toString();
+        // Bundleを更新
+        if(arguments != null) {
+            arguments.putString("MEMO1", memoText);
+        }
+        new BedtimeDatabase(t()).updateFoodMemoField(itemNo, "FOOD6", memoText);
+        ((BedTimeActivity) t()).refreshPager();
+        g2();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.dialog_select_year_month_full_screen, container, false);
+
+    }
+
+    @Override
+    public void W0() {
+        super.W0();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        arguments = y();
+
+        BedtimeDatabase bedtimeDatabase = new BedtimeDatabase(t());
+        // Both lists are queried in the same DESC order. Rows are shown from the keys list but
+        // parsed from the strings list by the same position, so the two must stay the same length
+        // and order.
+        yearMonthList = bedtimeDatabase.getYearMonthStrings("DESC");
+        List<String> listYearMonthKeys = bedtimeDatabase.getYearMonthKeys("DESC");
+
+        ListView listView = (ListView) view.findViewById(R.id.listview);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(t(), android.R.layout.simple_list_item_1, listYearMonthKeys);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String data = yearMonthList.get(position);
+                // Each entry is expected to look like "year/month", for example "2023/7" gives
+                // year 2023 and month 7. Anything else throws on parse or on the index.
+                String[] splitData = data.split("/");
+
+                // The year and month are stored before refreshData so the activity reloads the
+                // chosen month.
+                PreferenceStore preferenceStore = new PreferenceStore(A());
+                preferenceStore.setYearPager(Integer.parseInt(splitData[0]));
+                preferenceStore.setMonthPager(Integer.parseInt(splitData[1]));
+                ((BedTimeActivity) t()).refreshData();
+                g2();
+            }
+        });
+        Button buttonOk = (Button) view.findViewById(R.id.button_ok2);
+        buttonOk.setOnClickListener(new Button.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            saveMemo();
+                                        }
+                                    }
+        );
+
+        Button buttonCancel = (Button) view.findViewById(R.id.button_cancel);
+        buttonCancel.setOnClickListener(new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                // Focus is checked first because getCurrentFocus can
+                                                // return null, which would break getWindowToken.
+                                                if(t().getCurrentFocus() != null) {
+                                                    InputMethodManager imm = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                                    imm.hideSoftInputFromWindow(t().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                                                }
+                                                g2();
+                                            }
+                                        }
+        );
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        // The title is removed on the Dialog itself, before its content is shown, because the
+        // layout comes from onCreateView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // タイトル非表示
+        return dialog;
+    }
+}

@@ -1,0 +1,462 @@
+package app.yut.bedtime.activity_05_year;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.a_2;
+import androidx.fragment.app.Fragment;
+
+import app.yut.bedtime.BedtimeDatabase;
+import app.yut.bedtime.DateAxisFormatter;
+import app.yut.bedtime.DateUtils;
+import app.yut.bedtime.PreferenceStore;
+import app.yut.bedtime.R;
+import app.yut.bedtime.SummaryFormatter;
+
+import b2.i_2;
+
+import c2.l_2;
+import c2.m_2;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import k2.j_2;
+
+public class Year_2_table_fragment extends Fragment {
+	String totalLiter, totalFee;
+
+	private DateUtils formatter;
+	private int year;
+	private int startDay;
+	private List<Bundle> data = null;
+	private View view;
+	private PreferenceStore pref;
+	final int sdkVersion = Build.VERSION.SDK_INT;
+
+	/**
+	 * Returns the value of the first row whose TIMESTAMP is a substring of target, or 0 when none
+	 * matches. A row with a missing TIMESTAMP falls back to "", which every target contains, so
+	 * such a row would match any month.
+	 */
+	private int findValue(String target, List<Bundle> rows, String key) {
+		for (Bundle row : rows) {
+			if (target.contains(row.getString("TIMESTAMP", ""))) {
+				return (int) row.getInt(key);
+			}
+		}
+		return 0;
+	}
+
+	private void setupBarChart(View view, String name, int rid, int color, List<Bundle> rows, int cardviewId) {
+		final int size = rows.size();
+		final BarChart mChart = (BarChart) view.findViewById(rid);
+		// Two or fewer monthly rows hide both the chart and its card, and nothing else is
+		// configured.
+		if (size <= 2) {
+			mChart.setVisibility(View.GONE);
+			CardView cView = (CardView) view.findViewById(cardviewId);
+			cView.setVisibility(View.GONE);
+			return;
+		}
+
+		mChart.setDrawBarShadow(false);
+		mChart.setDrawValueAboveBar(true);
+		mChart.getDescription().g(false);
+		mChart.setMaxVisibleValueCount(60);
+		mChart.setPinchZoom(false);
+		mChart.setDrawGridBackground(false);
+		mChart.getAxisRight().g(false);
+		// Xaxis
+		new DateAxisFormatter(mChart);
+		final b2.h_2 xAxis = mChart.getXAxis();
+		xAxis.Q(b2.h_2.a_2.BOTTOM);
+		xAxis.G(false);
+		xAxis.H(1);
+		xAxis.M(new MonthFormatter());
+
+		// Yaxis
+		final SummaryFormatter custom = new SummaryFormatter(name);
+		i_2 leftAxis = mChart.getAxisLeft();
+		leftAxis.M(custom);
+		leftAxis.d0(i_2.b_2.OUTSIDE_CHART);
+		leftAxis.e0(15f);
+		leftAxis.I(true);
+		leftAxis.H(0.05f);
+
+		// Legend
+		b2.e_2 l = mChart.getLegend();
+		l.M(b2.e_2.g_2.BOTTOM);
+		l.K(b2.e_2.d_2.LEFT);
+		l.L(b2.e_2.e_3.HORIZONTAL);
+		l.G(false);
+		l.I(b2.e_2.c_2.SQUARE);
+		l.J(9f);
+		l.i(11f);
+		l.N(4f);
+
+		// set color
+		switch (W().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+			case Configuration.UI_MODE_NIGHT_NO: // Night モード 無効
+
+				l.h(Color.BLACK);
+				xAxis.h(Color.BLACK);
+				leftAxis.h(Color.BLACK);
+				mChart.setBackgroundColor(Color.WHITE);
+				mChart.setGridBackgroundColor(Color.WHITE);
+				break;
+
+			case Configuration.UI_MODE_NIGHT_YES: // Night モード 有効
+
+				l.h(Color.WHITE);
+				xAxis.h(Color.WHITE);
+				leftAxis.h(Color.WHITE);
+				mChart.setBackgroundColor(Color.BLACK);
+				mChart.setGridBackgroundColor(Color.BLACK);
+				break;
+		}
+		// Styling is applied first, and the data is attached only at the end.
+		setBarChart(mChart, name, color, rows);
+	}
+
+	private void setBarChart(final BarChart mChart, String name, int color, final List<Bundle> rows) {
+		final Context context = t();
+		final ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
+		final int size = rows.size();
+		if (size != 0) {
+			// Always produces twelve entries, one per month, with x running from 1 to 12; months
+			// without a matching row get 0.
+			for (int i = 1; i <= 12; i++) {
+				// year is not zero-padded here, so year 2024 and month 3 give "2024-03", while
+				// year 987 gives "987-03".
+				final String target = String.format("%s-%02d", year, i);
+				final String key = name;
+				final int value = findValue(target, rows, key);
+				// Stored values are in seconds and are plotted as hours, so 5400 seconds becomes
+				// 1.5.
+				final float hours = value / 3600f;
+				entries.add(new BarEntry(i, hours));// index:i, value
+			}
+		}
+		int Yellow = a_2.c(context, R.color.Material_Purple_100);
+		int Red = a_2.c(context, R.color.Material_Cyan_100);
+
+		// ユーザデータがあるときは値を更新する
+		final c2.a_2 data = mChart.getData();
+		// When the chart already holds data, only the first series' entries are replaced and the
+		// chart is refreshed; the label and colour chosen below are kept as they were.
+		if (data != null && data.e() > 0) {
+			final c2.b_2 series = (c2.b_2) data.d(0);
+			series.h1(entries);
+			data.r();
+			mChart.t();
+		} else {
+			final c2.b_2 series;
+			// Only the names listed here get a suffix and a colour. Both callers pass "TOTAL" or
+			// "AVERAGE", which reach the default branch with no colour set.
+			switch (name) {
+				case "FOOD1":
+					series = new c2.b_2(entries, c0(color) + " 金額");
+					series.Y0(Yellow);
+					break;
+				case "FOOD2":
+					series = new c2.b_2(entries, c0(color) + " 金額");
+					series.Y0(Yellow);
+					break;
+				case "FOOD3":
+					series = new c2.b_2(entries, c0(color) + " 金額");
+					series.Y0(Yellow);
+					break;
+				case "FOOD5":
+					series = new c2.b_2(entries, c0(color) + " 使用量");
+					series.Y0(Red);
+					break;
+				case "FOOD6":
+					series = new c2.b_2(entries, c0(color) + " 使用量");
+					series.Y0(Red);
+					break;
+				case "FOOD7":
+					series = new c2.b_2(entries, c0(color) + " 使用量");
+					series.Y0(Red);
+					break;
+				default:
+					series = new c2.b_2(entries, "" + c0(color));
+					break;
+			}
+			series.Z0(false);
+			final List sets = new ArrayList<>();
+			sets.add(series);
+			final c2.a_2 data2 = new c2.a_2(sets);
+			data2.u(9f);
+			data2.w(0.8f);
+			data2.s(false);
+
+			mChart.setData(data2);
+
+		}
+	}
+
+	private class MonthFormatter implements d2.f_2, d2.d_2 {
+		private MonthFormatter() {
+		}
+
+		@Override
+		public String a(float value, Entry entry, int arg2, j_2 arg3) {
+			// The value is rendered with its float form, so 3.0 becomes "3.0月".
+			return value + "月";
+		}
+
+		@Override
+		public String b(float value, b2.a_2 axis) {
+			// Rounds the axis value to a whole number before looking up the month name, so 3.0
+			// becomes "3".
+			return DateUtils.formatMonthName(String.format("%.0f", Float.valueOf(value)));
+		}
+	}
+
+	private void setupLineChart(View view, String name, int rid, int color, List<Bundle> rows) {
+		final int size = rows.size();
+		final LineChart mChart = (LineChart) view.findViewById(rid);
+		if (size <= 2){
+			mChart.setVisibility(View.GONE);
+			return;
+		}
+
+		final Context context = t();
+		int Yellow = 0, Red = 0;
+		// Below API level M both colours stay 0, so the line, circle and fill colours are 0.
+		if (sdkVersion >= Build.VERSION_CODES.M) {
+			Yellow = a_2.c(context, R.color.Material_Purple_A700);
+			Red = a_2.c(context, R.color.Material_Cyan_A700);
+		}
+		int target = Yellow;
+
+		mChart.setTouchEnabled(true);
+		mChart.setDragEnabled(true);
+		mChart.setScaleEnabled(true);
+		mChart.setDrawGridBackground(true);
+		mChart.getDescription().g(false);
+		// enable scaling and dragging
+		mChart.setTouchEnabled(true);
+		mChart.setPinchZoom(true);
+
+		String target_date = String.format("%04d-", year);
+		ArrayList<Entry> values = new ArrayList<Entry>();
+		ArrayList<String> batters = new ArrayList<String>();
+
+		// data is filled in F0 before the charts are built; if it is null at this point, this line
+		// throws.
+		int size_temp = data.size();
+
+		if (rows.size() != 0) {
+			for (int i = 1; i <= 12; i++) {
+				final String target_ = String.format("%s-%02d", year, i);
+				final int value = findValue(target_, rows, name);
+				final float hours = value / 3600f;
+				values.add(new Entry(i, hours));
+			}
+
+			// create a dataset and give it a type
+			m_2 series = new m_2(values, c0(color));
+			series.b1(5f);
+			series.k1(false);
+			series.a1(b2.e_2.c_2.LINE);
+			series.V0(i_2.a_2.LEFT);
+			series.W0(target);
+			series.c1(true);
+			series.p1(target);
+			series.q1(2f);
+			series.l1(65);
+			series.m1(target);
+			series.j1(Color.RED);
+			series.r1(true);
+			// This overrides the 5f set earlier, so 20f is the value in effect.
+			series.b1(20f);
+			series.k0(10f);
+
+			List<g2.f_2> dataSets = new ArrayList<g2.f_2>();
+			dataSets.add(series);
+
+			// create a data object with the datasets
+			l_2 data = new l_2(dataSets);
+
+			// set data
+			mChart.setData(data);
+			// The background colours set here and in the else branch are replaced by the
+			// night-mode switch below when the mode is NIGHT_NO or NIGHT_YES.
+			mChart.setBackgroundColor(Color.WHITE);
+		} else {
+			mChart.setBackgroundColor(Color.BLACK);
+		}
+		// Starts an 800 ms animation.
+		mChart.f(800);
+
+		// Legend
+		b2.e_2 l = mChart.getLegend();
+		l.I(b2.e_2.c_2.CIRCLE);
+		l.M(b2.e_2.g_2.BOTTOM);
+		l.K(b2.e_2.d_2.LEFT);
+		l.L(b2.e_2.e_3.HORIZONTAL);
+
+		// Yaxis right
+		i_2 rightAxis = mChart.getAxisRight();
+		rightAxis.g(false);
+		// Yaxis left
+		final SummaryFormatter custom = new SummaryFormatter(name);
+		i_2 leftAxis = mChart.getAxisLeft();
+		leftAxis.M(custom);
+		leftAxis.H(0.05f);
+		leftAxis.c0(true);
+		leftAxis.I(true);
+
+		// X-Axis
+		b2.h_2 xAxis = mChart.getXAxis();
+		xAxis.Q(b2.h_2.a_2.BOTTOM);
+		xAxis.F(true);
+		xAxis.M(new MonthFormatter());
+		xAxis.H(1);
+
+		// set color
+		switch (W().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+			case Configuration.UI_MODE_NIGHT_NO: // Night モード 無効
+
+				l.h(Color.BLACK);
+				xAxis.h(Color.BLACK);
+				leftAxis.h(Color.BLACK);
+				mChart.setBackgroundColor(Color.WHITE);
+				mChart.setGridBackgroundColor(Color.WHITE);
+				break;
+
+			case Configuration.UI_MODE_NIGHT_YES: // Night モード 有効
+
+				l.h(Color.WHITE);
+				xAxis.h(Color.WHITE);
+				leftAxis.h(Color.WHITE);
+				mChart.setBackgroundColor(Color.BLACK);
+				mChart.setGridBackgroundColor(Color.BLACK);
+				break;
+		}
+
+		mChart.getLegend().g(true);
+
+		// Setting the maximum visible value count to 0 suppresses the value labels.
+		mChart.setMaxVisibleValueCount(0);
+	}
+
+	private void fillDailyTable(View v, List<Bundle> rows) {
+		LinearLayout tableResult = null;
+		tableResult = (LinearLayout) v.findViewById(R.id.table_result_daily);
+		tableResult.removeAllViews();
+
+		String target_date = String.format("%04d-", year);
+		String target;
+		TextView tv;
+		int size_rows = rows.size();
+
+		for (Iterator<Bundle> iterator = rows.iterator(); iterator.hasNext(); ) {
+			Bundle row = (Bundle) iterator.next();
+			LinearLayout content_result = (LinearLayout) LayoutInflater.from(t()).inflate(R.layout.listview_top_category_item_year, null);
+			tv = (TextView) content_result.findViewById(R.id.timestamp);
+			target = row.getString("TIMESTAMP", "");
+			// Takes the part after the first "-" once spaces are turned into dashes, then strips
+			// leading zeros. For "2024-03 ..." this gives "3". A TIMESTAMP with no dash throws an
+			// index error.
+			tv.setText("" + DateUtils.formatMonthName(target.replaceAll(" ", "-").split("-")[1].replaceFirst("^0+", "")));
+			tv = (TextView) content_result.findViewById(R.id.liter);
+			int total_sec = row.getInt("TOTAL");
+			tv.setText(formatter.formatDurationWithUnits(total_sec, c0(R.string.hour), c0(R.string.min)));
+			tv = (TextView) content_result.findViewById(R.id.gass_fee);
+			int average_sec = row.getInt("AVERAGE");
+			tv.setText(formatter.formatDurationWithUnits(average_sec, c0(R.string.hour), c0(R.string.min)));
+			tableResult.addView(content_result);
+		}
+
+		// The totals row reads totalLiter and totalFee, which must already be set by fillTotals;
+		// otherwise it shows null.
+		LinearLayout layout_item_for_total = (LinearLayout) LayoutInflater.from(t()).inflate(R.layout.listview_top_category_item_total, null);
+		tv = (TextView) layout_item_for_total.findViewById(R.id.timestamp);
+		tv.setText(c0(R.string.total));
+		tv.setTextSize(18f);
+		tv = (TextView) layout_item_for_total.findViewById(R.id.liter);
+		tv.setText(totalLiter);
+		tv.setTypeface(Typeface.DEFAULT_BOLD);
+		tv = (TextView) layout_item_for_total.findViewById(R.id.gass_fee);
+		tv.setText("" + totalFee);
+		tv.setTypeface(Typeface.DEFAULT_BOLD);
+		tableResult.addView(layout_item_for_total);
+	}
+
+	private void fillTotals(View view) {
+		TextView liter = (TextView) view.findViewById(R.id.textview_gasorin_littoru_total);
+		TextView gass_fee = (TextView) view.findViewById(R.id.textview_gasorin_kakaku_goukei_total);
+
+		BedtimeDatabase usageRepo = new BedtimeDatabase(t());
+		final String target = String.format("%04d-", year);
+		final long total_use = usageRepo.sumFood5(target, startDay, W().getString(R.string.btn_memo_electric));
+		totalLiter = formatter.formatDurationWithUnits(total_use, c0(R.string.hour), c0(R.string.min));
+		final long count = usageRepo.countMemosPerDay(target, startDay, W().getString(R.string.btn_memo_electric));
+		// A count of 0 makes this long division throw an ArithmeticException. The average is
+		// truncated, so 7000 seconds over 3 days gives 2333.
+		final long avg = total_use / count;
+		totalFee = formatter.formatDurationWithUnits(avg, c0(R.string.hour), c0(R.string.min));
+		liter.setText(totalLiter);
+		gass_fee.setText(totalFee);
+	}
+
+	@Override
+	public void B0(Bundle savedInstanceState) {
+		super.B0(savedInstanceState);
+		pref = new PreferenceStore(t());
+	}
+
+	@Override
+	public View F0(LayoutInflater inflater, ViewGroup container, Bundle args) {
+		pref = new PreferenceStore(t());
+		formatter = new DateUtils();
+		// The fragment requires an arguments Bundle carrying KEY_YEAR; a missing key reads as 0.
+		this.year = y().getInt("KEY_YEAR");// 年を保持
+		startDay = pref.getUserId();
+		view = inflater.inflate(R.layout.year_pager_fragment, container, false);
+		final BedtimeDatabase usageRepo = new BedtimeDatabase(t());
+		final String target = String.format("%04d-", year);
+		data = usageRepo.getMonthlyFoodTotals(target, startDay);
+
+		// Must run before fillDailyTable, which reuses totalLiter and totalFee.
+		fillTotals(view);
+
+		final List<Bundle> rows = usageRepo.getMonthlySummaries(target, startDay);
+
+		fillDailyTable(view, rows);
+
+		setupLineChart(view, "TOTAL",   R.id.scrolling_Line_graph_1_money, R.string.textview_gasorin_littoru_graph,  rows);
+		setupLineChart(view, "AVERAGE", R.id.scrolling_Line_graph_2_money, R.string.textview_gasorin_kakaku_graph,  rows);
+		setupBarChart( view, "TOTAL",   R.id.bar_chart1_money,             R.string.textview_gasorin_littoru_graph,   rows,  R.id.scrolling_cardivew_1);
+		setupBarChart( view, "AVERAGE", R.id.bar_chart2_money,             R.string.textview_gasorin_kakaku_graph,  rows,  R.id.scrolling_cardivew_2 );
+
+		final TextView yearView = (TextView) view.findViewById(R.id.textview_year);
+		// A year of 0 hides the year label instead of formatting it.
+		if (year == 0) {
+			yearView.setText("");
+			yearView.setVisibility(View.GONE);
+		} else {
+			yearView.setText(DateUtils.formatYear("" + year));
+		}
+		return view;
+	}
+}

@@ -1,0 +1,87 @@
+package app.yut.bedtime.activity_06_graph_term;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Menu;
+
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.PreferenceManager;
+
+import app.yut.bedtime.BaseActivity;
+import app.yut.bedtime.PreferenceStore;
+import app.yut.bedtime.R;
+
+import com.github.mikephil.charting.charts.LineChart;
+
+import transition.SlideTransition;
+import transition.TransitionHolder;
+
+/**
+ * グラフ画面
+ */
+public class Graph_1_Activity extends BaseActivity {
+
+    /**
+     * Static reference to the most recently created instance, set in onCreate and never cleared in
+     * this class.
+     */
+    private static Graph_1_Activity mActivity = null;
+    private PreferenceStore mPreferenceStore;
+    private SharedPreferences mPreference;
+
+    private LineChart[] mLineChart = new LineChart[4];
+
+    // 任意の期間のグラフ
+    void showTopGraph() {
+        // Every call builds a fresh top-graph fragment that slides in from the start edge and is
+        // tagged "Table_1_top_graph" for container_self.
+        FragmentTransaction trans = G().n();
+        Graph_2_fragment_top frag = new Graph_2_fragment_top();
+        TransitionHolder trHoldr = new TransitionHolder();
+        trHoldr.addTransition(new SlideTransition(Gravity.START));
+        frag.L1(trHoldr);
+        trans.r(R.id.container_self, frag, "Table_1_top_graph");
+        trans.i();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mPreferenceStore = new PreferenceStore(this);
+        mPreference = PreferenceManager.getDefaultSharedPreferences(this);
+        // レイアウトファイルの設定
+        setContentView(R.layout.activity_scrolling_graph_term);
+        // Assigned only after setContentView, so the static reference never points at an instance
+        // without its layout.
+        mActivity = this;
+        // システムバーのモードを変更する
+        updateSystemBars();
+
+        String _adUnitId = "ca-app-pub-0000000000000000/0000000000";
+
+        // バナー広告の設定
+        String adUnitId = _adUnitId;
+        createBannerAd(adUnitId);
+        // Must come after setContentView, because the fragment goes into R.id.container_self from
+        // that layout.
+        showTopGraph();
+
+        P().k();
+    }
+
+    /**
+     * オプションインターフェースの生成
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Returns true without adding items here.
+        return true;
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+    }
+
+}

@@ -1,0 +1,109 @@
+package app.yut.bedtime.activity_08_user;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+
+import app.yut.bedtime.BedtimeDatabase;
+import app.yut.bedtime.R;
+
+import dialog.AlertDialogBuilder;
+
+/**
+ * Third step: group name, stored as CLASS. Empty input is accepted and passed on.
+ */
+public class Dialog_Name_3_group extends DialogFragment implements DialogInterface.OnClickListener {
+
+    private String recordKey;
+    private int recordNo;
+    private EditText inputField;
+    private Bundle bundle;
+    private AlertDialogBuilder alertDialogBuilder;
+    private String originalValue;
+
+    // User_1_Activityをリロードする
+    private void refreshUserActivity() {
+        ((User_1_Activity) t()).reloadPager();
+    }
+
+    // Dialogを生成して返す
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        bundle = y();
+        if (bundle != null) {
+            // NO defaults to -1 when absent, selecting new-user mode.
+            recordNo = bundle.getInt("NO", -1);
+            originalValue = bundle.getString("CLASS", "");
+        }
+        alertDialogBuilder = new AlertDialogBuilder(t());
+        alertDialogBuilder.setTitle(c0(R.string.group_name));
+        alertDialogBuilder.setPositiveButton(c0(R.string.ok), this);
+        alertDialogBuilder.setNegativeButton(c0(R.string.cancel), this);
+
+        View view = LayoutInflater.from(t()).inflate(R.layout.dialog_name_3, null);
+        inputField = view.findViewById(R.id.dialog_record_edit1);
+        // Prefills only a non-empty stored group.
+        if (!TextUtils.isEmpty(originalValue)) {
+            inputField.setText(originalValue);
+        }
+        // EditText のフォーカスが変化したときの処理を記述する
+        // ※フォーカスが取れたら自動でキーボードを表示する
+        inputField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                // Posted so the keyboard request runs after the focus change has finished.
+                inputField.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        InputMethodManager imm = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.showSoftInput(inputField, InputMethodManager.SHOW_IMPLICIT);
+                    }
+                });
+            }
+        });
+        // EditText にフォーカスをリクエストする
+        inputField.requestFocus();
+
+        alertDialogBuilder.setView(view);
+        // キャンセルできないようにする
+        q2(false);
+        return alertDialogBuilder.create();
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            String inputText = inputField.getText().toString();
+            if (recordNo == -1) {
+                // 新規登録
+                bundle.putString("CLASS", inputText);
+                Dialog_Name_5_MEMO fragment = new Dialog_Name_5_MEMO();
+                fragment.K1(bundle);
+                fragment.u2(I(), "memo");
+            } else if (recordNo != -1) {
+                // 値の編集
+                new BedtimeDatabase(t()).updateUserField(recordKey, "CLASS", inputText, recordNo);
+                refreshUserActivity();
+            }
+        } else if (which == DialogInterface.BUTTON_NEGATIVE) {
+            // Cancel only shows a toast; nothing collected so far is saved.
+            Toast.makeText(t(), "Cancel", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.yut.bedtime.activity_08_user;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.yut.bedtime.PreferenceStore;
+import app.yut.bedtime.R;
+
+import o4.b_2;
+
+/**　
+ * ユーザーの切り替えフラグメント
+ * [画面呼び出し]
+ * > [User_4_Switch_Dialog]
+ *     ▼ [User_1]
+ *************************************************/
+public class User_4_Switch_Dialog extends DialogFragment  implements DialogInterface.OnClickListener {
+    /**
+     * Dialog builder from o4; its result is returned from onCreateDialog.
+     */
+    private b_2 builder;
+    private Bundle bundle;
+
+    //変数宣言
+    private String userName;
+    private int userNo;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        bundle = y(); //引数を取り出す
+
+        // bundle is dereferenced here before the later null check, so a missing argument bundle
+        // fails at this line.
+        userName = bundle.getString("NAME", "");
+        // 名前（認識するため）
+        String UserSex = bundle.getString("SEX", "");
+        String UserMEMO = bundle.getString("REMARKS", "");
+        // The user's name comes first, then the confirmation message, each followed by a newline.
+        String memo = new StringBuilder()
+                .append(userName)  //＜注意＞　名前を先頭にして強調する
+                .append("\n")
+                .append(c0(R.string.user_switch_message))
+                .append("\n")
+                .toString();
+        if (bundle != null) {
+            // A missing NO gives user number 0.
+            userNo = bundle.getInt("NO", 0);
+        }
+        //ダイアログボックスビルダー追加
+        builder = new b_2(t()); //context
+        //タイトル
+        builder.r(c0(R.string.user_switch));
+
+        builder.g(memo.toString());
+        //ボタン
+        builder.n(c0(R.string.ok), this);
+        // OK and Cancel both call back to onClick on this fragment.
+        builder.j(c0(R.string.cancel), this);
+        return builder.a();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE ) {
+            // The chosen user's number and name are stored before the activity is told to update.
+            PreferenceStore settings = new PreferenceStore(t());
+            //ユーザー情報を保存する
+            settings.putInt("ID", userNo);
+            settings.setUserName(userName);
+            //メイン画面更新
+            User_1_Activity activity = ((User_1_Activity) t());
+            activity.showUpdateDialog();
+            // The activity finishes after showUpdateDialog is called.
+            activity.finish();
+        } else if(which == DialogInterface.BUTTON_NEGATIVE) { //キャンセルボタン
+            Toast.makeText(t(), "Cancel", Toast.LENGTH_SHORT).show();
+        }
+    }
+}
+//End of User_4_Switch_Dialog

@@ -1,0 +1,111 @@
+package app.yut.bedtime.export_file;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.yut.bedtime.BedtimeDatabase;
+import app.yut.bedtime.PreferenceStore;
+import app.yut.bedtime.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import o4.b_2;
+
+// アイテム選択ダイアログ
+public class Export2_DialogFragment_2_select_category extends DialogFragment implements DialogInterface.OnClickListener {
+
+	private b_2 dialogBuilder;
+	
+	//BedTimeDatabase
+	private List<Bundle> user_list;
+	private PreferenceStore preferenceStore;
+	private Bundle args;
+
+	private ArrayList<String> arrayitems;
+	
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		
+		preferenceStore = new PreferenceStore(t());
+
+		dialogBuilder = new b_2(t());
+		
+		//リストを取得
+		BedtimeDatabase controller = new BedtimeDatabase(A());
+		user_list = controller.getUserList();
+		
+		arrayitems = new ArrayList<String>();
+		for (Bundle map : user_list){
+			String name = map.getString("NAME");
+			// The CLASS value is shown in brackets after the name, for example "Taro(3)".
+			String secret_no = map.getString("CLASS");
+
+			arrayitems.add(name + "(" + secret_no + ")" );
+		}
+
+		args = y();
+
+		//select mode
+		Bundle mode = user_list.get(0); //list一つ目の引数を渡す
+		args.putAll(mode);
+
+		// Java配列をString配列へ変換
+		String [] array_adapter = arrayitems.toArray(new String[0]);
+
+		// View
+		dialogBuilder.r(getString(R.string.select_user));
+		dialogBuilder.n(getString(R.string.next), this);
+		dialogBuilder.j(getString(R.string.cancel), this);
+		// Preselected index 0 matches the preset user above.
+		dialogBuilder.p(array_adapter, 0, this);
+
+		//ダイアログの外を押せないように
+		q2(false);
+		
+		return dialogBuilder.a();
+	}
+
+	// ダイアログ外が選択された場合の処理
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+	}
+	
+	// ダイアログが選択された時の処理
+	@Override
+	public void onClick(DialogInterface dialogInterface, int which) {
+		Log.v("which", "which:" + which);
+		
+		//選択したもののデータを取得
+		if(which >= 0){
+			Bundle mode = user_list.get(which);
+			args.putAll(mode);
+		}
+
+		switch(which){
+		case DialogInterface.BUTTON_POSITIVE: //ボタンがクリックされた時の動作
+			
+			//日付を指定してもらいたい
+			Export2_DialogFragment_3_date dialog = new Export2_DialogFragment_3_date();
+			dialog.K1(args);
+			dialog.u2(I(), "export_dialogFragment_record_1_date");
+			
+
+			break;
+
+		case DialogInterface.BUTTON_NEGATIVE:
+			Toast.makeText(t(), "Cancel",Toast.LENGTH_SHORT).show();
+			break;
+
+		default:
+			break;
+		}
+		
+	}
+}

@@ -1,0 +1,240 @@
+package app.yut.bedtime.export_file;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.yut.bedtime.PreferenceStore;
+import app.yut.bedtime.R;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import o4.b_2;
+
+/**
+ * Fourth step. It builds a confirmation summary and the output file name and path, stores them in
+ * args, and starts the export service when the user confirms.
+ */
+public class Export2_DialogFragment_4_dicision extends DialogFragment implements DialogInterface.OnClickListener{
+
+
+    private String fileNameAdd;
+
+	private b_2 dialogBuilder;
+	private Bundle args;
+	private String timestamp;
+	private View view;
+
+	private int number;
+	private String name; //名前
+	private String storage;
+    private String allMemo;
+    private String encoding;
+
+    private SharedPreferences preferences;
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+        preferences = PreferenceManager.getDefaultSharedPreferences(t());
+
+        //args
+        args = y();
+		if (args != null) {
+			timestamp = args.getString("TIMESTAMP");
+            allMemo = args.getString("ALL_MEMO");
+			name = args.getString("NAME");
+			number = args.getInt("NO");
+			storage = args.getString("STORAGE");
+			// The encoding defaults to UTF-8. It is stored under OS for the service and also
+			// becomes part of the file name.
+			encoding = preferences.getString("moji_code", "UTF-8");
+			args.putString("OS", encoding);
+
+            // An optional prefix. When set, it is joined with an underscore.
+            fileNameAdd = preferences.getString("filename_add", "");
+            args.putString("ADD_NAME",fileNameAdd);
+		}
+
+
+
+		// View
+		dialogBuilder = new b_2(t());
+		dialogBuilder.r(getString(R.string.confirmation));
+		dialogBuilder.n(getString(R.string.export), this);
+		dialogBuilder.j(getString(R.string.cancel), this);
+
+		LayoutInflater layoutinflater = LayoutInflater.from(t());
+		view = layoutinflater.inflate(R.layout.export_dialog_view_4_dicision, null);
+
+		//TextView
+		TextView textview = (TextView) view.findViewById(R.id.textview_dicision);
+
+		//創る
+		StringBuilder builder = new StringBuilder();
+
+		// 名前
+		if (!TextUtils.isEmpty(name)) {
+			builder.append("[" + getString(R.string.name) + "]");
+			builder.append(name);
+			builder.append("\n") ;
+		}
+
+		//選択内容
+		if (!TextUtils.isEmpty(timestamp)) {
+			builder.append(getString(R.string.term));
+			builder.append(timestamp);
+			builder.append("\n") ;
+		}
+
+		if (!TextUtils.isEmpty(allMemo)) {
+			builder.append(getString(R.string.term_all));
+            builder.append("\n") ;
+            builder.append("\n") ;
+        }
+
+
+        //name_temp
+        StringBuilder builder2 = new StringBuilder();
+
+        // default shared preference
+        if (!TextUtils.isEmpty(fileNameAdd)) {
+            builder2.append(fileNameAdd);
+            builder2.append("_");
+        }
+
+		// For a year export the name runs prefix_2024-_bedtime_Taro_UTF-8_20240101_120000.csv.
+		// With ALL_MEMO the middle part becomes ALL_bedtime_.
+		if (!TextUtils.isEmpty(timestamp)) {
+            builder2.append(timestamp);
+
+            builder2.append("_bedtime_");
+		}
+
+        if (!TextUtils.isEmpty(allMemo)) {
+            builder2.append("ALL_bedtime_");
+        }
+
+		//名前
+		if (!TextUtils.isEmpty(name)) {
+			builder2.append(name);
+			builder2.append("_");
+		}
+
+		// The time suffix and the .csv extension are appended only when an encoding is present. An
+		// empty encoding leaves the name without an extension.
+		if (!TextUtils.isEmpty(encoding)) {
+			builder2.append(encoding);
+            builder2.append(timestampSuffix());
+            builder2.append(".csv");
+		}
+		builder.append(getString(R.string.model_change_file_name));
+        builder.append("\n");
+        builder.append(builder2.toString());
+		builder.append("\n") ;
+
+
+        String filepath = "";
+        // storage comes from args. If STORAGE is missing, this equals call throws.
+        if (storage.equals("EXTERNAL_STORAGE")){
+            builder.append("");
+            builder.append(getString(R.string.save_storage));
+            builder.append("\n") ;
+            // ext
+            String path1 = t().getApplicationContext().getExternalFilesDir(null).getPath();
+            builder.append(path1);
+            builder.append("\n");
+
+            filepath = path1 + File.separator + builder2;
+        }
+        // sd card
+        else if(storage.equals("SD_CARD")){
+            builder.append("");
+            builder.append(getString(R.string.save_sdcard));
+            builder.append("\n") ;
+            List<String> paths = PreferenceStore.getRemovableStoragePaths(t());
+
+
+            for (String str : paths) {
+                builder.append(str);
+                builder.append("\n");
+            }
+            // 転送先 path
+            if (paths.size() >= 1) {
+                String root = paths.get(0);
+                filepath = root + File.separator + builder2;
+            }
+            builder.append("\n") ;
+        }
+
+
+        if (args != null) {
+            //path_name_temp
+            args.putString("FILE_NAME", builder2.toString());
+            args.putString("PATH", filepath);
+        }
+
+
+        //textに設定
+		textview.setText(builder.toString());
+
+		//View
+		dialogBuilder.s(view);
+
+		//ダイアログの外を押せないように
+		q2(false);
+
+		return dialogBuilder.a();
+	}
+
+	// ダイアログ外が選択された場合の処理
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+	}
+
+
+    /**
+     * Second-level resolution. Two exports within the same second get the same name.
+     */
+    public static String timestampSuffix() {
+        SimpleDateFormat sdf = new SimpleDateFormat("_yyyyMMdd_HHmmss");
+        return sdf.format(new Date(System.currentTimeMillis()));
+    }
+
+	//ダイアログが選択された時の処理
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		switch(which){
+		case DialogInterface.BUTTON_POSITIVE: //ボタンがクリックされた時の動作
+
+			//IntentService
+            Intent intent = new Intent(t(), Export_IntentService.class);
+            // The whole args bundle is handed to the service, including FILE_NAME, PATH, OS and
+            // ADD_NAME.
+            intent.putExtra("Bundle", args);
+            t().startService(intent);
+
+			break;
+		case DialogInterface.BUTTON_NEGATIVE:
+			Toast.makeText(t(), "Cancel",Toast.LENGTH_SHORT).show();
+
+			break;
+		default:
+			break;
+		}
+		
+	}
+}

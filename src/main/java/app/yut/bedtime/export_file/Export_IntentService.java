@@ -1,0 +1,141 @@
+package app.yut.bedtime.export_file;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+
+import app.yut.bedtime.BedtimeDatabase;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+
+import u5.d_2;
+
+/**
+ * Runs each export on a worker thread, one intent at a time; the finish broadcast is sent after
+ * the file write returns.
+ */
+public class Export_IntentService extends IntentService {
+
+    private String filePath;
+
+	private String separator = File.separator;
+
+	public Export_IntentService(){
+		super("");
+	}
+
+    //
+	// UTILITY
+    //
+    private void writeCsv(ArrayList<String[]> dataArray, File file, String charset) {
+        // The charset comes from the "OS" extra, so that value must name a Java charset or the
+        // writer constructor throws.
+        String fileEncode = charset;
+
+		try {
+			// The stream opens in append mode, so exporting twice to the same path adds rows after
+			// the earlier ones.
+			d_2 writer = new d_2(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true), fileEncode)));
+
+			for (int i = 0; i < dataArray.size(); i++) {
+				writer.k(dataArray.get(i));
+			}
+			writer.close();
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		// Notify updating file to external client
+        Uri contentUri = Uri.fromFile(file);
+		// The media scan is requested even when writing failed, because the catch only logs.
+		Intent com = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri);
+		sendBroadcast(com);
+
+	}
+	/**
+	 * Get export CSV file
+	 *
+	 * @param path file path
+	 * @return the file, or null if external storage is not mounted
+	 */
+	private File externalFile(String path) {
+
+		File result = null;
+
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			result = new File(path);
+			// Creates missing parent folders; a path with no parent directory makes
+			// getParentFile() return null.
+			result.getParentFile().mkdirs();
+		}
+
+		return result;
+	}
+
+    public void exportData(String name,String timeStamp,String type,String os,int memoLastId) {
+    	// TIMESTAMP
+    	String timestamp = timeStamp;
+		// OS
+		String os_ =os;
+
+        BedtimeDatabase db = new BedtimeDatabase(this);
+
+		// A null result ends the export with no file; the finish broadcast is still sent by
+		// onHandleIntent.
+		ArrayList<String[]> allMemos = db.getFoodMemoRows(timestamp,memoLastId);
+		if (allMemos==null){
+			return;
+		};
+        for(String[] s : allMemos){
+        }
+		// Null when external storage is not mounted, and the write then opens a null file.
+		File csvFile = externalFile(filePath);
+
+		writeCsv(allMemos, csvFile, os_);
+
+    }
+
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+        Bundle mainbundle = intent.getExtras();
+        // Callers must put a nested Bundle under "Bundle"; without it this line throws.
+        Bundle bundle = mainbundle.getBundle("Bundle");
+        // TIMESTAMP
+        String timestamp = bundle.getString("TIMESTAMP");
+        // ADD_NAME
+		String addname = bundle.getString("ADD_NAME");
+		// OS
+		String os = bundle.getString("OS");
+		// FILE_NAME
+		String filename = bundle.getString("FILE_NAME");
+		// Get file path
+		filePath = bundle.getString("PATH");
+		// Passed to the database as the last memo id; getInt gives 0 when "NO" is absent.
+		int no = bundle.getInt("NO");
+		// File export
+		exportData(filename,timestamp,addname,os,no);
+		String storage = bundle.getString("STORAGE");
+		// Broadcast communication
+        Intent i = new Intent();
+        // For Android explicit intent
+        i.setPackage("app.yut.bedtime");
+        // Set key and value
+		i.putExtra("EXPORT_END", "DONE EXPORT");
+		// filePath was set from the "PATH" extra before the export ran, so the receiver gets the
+		// requested path.
+		i.putExtra("EXPORT_FILE_PATH",filePath);
+		i.putExtra("STORAGE",storage);
+		// Limited to this package by setPackage, so only this app's receivers get the completion
+		// broadcast.
+		i.setAction("EXPORT_Service_Action_BEDTIME");
+		sendBroadcast(i);
+	}
+}

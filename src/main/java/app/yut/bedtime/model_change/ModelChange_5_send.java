@@ -1,0 +1,66 @@
+package app.yut.bedtime.model_change;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
+
+import app.yut.bedtime.R;
+
+import java.io.File;
+
+import o4.b_2;
+
+/**
+ * Last step: shares the model-change file through a FileProvider so another app can receive it.
+ */
+public class ModelChange_5_send extends DialogFragment implements
+        DialogInterface.OnClickListener {
+    private Bundle arguments;
+    private b_2 builder;
+    private String path;
+
+    @Override
+    public Dialog l2(Bundle savedInstanceState) {
+        // Data
+        arguments = this.y();
+        if (arguments!=null){
+            path = arguments.getString("PATH");
+            // Logs the full file path at verbose level.
+            Log.v("path","[path]"+path);
+        }
+        builder = new b_2(t());
+        builder.r(c0(R.string.file_send));
+        builder.g(c0(R.string.modelchange_dialog_5_send_message));
+        builder.n(c0(R.string.select_app), this);
+        builder.j(c0(R.string.close), this);
+        return builder.a();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        /* Transition */
+        if (id == DialogInterface.BUTTON_POSITIVE) {
+            // Needs "PATH" in the arguments; a null path makes the File constructor throw.
+            File fp = new File(this.path);
+            // The authority must match the provider declared for this package, and the file must
+            // lie under a directory that provider exposes.
+            Uri u = FileProvider.g(t(),"app.yut.bedtime", fp);
+            Intent i = new Intent();
+            i.setAction(Intent.ACTION_SEND);
+            // Wildcard type lets any app that accepts shares be offered, not only CSV handlers.
+            i.setType("*/*");
+            i.putExtra(Intent.EXTRA_STREAM, u);
+            //Intent 起動、キックをかける , アプリの選択画面が発動される
+            ModelChange_5_send.this.Z1(i);
+        } else if (id == DialogInterface.BUTTON_NEGATIVE) {
+            Toast.makeText(t(), "Cancel", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,535 @@
+package graph;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.yut.bedtime.BedtimeDatabase;
+import app.yut.bedtime.DateUtils;
+import app.yut.bedtime.PreferenceStore;
+import app.yut.bedtime.R;
+import app.yut.bedtime.activity_01_top.BedTimeActivity;
+import app.yut.bedtime.dialog_bedtime.Dialog_bedtime_5_Error;
+import app.yut.bedtime.dialog_bedtime_edit.Dialog_1_beddate;
+import app.yut.bedtime.dialog_bedtime_edit.Dialog_3_wake_up_time_1_date;
+import app.yut.bedtime.dialog_bedtime_edit.Dialog_4_Select_Feeling;
+import app.yut.bedtime.dialog_bedtime_edit.Dialog_5_input_memo_full_screen;
+import app.yut.bedtime.dialog_bedtime_edit.Dialog_Delete;
+
+import transition.SlideTransition;
+import transition.TransitionHolder;
+
+import java.util.List;
+
+/**
+ * Binds one bedtime record Bundle per row and opens the edit dialogs. The dialogs receive the same
+ * Bundle instances that this list holds.
+ */
+public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHolder>
+{
+	private List<Bundle> items;
+	private int sessionId;
+	private int longClickCount;
+	private PreferenceStore counter;
+	private String minUnit;
+	private String hourUnit;
+	private BedTimeActivity activity;
+	private DateUtils timeUtils;
+	public BedtimeAdapter(List<Bundle> list, BedTimeActivity activity)
+	{
+		this.items = list;
+		this.activity = activity;
+
+		timeUtils = new DateUtils();
+		counter = new PreferenceStore(activity);
+		sessionId = counter.getUserId();
+		// Read once, when the adapter is built; later changes to the preference are not seen by
+		// this adapter.
+		longClickCount = counter.getIntPref("LONGCLICK_COUNTER");
+		hourUnit = activity.getString(R.string.hour);
+		minUnit = activity.getString(R.string.min);
+	}
+
+	@Override
+	public void onBindViewHolder(final ItemHolder holder, int position)
+	{
+		// Captured by the row listeners. The dialog launchers call put on this same Bundle, so
+		// every extra key they add stays in the list item.
+		final Bundle w = items.get(position);
+
+		bindTimestamps(w, holder);
+		bindWakeUp(w, holder);
+		bindSleepTime(w, holder);
+		bindFeeling(w, holder);
+		bindMemo(w, holder);
+
+		holder.menuButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showItemMenu(v, w);
+			}
+		});
+	}
+
+	@Override
+	public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType)
+	{
+		View v = LayoutInflater.from(parent.getContext())
+				.inflate(R.layout.bedtime_item_recycle_textview, parent, false);
+		ItemHolder vh = new ItemHolder(v);
+		return vh;
+	}
+
+	@Override
+	public int getItemCount() {
+		return items.size();
+	}
+
+	public static class ItemHolder extends RecyclerView.ViewHolder
+	{
+		public TextView bedtimeText;
+		public TextView bedDayText;
+		public TextView wakeUpTimeText;
+		public TextView wakeUpDayText;
+		public TextView sleepDurationText;
+		public TextView feelingText;
+		public Button menuButton;
+		public View lineView;
+		public TextView memoText;
+
+		public ItemHolder(View v)
+		{
+			super(v);
+			bedtimeText = v.findViewById(R.id.bedtime);
+			bedDayText = v.findViewById(R.id.bedday);
+			wakeUpTimeText = v.findViewById(R.id.wake_up_time);
+			wakeUpDayText = v.findViewById(R.id.wake_up_day);
+			sleepDurationText = v.findViewById(R.id.time_of_sleeping);
+			feelingText = v.findViewById(R.id.time_end);
+			menuButton = v.findViewById(R.id.menu_btn);
+			lineView=v.findViewById(R.id.item_line_view);
+			memoText=v.findViewById(R.id.memo1);
+		}
+	}
+	
+	
+	public void showItemMenu(View v, final Bundle w)
+	{
+		final PopupMenu mPopupMenu = new PopupMenu(activity, v);
+
+		mPopupMenu.getMenuInflater().inflate(R.menu.custom_menu, mPopupMenu.getMenu());
+		mPopupMenu.d();
+		mPopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+			@Override
+			public boolean onMenuItemClick(MenuItem item) {
+				switch (item.getItemId()) {
+					//1	【メモ】
+					case R.id.memo:
+						editMemo(w);
+						break;
+						//2	【削除】ダイアログボックスを表示する
+					case R.id.delete:
+						showDeleteDialog(w);
+						break;
+					default:
+						break;
+				}
+				// Returning false leaves the click unconsumed after the chosen action has run.
+				return false;
+			}
+		});
+	}
+
+	private void bindTimestamps(final Bundle w, final ItemHolder holder) {
+		// いつ寝たか
+		String bedtime = w.getString("TIMESTAMP", "");
+		// The value is read and discarded.
+		w.getString("TIMESTAMP_DAY", "");
+		final String timeStart = w.getString("TIMESTAMP_HOUR_MIN", "");
+		// The default "7" matches no case below, so the day keeps its default colour. Non-numeric
+		// text throws here.
+		int youbi = Integer.parseInt(w.getString("TIMESTAMP_YOUBI", "7"));
+		String bedDayText;
+		String bedtimeText;
+		// 寝た日 01日（日）
+		if (bedtime.length() == 19) {
+			bedDayText = DateUtils.formatDayAndWeekdayTimed(bedtime);
+			holder.bedDayText.setText(bedDayText);
+		}
+		holder.bedDayText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				showBedtimeDialog(w, timeStart);
+			}
+		});
+		// 寝た時間 23:55
+		if (bedtime.length() == 19) {
+			bedtimeText = DateUtils.formatTime(bedtime);
+			holder.bedtimeText.setText(bedtimeText);
+		}
+		holder.bedtimeText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showBedtimeDialog(w, timeStart);
+			}
+		});
+
+		// 6 is Saturday and 0 is Sunday, as the case comments state; other days keep the layout
+		// colours.
+		switch (youbi) {
+			case 6: {//土曜
+				holder.bedDayText.setTextColor(Color.argb(255, 110, 110, 255));
+				holder.bedtimeText.setTextColor(Color.argb(255, 110, 110, 255));
+				break;
+			}
+			case 0: {//日曜
+				holder.bedDayText.setTextColor(Color.RED);
+				holder.bedtimeText.setTextColor(Color.RED);
+				break;
+			}
+		}
+	}
+
+	/**
+	 * 起床時刻のバインディングを行う。
+	 * @param z このアイテムに対応するデータを表すバンドル
+	 * @param holder viewHolderのインスタンス
+	 */
+	private void bindWakeUp(final Bundle z, final ItemHolder holder) {
+		final String w = z.getString("TIMESTAMP", "");
+		final String timeEnd;
+		// a. 起床日付、時刻（データベース）
+		String wakeUp = z.getString("WAKE_UP_TIME", "");
+		// The value is read and discarded.
+		z.getString("WAKE_UP_DAY", "");
+		timeEnd = z.getString("WAKE_UP_HOUR_MIN", "");
+		String youbi = z.getString("WAKE_UP_YOUBI", "7");
+		final String refreshing = z.getString("REFRESHING", "");
+
+		/** 起床日付の表示 */
+		String wakeUpDayText;
+		/** 起床時刻の表示 */
+		String wakeUpTimeText;
+
+		// b. 起床日付と時刻
+		if (!TextUtils.isEmpty(wakeUp) ) {
+			// Parsed only when a wake-up time exists, so an empty record never reaches parseInt.
+			int youbi_int = Integer.parseInt(youbi);
+			// 起床日付の表示
+			if (wakeUp.length() == 19) {
+				//(01日（土）など）
+				wakeUpDayText = DateUtils.formatDayAndWeekdayTimed(wakeUp);
+				holder.wakeUpDayText.setText(wakeUpDayText);
+				// 起床時刻の表示
+				wakeUpTimeText = DateUtils.formatTime(wakeUp);
+				holder.wakeUpTimeText.setText(wakeUpTimeText);
+			}
+			switch (youbi_int) {
+			case 6: {//土曜
+				holder.wakeUpDayText.setTextColor(Color.argb(255, 110, 110, 255));
+				holder.wakeUpTimeText.setTextColor(Color.argb(255, 110, 110, 255));
+				break;
+			}
+			case 0: {//日曜
+				holder.wakeUpDayText.setTextColor(Color.RED);
+				holder.wakeUpTimeText.setTextColor(Color.RED);
+				break;
+			}
+			}
+		}
+		//起床時刻が空白なら・起床時刻モード
+		else {
+			//【レイアウト設定】起床時刻モード
+			holder.wakeUpTimeText.setBackgroundColor(Color.argb(255, 241, 0, 0));
+			wakeUpTimeText = activity.getString(R.string.wake_up_time_longtap);
+			holder.wakeUpTimeText.setText(wakeUpTimeText);
+			holder.wakeUpDayText.setVisibility(View.GONE);
+			holder.wakeUpTimeText.setGravity(Gravity.CENTER);
+			holder.wakeUpTimeText.setTextColor(Color.argb(255, 255, 255, 255));
+			// The record id, defaulting to "0" when absent. saveRecord falls back to 0 when the
+			// value does not parse.
+			final String y = z.getString("NO", "0");
+			holder.wakeUpTimeText.setOnLongClickListener(new View.OnLongClickListener() {
+				@Override
+				public boolean onLongClick(View v) {
+					// Returning true consumes the long press.
+					saveRecord(w, refreshing, y, z.getString("MEMO1", ""));
+					return true;
+				}
+			});
+		}
+		// A normal tap opens the wake-up edit dialog whether or not a wake-up time is set.
+		holder.wakeUpTimeText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showWakeUpDialog(z, timeEnd);
+			}
+		});
+		holder.wakeUpDayText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showWakeUpDialog(z, timeEnd);
+			}
+		});
+	}
+
+	private void bindSleepTime(Bundle w, ItemHolder holder) {
+		String sleepDuration = w.getString("SLEEP_TIME", "");
+		int sleepDurationInt = 0;
+		try {
+			sleepDurationInt = Integer.parseInt(sleepDuration);
+		} catch (NumberFormatException e) {
+		}
+		// 寝ていた時間 7時間51分（計算結果・秒をミリ秒に直して使う）
+		if (!TextUtils.isEmpty(sleepDuration)&&sleepDurationInt > 1) {
+			long sleepDuationNotNull = Long.parseLong(sleepDuration);
+			// The stored duration is in seconds and formatDuration takes milliseconds.
+			String sleepTimeText = timeUtils.formatDuration(sleepDuationNotNull * 1000);
+			holder.sleepDurationText.setText(sleepTimeText);
+		} else {
+			//【レイアウト設定】自動計算モード
+			String automaticCalculationText = activity.getString(R.string.automatic_calculation);
+			holder.sleepDurationText.setText(automaticCalculationText);
+			holder.sleepDurationText.setGravity(Gravity.CENTER);
+		}
+	}
+
+	private void bindFeeling(Bundle w, ItemHolder holder) {
+		String feeling = w.getString("REFRESHING", "");
+		if (!TextUtils.isEmpty(feeling)) {
+			holder.feelingText.setText(feeling);
+		} else {
+			String feelingText = activity.getString(R.string.feeling);
+			holder.feelingText.setText(feelingText);
+			holder.feelingText.setGravity(Gravity.CENTER);
+		} {
+			holder.feelingText.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					//編集用
+					Dialog_4_Select_Feeling i_dialog = new Dialog_4_Select_Feeling();
+					i_dialog.K1(w);
+					i_dialog.u2(activity.G(), "timeEnd");
+				}
+			});
+		}
+	}
+
+	private void bindMemo(Bundle w, ItemHolder holder){
+		String memo1 = w.getString("MEMO1", "");
+		// An empty memo hides both the separator line and the memo text.
+		if (memo1.equals("")) {
+			//欄全体を隠す
+			holder.lineView.setVisibility(View.GONE);
+			holder.memoText.setVisibility(View.GONE);
+		} else {
+			holder.memoText.setText(memo1);
+			holder.memoText.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					editMemo(w);
+				}
+			});
+		}
+	}
+
+	/**
+	 * 寝る日付時刻ダイアログボックスの起動
+	 */
+	private void showBedtimeDialog(Bundle w, String timeEnd){
+		String btnOnClickedText = activity.getString(R.string.btn_bedtime);
+
+		// The user id is read from preferences on each tap, unlike sessionId, which is read once
+		// in the constructor.
+		int n = counter.getUserId();
+		w.putString("ACTIVITY", activity.getLocalClassName());
+		w.putString("KEY_ONCLICK_DIALOG", btnOnClickedText);
+		w.putInt("KEY_ID", n);
+		// Marks the dialog as opened from the table.
+		w.putBoolean("FLG_TABLE_CLICK", true);
+
+		w.putString("TIME_START", timeEnd);
+
+		Dialog_1_beddate i_dialog = new Dialog_1_beddate();
+		i_dialog.K1(w);
+		i_dialog.u2(activity.G(), "date");
+	}
+
+	/**
+	 * メモ編集ダイアログボックスの起動
+	 */
+	private void showMemoDialog(final Bundle w) {
+
+		TransitionHolder TRsin = new TransitionHolder();
+		TRsin.addTransition(new SlideTransition(Gravity.RIGHT));
+		FragmentTransaction ft = activity.G().n();
+		ft.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+
+		final Dialog_5_input_memo_full_screen dF = new Dialog_5_input_memo_full_screen();
+		dF.L1(TRsin);
+		// VALUE is cleared before the memo dialog opens, so it starts empty.
+		w.putString("VALUE", "");//初期化
+		dF.K1(w);
+		ft.b(R.id.dialog_fragment, dF).g(null).i();
+
+	}
+
+	/**
+	 * 起床時刻ダイアログボックスの起動
+	 */
+	private void showWakeUpDialog(Bundle w, String timeEnd){
+		// TIME_END is only set when non-empty, so an earlier value in the Bundle is kept
+		// otherwise.
+		if (timeEnd.length() != 0) {
+			w.putString("TIME_END", timeEnd);
+		}
+
+		//【ボタンをクリックでダイアログ起動】編集
+		w.putString("ACTIVITY", activity.getLocalClassName());
+
+		Dialog_3_wake_up_time_1_date i_dialog = new Dialog_3_wake_up_time_1_date();
+		i_dialog.K1(w);
+		i_dialog.u2(activity.G(), "date");
+	}
+
+	/**
+	 * エラーダイアログボックスの起動
+	 */
+	private void showErrorDialog(Bundle w){
+		Dialog_bedtime_5_Error i_dialog = new Dialog_bedtime_5_Error();
+		i_dialog.K1(w);
+		i_dialog.u2(activity.G(), "error");
+	}
+
+	/**
+	 * 削除ダイアログボックスを起動する
+	 */
+	private void showDeleteDialog(Bundle w){
+		w.putString("ACTIVITY", activity.getLocalClassName());
+		//編集用
+		Dialog_Delete i_dialog = new Dialog_Delete();
+		i_dialog.K1(w);
+		i_dialog.u2(activity.G(), "delete");
+	}
+
+	/**
+	 * メモ編集
+	 */
+	private void editMemo(final Bundle w) {
+		w.putString("ACTIVITY", activity.getLocalClassName());
+
+		showMemoDialog(w);
+	}
+
+	private boolean validateNotSame(String now, String w) {
+		// 一致してはいけない。
+		Bundle w1 = new Bundle();
+		// A wake-up time equal to the bedtime is rejected, and an error dialog is shown.
+		if (now.equals(w)) {
+			w1.putString("message", buildErrorMessage(w, now));
+			showErrorDialog(w1);
+			return false;
+		};
+		return true;
+	}
+
+	/**
+	 * 起床の検証。
+	 * 起床時間差が0未満はエラー。
+	 * エラー処理は、現在日時の表示＋「未来ですよ」再確認。
+	 * @param sleepDurationArray 0は時間・、1は分。Stringから変換
+	 * @param now 現在の日時
+	 * @param w 寝る日時
+	 * @return 時間がエラーを起こさない
+	 */
+	private boolean validateTimes(String[] sleepDurationArray, String now, String w) {
+		int i_hour, i_min;
+		try {
+			i_hour = Integer.parseInt(sleepDurationArray[0]);
+			i_min = Integer.parseInt(sleepDurationArray[1]);
+		} catch (NumberFormatException ex) {
+			ex.printStackTrace();
+			return false;
+		}
+		// 何かが0未満はエラー
+		if ((i_hour<0) | (i_min<0)) {
+			String w1 = buildErrorMessage(w, now);
+			Toast.makeText(activity, w1, Toast.LENGTH_LONG).show();
+			return false;
+		}
+		return true;
+	}
+
+	private String buildErrorMessage(String now, String w) {
+		return activity.getString(R.string.correct_wake_up) + "\n" +
+				activity.getString(R.string.future_date_and_time) + "\n\n" +
+				activity.getString(R.string.bedtime_kakko)
+				+ DateUtils.formatYearMonthDayTime(now) + "\n" +
+				activity.getString(R.string.wake_up_time_kakko)
+				+ DateUtils.formatYearMonthDayTime(w) + "\n";
+	}
+
+	/**
+	 * 現在日時を起床日時として保存する処理
+	 * @param w 寝る日時
+	 * @param refreshing 気分
+	 * @param no 寝る日時のid
+	 * @param memo1 メモ
+	 * @return true when success
+	 */
+	private boolean saveRecord(String w, String refreshing, String no, String memo1) {
+		// Stays 0 if NO is not numeric.
+		int id = 0;
+		try {
+			id = Integer.parseInt(no);
+		} catch (NumberFormatException ex) {
+			ex.getStackTrace();
+		}
+		// The current time becomes the wake-up time. It must differ from the bedtime and must not
+		// be earlier than it.
+		String now = DateUtils.getCurrentDateTime();
+		if ( ! validateNotSame(now, w)) {
+			return false;
+		}
+		// 寝ていた時間の取得
+		long duration = 0L;
+		if ( ! TextUtils.isEmpty(now)) {
+			DateUtils dateUtils = new DateUtils();
+			// The difference is in milliseconds and is stored in seconds. For example, 28800000 ms
+			// becomes 28800.
+			duration = dateUtils.getTimeDifference(w, now);
+			String[] sleepDurationArray = dateUtils.splitDuration(duration);
+			duration = duration / 1000;
+			if ( ! validateTimes(sleepDurationArray, now, w))
+				return false;
+		}
+
+		// Writes the wake-up time, feeling, duration and memo into the record with this id.
+		BedtimeDatabase database = new BedtimeDatabase(activity);
+		database.updateFoodMemo(
+				w,
+				"\u5c31\u5bdd\u65e5\u6642_\u8d77\u5e8a\u65e5\u6642",
+				"" + sessionId,
+				now,
+				refreshing,
+				"" + duration,
+				memo1,
+				"", "", "",
+				"" + id);
+		// Reloads the pages so the updated record is shown.
+		activity.refreshPager();
+		return true;
+	}
+}

@@ -1,0 +1,288 @@
+package v1;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import app.yut.bedtime.BedtimeDatabase;
+import app.yut.bedtime.R;
+
+import b2.e_2;
+import b2.h_2;
+import b2.i_2;
+
+import c2.l_2;
+import c2.m_2;
+
+import com.github.mikephil.charting.data.Entry;
+
+import d2.d_2;
+
+import g2.f_2;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import k2.j_2;
+
+/**
+ * One day's sleep as a row of 2-minute slots, true while asleep, drawn as a step line chart.
+ */
+public class SleepDayChart {
+
+    private Context context;
+    private String date;
+    int minutesPerStep = 2;
+    private List<Boolean> sleepSlots;
+    private int period;
+
+    public SleepDayChart(){
+
+    }
+
+    public SleepDayChart(Context context , String date , int period){
+        this.context = context;
+        this.date=date;
+        this.period = period;
+        this.sleepSlots = buildSleepSlots();
+    }
+
+    private List<Boolean> buildSleepSlots(){
+
+        ArrayList<Boolean> sleepSlots = new ArrayList<>();
+
+        // 1450 / 2 gives 725 slots, covering minutes 0 to 1448, slightly more than a full day.
+        for(int i=0;i<1450/minutesPerStep;i++){
+            sleepSlots.add(false);
+        }
+
+
+        //日時決定の影響でsplitされたID起床時刻を処理
+        BedtimeDatabase db = new BedtimeDatabase(context);
+        List<Bundle> wakeUpDatas = db.getWakeUpTimesExcludingDate(date,period);
+
+        //就寝も起床も当日のデータ
+        List<Bundle> bedAndWakeDatas =  db.getBedAndWakeTimes(date, period);
+        //起床時刻だけ別の日（データ的に就寝のみがこの処理で処理済み）
+        List<Bundle> wakeDatas = db.getWakeUpTimesNotMatching(date,period);
+
+        //これらを統合
+        List<Bundle> mergedDatas = new ArrayList<>();
+        // Records from all three queries only ever set slots to true, so the order of merging does
+        // not matter and overlapping records simply merge.
+        mergedDatas.addAll(wakeUpDatas);
+        mergedDatas.addAll(bedAndWakeDatas);
+        mergedDatas.addAll(wakeDatas);
+
+
+        for(Bundle data : mergedDatas){
+
+            // Times are treated as minutes from midnight on the slot scale; a missing key reads as
+            // 0.
+            int bedTime =  data.getInt("BED_TIME");
+            int wakeUpTime =  data.getInt("WAKE_UP_TIME");
+
+
+            for(int i=0;i<sleepSlots.size();i++){
+
+
+                int currentTime = i * minutesPerStep;
+                // Both ends are exclusive: bed 60, wake 120 marks slots 31 to 59 (minutes 62 to
+                // 118). A record whose wake time is not above its bed time marks nothing.
+                if(currentTime>bedTime && currentTime<wakeUpTime){
+
+                    //睡眠中
+                    sleepSlots.set(i,true);
+
+                }
+
+            }
+
+        }
+
+
+
+        return sleepSlots;
+    }
+
+    private View createChartView(Context context,String title, List<Boolean> sleepSlots) {
+        int color = ContextCompat.getColor(context, R.color.Material_LightBlue_A700);
+        View baseFrame = LayoutInflater.from(context).inflate(R.layout.line_chart, null);
+        TextView titleView = (TextView) baseFrame.findViewById(R.id.line_chart_title);
+        titleView.setText(title);
+        com.github.mikephil.charting.charts.LineChart chart = (com.github.mikephil.charting.charts.LineChart) baseFrame.findViewById(R.id.line_graph);
+        chart.setTouchEnabled(true);
+        chart.setDragEnabled(false);
+        chart.setScaleEnabled(false);
+        chart.setDrawGridBackground(false);
+
+        chart.getDescription().g(false);
+        //ズーム
+        chart.setPinchZoom(false);
+
+        // add data
+        ArrayList<Entry> yVals = new ArrayList<>();
+
+        //こいつを表示
+        ArrayList<f_2> dataSets = new ArrayList<>();
+
+        // With no slots the chart gets no data and only a black background.
+        if(sleepSlots.size()!=0) {
+
+            for (int i = 0; i < sleepSlots.size(); i++) {
+                Entry v;
+                if (sleepSlots.get(i)) {
+                    // The y value 1 is labelled as sleep and 0 as awake by StateAxisFormatter.
+                    v = new Entry(i, 1);
+
+                } else {
+                    v = new Entry(i, 0);
+
+                }
+
+                yVals.add(v);
+            }
+
+            m_2 set1 = new m_2(yVals, title);
+            set1.a1(e_2.c_2.LINE);
+            set1.V0(i_2.a_2.LEFT);
+            set1.c1(true);
+            set1.W0(color);
+
+            // set lightBlue color
+            set1.m1(color);
+            set1.k1(true);
+            set1.l1(65);
+            set1.q1(1.0f);
+            set1.p1(color);
+            set1.j1(Color.WHITE);
+            set1.r1(false);
+            set1.n1(1f);
+
+            dataSets.add(set1); // add the datasets
+            // create a data object with the datasets
+            l_2 data = new l_2(dataSets);
+            chart.setData(data);
+        }else{
+
+            chart.setBackgroundColor(Color.BLACK);
+
+        }
+
+        chart.f(1000);
+        e_2 l = chart.getLegend();
+        l.M(e_2.g_2.BOTTOM);
+        l.K(e_2.d_2.LEFT);
+        l.L(e_2.e_3.HORIZONTAL);
+        chart.getAxisRight().g(false);
+        i_2 leftAxis = chart.getAxisLeft();
+        leftAxis.M(new StateAxisFormatter(""));
+        // Fixes the axis to 0 through 1 so only the awake and sleep labels appear.
+        leftAxis.E(0f);
+        leftAxis.D(1);
+        leftAxis.e0(15f);
+        leftAxis.H(1f);
+        leftAxis.c0(true);
+        leftAxis.I(true);
+        h_2 xl = chart.getXAxis();
+        xl.Q(h_2.a_2.BOTTOM);
+        xl.F(false);
+        xl.H(1f);
+        xl.M(new TimeAxisFormatter());
+        // Colors follow the system night mode; if neither flag is set, the default colors remain.
+        int nightModeFlags = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        switch (nightModeFlags) {
+            case Configuration.UI_MODE_NIGHT_YES:
+
+                l.h(Color.WHITE);
+                xl.h(Color.WHITE);
+                leftAxis.h(Color.WHITE);
+                chart.setBackgroundColor(Color.BLACK);
+                chart.setGridBackgroundColor(Color.BLACK);
+                break;
+
+            case Configuration.UI_MODE_NIGHT_NO:
+
+                l.h(Color.BLACK);
+                xl.h(Color.BLACK);
+                leftAxis.h(Color.BLACK);
+                chart.setBackgroundColor(Color.WHITE);
+                chart.setGridBackgroundColor(Color.WHITE);
+                break;
+        }
+
+        chart.getLegend().g(true);
+        // Zero hides value text over the 725 points.
+        chart.setMaxVisibleValueCount(0);
+
+        return baseFrame;
+    }
+
+    View getChartView(){
+        // The chart view is built on each call, so every call inflates a new layout.
+        return createChartView(context,date,sleepSlots);
+    }
+
+    public class StateAxisFormatter implements d_2 {
+
+        private DecimalFormat count0decimal;
+        private String label;
+
+        public StateAxisFormatter(String label) {
+            super();
+            count0decimal = new DecimalFormat("###,###,###,##0");
+            this.label = label;
+            this.count=count;
+        }
+
+        int count;
+
+        @Override
+        public String b(float value, b2.a_2 axis) {
+
+            // "value" represents the position of the label on the axis (x or y)
+
+            if(value==0f){
+                // Exact float compares work because the labels fall on the integer axis bounds.
+                return context.getString(R.string.awake);
+            }else if(value==1f){
+                return context.getString(R.string.sleep);
+            }else {
+                return "";
+            }
+
+        }
+    }
+
+    /**
+     * Converts a slot index back into clock time.
+     */
+    private class TimeAxisFormatter implements d2.f_2,d_2 {
+
+
+        @Override
+        public String a(float value, Entry e, int dataSetIndex, j_2 viewPortHandler) {
+            return value + "";
+        }
+
+        @Override
+        public String b(float value, b2.a_2 axis) {
+
+            //2分
+            // "value" represents the position of the label on the axis (x or y)
+            int hour = (int) (minutesPerStep * value) / 60;
+            // Slot 725 gives 1450 minutes, shown as 24:10, so labels past midnight exceed 23:59.
+            int minute = (int) (value * minutesPerStep) % 60;
+
+            return String.format("%02d:%02d", hour,minute);
+        }
+    }
+
+}
