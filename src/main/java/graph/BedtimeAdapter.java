@@ -28,8 +28,8 @@ import app.yut.bedtime.dialog_bedtime_edit.Dialog_4_Select_Feeling;
 import app.yut.bedtime.dialog_bedtime_edit.Dialog_5_input_memo_full_screen;
 import app.yut.bedtime.dialog_bedtime_edit.Dialog_Delete;
 
-import transition.SlideTransition;
-import transition.TransitionHolder;
+import androidx.transition.Slide;
+import androidx.transition.TransitionSet;
 
 import java.util.List;
 
@@ -130,7 +130,7 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 		final PopupMenu mPopupMenu = new PopupMenu(activity, v);
 
 		mPopupMenu.getMenuInflater().inflate(R.menu.custom_menu, mPopupMenu.getMenu());
-		mPopupMenu.d();
+		mPopupMenu.show();
 		mPopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
@@ -320,8 +320,8 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 				public void onClick(View v) {
 					//編集用
 					Dialog_4_Select_Feeling i_dialog = new Dialog_4_Select_Feeling();
-					i_dialog.K1(w);
-					i_dialog.u2(activity.G(), "timeEnd");
+					i_dialog.setArguments(w);
+					i_dialog.show(activity.getSupportFragmentManager(), "timeEnd");
 				}
 			});
 		}
@@ -363,8 +363,8 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 		w.putString("TIME_START", timeEnd);
 
 		Dialog_1_beddate i_dialog = new Dialog_1_beddate();
-		i_dialog.K1(w);
-		i_dialog.u2(activity.G(), "date");
+		i_dialog.setArguments(w);
+		i_dialog.show(activity.getSupportFragmentManager(), "date");
 	}
 
 	/**
@@ -372,17 +372,17 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 	 */
 	private void showMemoDialog(final Bundle w) {
 
-		TransitionHolder TRsin = new TransitionHolder();
-		TRsin.addTransition(new SlideTransition(Gravity.RIGHT));
-		FragmentTransaction ft = activity.G().n();
-		ft.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		TransitionSet TRsin = new TransitionSet();
+		TRsin.addTransition(new Slide(Gravity.RIGHT));
+		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
 		final Dialog_5_input_memo_full_screen dF = new Dialog_5_input_memo_full_screen();
-		dF.L1(TRsin);
+		dF.setEnterTransition(TRsin);
 		// VALUE is cleared before the memo dialog opens, so it starts empty.
 		w.putString("VALUE", "");//初期化
-		dF.K1(w);
-		ft.b(R.id.dialog_fragment, dF).g(null).i();
+		dF.setArguments(w);
+		ft.add(R.id.dialog_fragment, dF).addToBackStack(null).commit();
 
 	}
 
@@ -400,8 +400,8 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 		w.putString("ACTIVITY", activity.getLocalClassName());
 
 		Dialog_3_wake_up_time_1_date i_dialog = new Dialog_3_wake_up_time_1_date();
-		i_dialog.K1(w);
-		i_dialog.u2(activity.G(), "date");
+		i_dialog.setArguments(w);
+		i_dialog.show(activity.getSupportFragmentManager(), "date");
 	}
 
 	/**
@@ -409,8 +409,8 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 	 */
 	private void showErrorDialog(Bundle w){
 		Dialog_bedtime_5_Error i_dialog = new Dialog_bedtime_5_Error();
-		i_dialog.K1(w);
-		i_dialog.u2(activity.G(), "error");
+		i_dialog.setArguments(w);
+		i_dialog.show(activity.getSupportFragmentManager(), "error");
 	}
 
 	/**
@@ -420,8 +420,8 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 		w.putString("ACTIVITY", activity.getLocalClassName());
 		//編集用
 		Dialog_Delete i_dialog = new Dialog_Delete();
-		i_dialog.K1(w);
-		i_dialog.u2(activity.G(), "delete");
+		i_dialog.setArguments(w);
+		i_dialog.show(activity.getSupportFragmentManager(), "delete");
 	}
 
 	/**

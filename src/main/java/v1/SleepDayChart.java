@@ -13,24 +13,26 @@ import androidx.core.content.ContextCompat;
 import app.yut.bedtime.BedtimeDatabase;
 import app.yut.bedtime.R;
 
-import b2.e_2;
-import b2.h_2;
-import b2.i_2;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import c2.l_2;
-import c2.m_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 
-import d2.d_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-import g2.f_2;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import k2.j_2;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * One day's sleep as a row of 2-minute slots, true while asleep, drawn as a step line chart.
@@ -131,7 +133,7 @@ public class SleepDayChart {
         ArrayList<Entry> yVals = new ArrayList<>();
 
         //こいつを表示
-        ArrayList<f_2> dataSets = new ArrayList<>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 
         // With no slots the chart gets no data and only a black background.
         if(sleepSlots.size()!=0) {
@@ -150,9 +152,9 @@ public class SleepDayChart {
                 yVals.add(v);
             }
 
-            m_2 set1 = new m_2(yVals, title);
-            set1.a1(e_2.c_2.LINE);
-            set1.V0(i_2.a_2.LEFT);
+            LineDataSet set1 = new LineDataSet(yVals, title);
+            set1.a1(Legend.LegendForm.LINE);
+            set1.V0(YAxis.AxisDependency.LEFT);
             set1.c1(true);
             set1.W0(color);
 
@@ -168,7 +170,7 @@ public class SleepDayChart {
 
             dataSets.add(set1); // add the datasets
             // create a data object with the datasets
-            l_2 data = new l_2(dataSets);
+            LineData data = new LineData(dataSets);
             chart.setData(data);
         }else{
 
@@ -177,12 +179,12 @@ public class SleepDayChart {
         }
 
         chart.f(1000);
-        e_2 l = chart.getLegend();
-        l.M(e_2.g_2.BOTTOM);
-        l.K(e_2.d_2.LEFT);
-        l.L(e_2.e_3.HORIZONTAL);
+        Legend l = chart.getLegend();
+        l.M(Legend.LegendVerticalAlignment.BOTTOM);
+        l.K(Legend.LegendHorizontalAlignment.LEFT);
+        l.L(Legend.LegendOrientation.HORIZONTAL);
         chart.getAxisRight().g(false);
-        i_2 leftAxis = chart.getAxisLeft();
+        YAxis leftAxis = chart.getAxisLeft();
         leftAxis.M(new StateAxisFormatter(""));
         // Fixes the axis to 0 through 1 so only the awake and sleep labels appear.
         leftAxis.E(0f);
@@ -191,8 +193,8 @@ public class SleepDayChart {
         leftAxis.H(1f);
         leftAxis.c0(true);
         leftAxis.I(true);
-        h_2 xl = chart.getXAxis();
-        xl.Q(h_2.a_2.BOTTOM);
+        XAxis xl = chart.getXAxis();
+        xl.Q(XAxis.XAxisPosition.BOTTOM);
         xl.F(false);
         xl.H(1f);
         xl.M(new TimeAxisFormatter());
@@ -230,7 +232,7 @@ public class SleepDayChart {
         return createChartView(context,date,sleepSlots);
     }
 
-    public class StateAxisFormatter implements d_2 {
+    public class StateAxisFormatter implements IAxisValueFormatter {
 
         private DecimalFormat count0decimal;
         private String label;
@@ -245,7 +247,7 @@ public class SleepDayChart {
         int count;
 
         @Override
-        public String b(float value, b2.a_2 axis) {
+        public String b(float value, AxisBase axis) {
 
             // "value" represents the position of the label on the axis (x or y)
 
@@ -264,16 +266,16 @@ public class SleepDayChart {
     /**
      * Converts a slot index back into clock time.
      */
-    private class TimeAxisFormatter implements d2.f_2,d_2 {
+    private class TimeAxisFormatter implements IValueFormatter,IAxisValueFormatter {
 
 
         @Override
-        public String a(float value, Entry e, int dataSetIndex, j_2 viewPortHandler) {
+        public String a(float value, Entry e, int dataSetIndex, ViewPortHandler viewPortHandler) {
             return value + "";
         }
 
         @Override
-        public String b(float value, b2.a_2 axis) {
+        public String b(float value, AxisBase axis) {
 
             //2分
             // "value" represents the position of the label on the axis (x or y)

@@ -2,6 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.internal.ads.d90;
 import com.google.android.gms.internal.ads.s10;
 
@@ -12,10 +13,10 @@ public final class InterstitialLoadTask implements Runnable {
     public final Context context;
     public final AdLoadCallback callback;
     public final String adUnitId;
-    public final com.google.android.gms.ads.b_2 adRequest;
+    public final com.google.android.gms.ads.AdRequest adRequest;
 
     public InterstitialLoadTask( Context context,  String adUnitId,
-                          final  com.google.android.gms.ads.b_2 adRequest,  AdLoadCallback callback) {
+                          final  com.google.android.gms.ads.AdRequest adRequest,  AdLoadCallback callback) {
 
         this.context = context;
         this.adUnitId = adUnitId;

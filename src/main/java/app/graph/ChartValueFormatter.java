@@ -2,8 +2,8 @@ package app.graph;
 
 import app.yut.bedtime.DateUtils;
 
-import chartformat.AxisLabelFormatter;
-import chartparts.ChartAxis;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.components.AxisBase;
 
 import java.text.DecimalFormat;
 
@@ -11,7 +11,7 @@ import java.text.DecimalFormat;
  * Turns axis values into labels by chart type; hour-based types show as durations, the rest as
  * grouped whole numbers with an optional unit.
  */
-public class ChartValueFormatter implements AxisLabelFormatter {
+public class ChartValueFormatter implements IAxisValueFormatter {
     private DecimalFormat numberFormat;
     private String chartType;
 
@@ -23,7 +23,7 @@ public class ChartValueFormatter implements AxisLabelFormatter {
     }
 
     @Override
-    public String getAxisLabel(float value, ChartAxis axis) {
+    public String getAxisLabel(float value, AxisBase axis) {
         switch (this.chartType) {
             case "AVERAGE":
             case "TOTAL":

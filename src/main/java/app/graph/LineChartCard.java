@@ -13,21 +13,20 @@ import app.yut.bedtime.PreferenceStore;
 import app.yut.bedtime.R;
 import app.yut.bedtime.activity_06_graph_term.Graph_1_Activity;
 
-import chartparts.ChartAxis;
-import chartparts.ChartLegend;
-import chartparts.HorizontalAxis;
-import chartparts.VerticalAxis;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import chartdata.LineSeries;
-import chartdata.LineSeriesCollection;
-import chartdata.SeriesCollection;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.LineData;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 
-import chartformat.AxisLabelFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-import chartsets.ILineSeries;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -126,10 +125,10 @@ public class LineChartCard {
             if (dataPoints.size() == 0) {
                 return;
             }
-            LineSeries set1 = new LineSeries(dataPoints, title);
+            LineDataSet set1 = new LineDataSet(dataPoints, title);
             set1.setLineWidth(5f);
-            set1.setLegendForm(ChartLegend.EntryForm.LINE);
-            set1.setAxisSide(VerticalAxis.Side.LEFT);
+            set1.setLegendForm(Legend.LegendForm.LINE);
+            set1.setAxisSide(YAxis.AxisDependency.LEFT);
             set1.setDrawValues(true);
             set1.setColor(color);
             set1.setFillColor(color);
@@ -142,9 +141,9 @@ public class LineChartCard {
             set1.setHighlightColor(Color.WHITE);
 
             // create a data object with the data sets
-            ArrayList<ILineSeries> info = new ArrayList<ILineSeries>();
+            ArrayList<ILineDataSet> info = new ArrayList<ILineDataSet>();
             info.add(set1);
-            SeriesCollection<ILineSeries> infoSet = new LineSeriesCollection(info);
+            LineData infoSet = new LineData(info);
             infoSet.setValueTextColor(Color.YELLOW);
             infoSet.setValueTextSize(9f);
             // set data
@@ -156,18 +155,18 @@ public class LineChartCard {
 
 
         // configure legends
-        ChartLegend legend = chart.getLegend();
-        legend.setEntryForm(ChartLegend.EntryForm.CIRCLE);
-        legend.setVerticalPosition(ChartLegend.VerticalPosition.BOTTOM);
+        Legend legend = chart.getLegend();
+        legend.setEntryForm(Legend.LegendForm.CIRCLE);
+        legend.setVerticalPosition(Legend.LegendVerticalAlignment.BOTTOM);
 
-        legend.setHorizontalPosition(ChartLegend.HorizontalPosition.LEFT);
-        legend.setDirection(ChartLegend.Direction.HORIZONTAL);
+        legend.setHorizontalPosition(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setDirection(Legend.LegendOrientation.HORIZONTAL);
 
         // configure right y-axis
         chart.getAxisRight().setEnabled(false);
 
         // configure left y-axis
-        VerticalAxis valueAxis = chart.getAxisLeft();
+        YAxis valueAxis = chart.getAxisLeft();
         valueAxis.setValueFormatter(new ChartValueFormatter(field));
         // A 0.5 step keeps y labels at half-hour spacing.
         valueAxis.setGranularity(0.5f);
@@ -175,8 +174,8 @@ public class LineChartCard {
         valueAxis.setDrawAxisLine(false);
 
         // configure x axis
-        HorizontalAxis xAxis = chart.getXAxis();
-        xAxis.setLabelPosition(HorizontalAxis.LabelPosition.BOTTOM);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setLabelPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
         // Granularity 1 keeps x labels on whole indexes so each maps to one row.
         xAxis.setGranularity(1f);
@@ -184,10 +183,10 @@ public class LineChartCard {
 
         xAxis.setLabelCount(3);
 
-        AxisLabelFormatter valueFormatter = new AxisLabelFormatter() {
+        IAxisValueFormatter valueFormatter = new IAxisValueFormatter() {
 
             @Override
-            public String getAxisLabel(float v, ChartAxis axis) {
+            public String getAxisLabel(float v, AxisBase axis) {
                 // The label index is cast from the axis value and must stay within rows, which
                 // holds while x values are the entry indexes 0 to size-1.
                 Bundle row = rows.get((int) v);
@@ -243,7 +242,7 @@ public class LineChartCard {
         resultDisplay.setText("\u25A0" + title);
         int blueColor = Color.argb(255, 121, 7, 170);
         // The count is taken for this term from the store, not from the size of records.
-        int count = store.getRecordCount("", this.termName);
+        int count = store.countMemoRecords("", this.termName);
         if (count < 2) {
             chartSetContainer.setVisibility(View.GONE);
             return chartSetContainer;

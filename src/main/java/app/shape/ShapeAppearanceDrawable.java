@@ -7,14 +7,15 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import shapes.ShapeAppearance;
-import shapes.ShapeAppearanceHolder;
-import shapes.ShapeModelDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.ripple.RippleUtils;
 
 /**
- * Drawable that wraps a ShapeModelDrawable and only draws it while the view state allows.
+ * Drawable that wraps a MaterialShapeDrawable and only draws it while the view state allows.
  */
-public class ShapeAppearanceDrawable extends Drawable implements ShapeAppearanceHolder{
+public class ShapeAppearanceDrawable extends Drawable implements Shapeable{
     private ShapeDrawableState state;
 
 
@@ -25,8 +26,8 @@ public class ShapeAppearanceDrawable extends Drawable implements ShapeAppearance
         this.state = drawableState;
     }
 
-    public ShapeAppearanceDrawable(ShapeAppearance shapeAppearanceModel) {
-        this(new ShapeDrawableState(new ShapeModelDrawable(shapeAppearanceModel)));
+    public ShapeAppearanceDrawable(ShapeAppearanceModel shapeAppearanceModel) {
+        this(new ShapeDrawableState(new MaterialShapeDrawable(shapeAppearanceModel)));
     }
 
     @Override
@@ -74,7 +75,7 @@ public class ShapeAppearanceDrawable extends Drawable implements ShapeAppearance
         // visibility changed.
         boolean shapeStateChange = this.state.shapeModel.setState(state);
         boolean visibilityChange;
-        visibilityChange = DrawableStateUtil.shouldDraw(state);
+        visibilityChange = RippleUtils.shouldDrawRippleCompat(state);
 
         // A visibility change alone forces a redraw, whatever the inner drawable reported.
         if (this.state.shouldDraw != visibilityChange) {
@@ -96,8 +97,13 @@ public class ShapeAppearanceDrawable extends Drawable implements ShapeAppearance
     }
 
     @Override
-    public void setShapeAppearanceModel(ShapeAppearance shapeAppearanceModel) {
+    public void setShapeAppearanceModel(ShapeAppearanceModel shapeAppearanceModel) {
         state.shapeModel.setShapeAppearanceModel(shapeAppearanceModel);
+    }
+
+    @Override
+    public ShapeAppearanceModel getShapeAppearanceModel() {
+        return state.shapeModel.getShapeAppearanceModel();
     }
 
     @Override
@@ -116,17 +122,17 @@ public class ShapeAppearanceDrawable extends Drawable implements ShapeAppearance
     }
 
     static final class ShapeDrawableState extends ConstantState {
-        ShapeModelDrawable shapeModel;
+        MaterialShapeDrawable shapeModel;
         boolean shouldDraw;
 
         public ShapeDrawableState(ShapeDrawableState orig) {
             // Copies by building a new inner drawable from its constant state; shouldDraw carries
             // over.
-            shapeModel = (ShapeModelDrawable) orig.shapeModel.getConstantState().newDrawable();
+            shapeModel = (MaterialShapeDrawable) orig.shapeModel.getConstantState().newDrawable();
             shouldDraw = orig.shouldDraw;
         }
 
-        public ShapeDrawableState(ShapeModelDrawable shapeDrawable) {
+        public ShapeDrawableState(MaterialShapeDrawable shapeDrawable) {
             this.shapeModel = shapeDrawable;
             // A fresh state starts hidden until a state change enables drawing.
             shouldDraw = false;

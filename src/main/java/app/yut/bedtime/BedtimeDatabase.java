@@ -1847,6 +1847,16 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                 new Object[]{TIMESTAMP, NAME, SEX, CLASS, DOB, REMARKS, DELETED, YOBI1, YOBI2, YOBI3});
     }
 
+    /**
+     * Keeps the given NO, because T_FOOD_MEMO.FOOD2 points at it (used by the restore from a
+     * transfer file).
+     */
+    public void insertUserWithNo(String NO, String TIMESTAMP, String NAME, String SEX, String CLASS, String DOB, String REMARKS, String DELETED, String YOBI1, String YOBI2, String YOBI3) {
+        executeStatementWithArgs(this.getWritableDatabase(),
+                "INSERT INTO T_USERS (NO,TIMESTAMP,NAME,SEX,CLASS,DOB,REMARKS,DELETED,YOBI1,YOBI2,YOBI3) VALUES (?,?,?,?,?,?,?,?,?,?,?)",
+                new Object[]{NO, TIMESTAMP, NAME, SEX, CLASS, DOB, REMARKS, DELETED, YOBI1, YOBI2, YOBI3});
+    }
+
 
     public int countAllFoodMemos() {
         int count = 0;

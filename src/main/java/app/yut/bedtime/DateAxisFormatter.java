@@ -1,11 +1,13 @@
 package app.yut.bedtime;
 
 import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 /**
  * Date formatter class that formats x-axis float values to date format.
  */
-public class DateAxisFormatter implements d2.d_2 {
+public class DateAxisFormatter implements IAxisValueFormatter {
 
     protected String[] monthNames = new String[] {
             "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"
@@ -88,7 +90,7 @@ public class DateAxisFormatter implements d2.d_2 {
     }
 
     @Override
-    public String b(float value, b2.a_2 axis) {
+    public String b(float value, AxisBase axis) {
         int days = (int) value;
         int year = yearFor(days);
 

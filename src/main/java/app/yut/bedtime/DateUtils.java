@@ -40,14 +40,12 @@ public class DateUtils {
         }
     }
 
-    // yyyy-MM-dd hh:mm:ss → 日と曜日  例：01 Mon
+    // yyyy-MM-dd HH:mm:ss → 日と曜日  例：01 Mon
     public static String formatDayAndWeekdayTimed(String dateString) {
         // Inputs that are not exactly 19 characters return an empty string instead of parsing.
         if(dateString.length()!=19) return "";
 
-        // hh is 12-hour, so hours above 12 are carried forward by the lenient parser rather than
-        // rejected.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date d = simpleDateFormat.parse(dateString);
             Locale locale = Locale.getDefault();
@@ -59,12 +57,12 @@ public class DateUtils {
         }
     }
 
-    // yyyy-MM-dd hh:mm:ss → 時分
+    // yyyy-MM-dd HH:mm:ss → 時分
     public static String formatTime(String sleepTime) {
         // Same 19-character guard; output uses the locale's 24-hour pattern.
         if(sleepTime.length()!=19) return "";
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date timeDate = simpleDateFormat.parse(sleepTime);
             Locale locale = Locale.getDefault();
@@ -76,15 +74,13 @@ public class DateUtils {
         }
     }
 
-    // yyyy-MM-dd hh:mm:ss → 年月日と時分
+    // yyyy-MM-dd HH:mm:ss → 年月日と時分
     public static String formatYearMonthDayTime(String sleepTime) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date tDate = simpleDateFormat.parse(sleepTime);
             Locale locale = Locale.getDefault();
-            // YYYY is the week-based year, which can differ from the calendar year near year
-            // boundaries.
-            String skeleton = "YYYY MM dd HH:mm";
+            String skeleton = "yyyy MM dd HH:mm";
             String pattern = DateFormat.getBestDateTimePattern(locale, skeleton);
             return new SimpleDateFormat(pattern, locale).format(tDate);
         } catch (ParseException e) {
@@ -98,8 +94,8 @@ public class DateUtils {
         try {
             Date tDate = simpleDateFormat.parse(sleepTime);
             Locale locale = Locale.getDefault();
-            // Locale month abbreviation plus week-based year, e.g. "198706" becomes "Jun 1987".
-            String skeleton = "MMM YYYY";
+            // Locale month abbreviation plus calendar year, e.g. "198706" becomes "Jun 1987".
+            String skeleton = "MMM yyyy";
             String pattern = DateFormat.getBestDateTimePattern(locale, skeleton);
             return new SimpleDateFormat(pattern, locale).format(tDate);
         } catch (ParseException e) {
@@ -114,7 +110,7 @@ public class DateUtils {
             // Concatenates the parts, so M needs two digits to fill the yyyyMM pattern.
             Date tDate = simpleDateFormat.parse(y + M);
             Locale locale = Locale.getDefault();
-            String skeleton = "MMM YYYY";
+            String skeleton = "MMM yyyy";
             String pattern = DateFormat.getBestDateTimePattern(locale, skeleton);
             return new SimpleDateFormat(pattern, locale).format(tDate);
         } catch (ParseException e) {
@@ -128,7 +124,7 @@ public class DateUtils {
         try {
             Date tDate = simpleDateFormat.parse(sleepTime);
             Locale locale = Locale.getDefault();
-            String skeleton = "YYYY";
+            String skeleton = "yyyy";
             String pattern = DateFormat.getBestDateTimePattern(locale, skeleton);
             return new SimpleDateFormat(pattern, locale).format(tDate);
         } catch (ParseException e) {

@@ -1,12 +1,15 @@
 package app.yut.bedtime;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
 import java.text.DecimalFormat;
 
 /**
  * The switch below uses the type string passed to the constructor; an unknown type yields an empty
  * label.
  */
-public class LabelFormatter implements d2.d_2 {
+public class LabelFormatter implements IAxisValueFormatter {
 
     private int extra;
     private String type;
@@ -17,7 +20,7 @@ public class LabelFormatter implements d2.d_2 {
     }
 
     @Override
-    public String b(float value, b2.a_2 axis) {
+    public String b(float value, AxisBase axis) {
         int tm;
         long millis;
         switch (type){

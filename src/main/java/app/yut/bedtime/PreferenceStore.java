@@ -159,6 +159,10 @@ public class PreferenceStore {
         return prefs.getInt("YEAR_PAGER", 0);
     }
 
+    public int getSelectedItemNumber() {
+        return prefs.getInt("SELECTED_ITEM_NUMBER", 0);
+    }
+
     public int getUserId() {
         return prefs.getInt("ID", 0);
     }

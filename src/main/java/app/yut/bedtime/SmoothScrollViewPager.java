@@ -22,10 +22,10 @@ public class SmoothScrollViewPager extends ViewPager {
 
     private void initScroller() {
         try {
-            // Replaces the pager's internal scroller by reflection, using the declared field name
-            // as it stands; if the lookup or set throws, the error is only printed and the default
+            // Replaces the pager's internal scroller by reflection, using ViewPager's private field
+            // mScroller; if the lookup or set throws, the error is only printed and the default
             // scroller stays.
-            Field mScroller = ViewPager.class.getDeclaredField("F");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true); // プライベートフィールドの場合は必要
             FixedSpeedScroller scroller = new FixedSpeedScroller(getContext());
             mScroller.set(this, scroller);
@@ -38,7 +38,7 @@ public class SmoothScrollViewPager extends ViewPager {
     private static class FixedSpeedScroller extends Scroller {
 
         private FixedSpeedScroller(Context context) {
-            super(context, new m0.b_2());
+            super(context, new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
         }
 
         /**

@@ -1,8 +1,11 @@
 package app.yut.bedtime;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
 import java.text.DecimalFormat;
 
-public class SummaryFormatter implements d2.d_2 {
+public class SummaryFormatter implements IAxisValueFormatter {
 
     private int extra;
     private String type;
@@ -13,7 +16,7 @@ public class SummaryFormatter implements d2.d_2 {
     }
 
     @Override
-    public String b(float value, b2.a_2 axis) {
+    public String b(float value, AxisBase axis) {
         long millis;
         switch (type){
             case "TOTAL":

@@ -5,6 +5,9 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.text.DecimalFormat;
 
@@ -15,9 +18,9 @@ public class XYMarkerView extends MarkerView {
 
     private TextView contentText;
     private DecimalFormat yFormat;
-    private d2.d_2 xFormatter;
+    private IAxisValueFormatter xFormatter;
 
-    public XYMarkerView(Context context, int layoutResource, d2.d_2 xAxisValueFormatter) {
+    public XYMarkerView(Context context, int layoutResource, IAxisValueFormatter xAxisValueFormatter) {
         super(context, layoutResource);
         // Pads to two digits on both sides of the point, so 5.5 shows as 05.50.
         yFormat = new DecimalFormat("00.00");
@@ -28,7 +31,7 @@ public class XYMarkerView extends MarkerView {
     // callbacks every time the MarkerView is redrawn, can be used to update the
     // content (user-interface)
     @Override
-    public void b(Entry e, e2.d_2 highlight) {
+    public void b(Entry e, Highlight highlight) {
 
         // The x value goes through the supplied axis formatter with a null axis argument.
         contentText.setText("x: " + xFormatter.b(e.f(), null) + ", y: "
@@ -41,7 +44,7 @@ public class XYMarkerView extends MarkerView {
      * Negative offsets center the marker horizontally and lift it fully above the touched point.
      */
     @Override
-    public k2.e_2 getOffset() {
-        return new k2.e_2(-(getWidth() / 2), -getHeight());
+    public MPPointF getOffset() {
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

@@ -102,7 +102,7 @@ public class BedTimeActivity extends BaseActivity implements
             // for the table.
             if (!isTablet(this)) {
                 findViewById(R.id.bottom_btns).setVisibility(View.GONE);// 下部ボタンを非表示
-                P().k();
+                getSupportActionBar().hide();
             }
         }
 
@@ -225,13 +225,13 @@ public class BedTimeActivity extends BaseActivity implements
 
             case 13:// 書類作成
                 new Export2_DialogFragment_1_Select_storage_setting()
-                        .u2(
-                        G(), "fragment1SelectStorageSetting");
+                        .show(
+                        getSupportFragmentManager(), "fragment1SelectStorageSetting");
                 break;
             case 12:// ライセンス
                 new Scroling_DialogFragment_Licence()
-                        .u2(
-                                G(), "dialogFragmentLicence");
+                        .show(
+                                getSupportFragmentManager(), "dialogFragmentLicence");
                 break;
 
             case 16: // 設定
@@ -247,19 +247,19 @@ public class BedTimeActivity extends BaseActivity implements
 
             case 22: //darkTheme
                 new ScrollingDarkModeDialogFragmentSelectMode()
-                        .u2(G(), "mode");
+                        .show(getSupportFragmentManager(), "mode");
                 break;
 
 
             //グラフ
             case 23:
                 new Dialog_GraphSelect()
-                        .u2(G(), "mode_select");
+                        .show(getSupportFragmentManager(), "mode_select");
                 break;
 
             case 20: //全データを削除
                 DialogFragment fragment = new Dialog_Delete_all_Data();
-                fragment.u2(G(), "deleteAllData");
+                fragment.show(getSupportFragmentManager(), "deleteAllData");
                 break;
 
             case 21: //年別画面
@@ -279,16 +279,16 @@ public class BedTimeActivity extends BaseActivity implements
     }
 
     void showPagerFragment(Bundle record) {
-        FragmentTransaction ft = G()
-                .n();
+        FragmentTransaction ft = getSupportFragmentManager()
+                .beginTransaction();
         Fragment d = new BedTimePagerFragment();
-        d.K1(record);
+        d.setArguments(record);
         TransitionSet holder = new TransitionSet();
-        holder.j0(
+        holder.addTransition(
                 new Slide(Gravity.START));
-        d.L1(holder);
-        ft.r(R.id.container_self, d, "BedTimePagerFragment");
-        ft.i();
+        d.setEnterTransition(holder);
+        ft.replace(R.id.container_self, d, "BedTimePagerFragment");
+        ft.commit();
     }
 
 
@@ -308,21 +308,21 @@ public class BedTimeActivity extends BaseActivity implements
                 R.string.drawer_open, R.string.drawer_close) {
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
         };
 
         // ドロワーにトグルを登録
-        drawerLayout.a(drawerToggle);
-        drawerToggle.k();
-        P().t(true);
-        P().w(true);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
 
@@ -341,8 +341,8 @@ public class BedTimeActivity extends BaseActivity implements
             Bundle bundle = new Bundle();
             bundle.putString("PATH", path);
             DialogFragment modelChange5Send = new ModelChange_5_send();
-            modelChange5Send.K1(bundle);
-            modelChange5Send.u2(G(), "send  ");
+            modelChange5Send.setArguments(bundle);
+            modelChange5Send.show(getSupportFragmentManager(), "send  ");
         }
     }
 
@@ -352,8 +352,8 @@ public class BedTimeActivity extends BaseActivity implements
     public void refreshPager() {
         // Assumes a pager fragment was added under this tag. When the record list was empty only a
         // text view is shown and f is null.
-        BedTimePagerFragment f = (BedTimePagerFragment) G()
-                .k0("BedTimePagerFragment");
+        BedTimePagerFragment f = (BedTimePagerFragment) getSupportFragmentManager()
+                .findFragmentByTag("BedTimePagerFragment");
         f.loadTable();
     }
 
@@ -369,8 +369,8 @@ public class BedTimeActivity extends BaseActivity implements
                 Bundle bundle = new Bundle();
                 String currentDateTime = currentDateTime();
                 bundle.putString("DOB", currentDateTime);
-                dialogFragment.K1(bundle);
-                dialogFragment.u2(G(), "user");
+                dialogFragment.setArguments(bundle);
+                dialogFragment.show(getSupportFragmentManager(), "user");
                 break;
             case R.id.menu_user_select: // ユーザを切替
                 appPreferences.setStringPref("SELECT_SCREEN_NAME", "切替");
@@ -385,7 +385,7 @@ public class BedTimeActivity extends BaseActivity implements
         }
         // ドロワを閉じる
 
-        ((DrawerLayout) findViewById(R.id.drwer_layout)).d(Gravity.START);
+        ((DrawerLayout) findViewById(R.id.drwer_layout)).closeDrawer(Gravity.START);
         return true;
     }
 
@@ -481,7 +481,7 @@ public class BedTimeActivity extends BaseActivity implements
      * 現在日時で就寝日時を記録する。
      */
     public void recordBedtime() {
-        String currentBedtime = DateUtils.getNowDateTime();
+        String currentBedtime = DateUtils.getCurrentDateTime();
         // 重複チェック（両方とも実行する）
         boolean hasBedtime = checkBedtimeConflict(currentBedtime);
         boolean hasOpenRecord = checkConflictWithRecord(currentBedtime);
@@ -493,11 +493,11 @@ public class BedTimeActivity extends BaseActivity implements
         }
         int id = appPreferences.getUserId();
         new BedtimeDatabase(this)
-                .insertRecord(currentBedtime, "就寝日時_起床日時", "" + id, "", "", "", "", "", "", "");
+                .insertFoodMemo(currentBedtime, "就寝日時_起床日時", "" + id, "", "", "", "", "", "", "");
         String message = getString(R.string.record_bedtime_mesage);
         Toast.makeText(getApplication(), message, Toast.LENGTH_LONG).show();
 
-        // Assumes getNowDateTime returns "yyyy-MM-dd..." text: characters 0-4 are the year and 5-7
+        // Assumes getCurrentDateTime returns "yyyy-MM-dd..." text: characters 0-4 are the year and 5-7
         // the month, e.g. "2024-03-15 23:10:00" gives 2024 and 3. Any other format breaks parseInt
         // here.
         String yearStr = currentBedtime.substring(0, 4);
@@ -513,7 +513,7 @@ public class BedTimeActivity extends BaseActivity implements
         // 広告が読み込まれていれば広告ダイアログを表示
         if (getInterstitialAd() != null) {
             setInterstitialCallbacks();
-            new Dialog_bedtime_3_ad().u2(G(), "ad");
+            new Dialog_bedtime_3_ad().show(getSupportFragmentManager(), "ad");
         }
     }
 
@@ -529,8 +529,8 @@ public class BedTimeActivity extends BaseActivity implements
         bundle.putString("ACTIVITY", getLocalClassName());
 
         DialogFragment fragment = Dialog_bedtime_1_beddate.newInstance();
-        fragment.K1(bundle);
-        fragment.u2(G(), "date");
+        fragment.setArguments(bundle);
+        fragment.show(getSupportFragmentManager(), "date");
     }
 
 
@@ -562,7 +562,7 @@ public class BedTimeActivity extends BaseActivity implements
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (drawerToggle != null) {
-            drawerToggle.k();
+            drawerToggle.syncState();
         }
     }
 
@@ -678,8 +678,8 @@ public class BedTimeActivity extends BaseActivity implements
             Bundle bundle = new Bundle();
             bundle.putString("message", error_msg);
             DialogFragment error = new Dialog_bedtime_5_Error();
-            error.K1(bundle);
-            error.u2(G(), "error");
+            error.setArguments(bundle);
+            error.show(getSupportFragmentManager(), "error");
 
             String yearStr = currentBedtime.substring(0, 4);
             String monthsStr = currentBedtime.substring(5, 7);
@@ -711,8 +711,8 @@ public class BedTimeActivity extends BaseActivity implements
             bundle.putString("message", "["
                     + getString(R.string.bedtime) + "]" + currentBedtime + "\n" + errorMessage);
             DialogFragment error = new Dialog_bedtime_5_Error();
-            error.K1(bundle);
-            error.u2(G(), "error");
+            error.setArguments(bundle);
+            error.show(getSupportFragmentManager(), "error");
 
             String yearStr = currentBedtime.substring(0, 4);
 
@@ -767,13 +767,13 @@ public class BedTimeActivity extends BaseActivity implements
 
     /** App評価 */
     private void showAppCounterDialog() {
-        G().n();
+        getSupportFragmentManager().beginTransaction();
         RunCounter appRater = new RunCounter(this, 30, 10);
         boolean ratingDialog = appRater.shouldAskForReview();
 
         if (ratingDialog) {
             DialogFragment appCounter = new APPCounterDialog();
-            appCounter.show(G().n(),
+            appCounter.show(getSupportFragmentManager().beginTransaction(),
                     "appCounterDialog");
         }
     }
@@ -787,15 +787,15 @@ public class BedTimeActivity extends BaseActivity implements
         Bundle bundle = new Bundle();
         bundle.putString("PATH", path);
         Export2_DialogFragment_5_send exportMessage = new Export2_DialogFragment_5_send();
-        exportMessage.K1(bundle);
-        exportMessage.u2(G(), "export_dialogFragment_record_5_send  ");
+        exportMessage.setArguments(bundle);
+        exportMessage.show(getSupportFragmentManager(), "export_dialogFragment_record_5_send  ");
     }
 
     /** モデル変更ダイアログを表示する。 */
     private void showModelChangeDialog() {
 
         DialogFragment change1Select = new ModelChange_1_dialog_select();
-        change1Select.u2(G(),"change1Select");
+        change1Select.show(getSupportFragmentManager(),"change1Select");
     }
 
     /** モデル変更（アクセス許可の結果） */

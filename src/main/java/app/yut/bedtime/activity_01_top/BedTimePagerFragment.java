@@ -31,19 +31,19 @@ public class BedTimePagerFragment extends Fragment {
     private DateUtils recordUtils;
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        V1(true);
-        N1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
         // デフォルト設定保存先
-        preferences = new PreferenceStore(t());
+        preferences = new PreferenceStore(getActivity());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
 
-        Bundle bundle = y();
+        Bundle bundle = getArguments();
         // 引数から年月を取得
         if (bundle != null) {
             year = bundle.getInt("KEY_YEAR");
@@ -52,7 +52,7 @@ public class BedTimePagerFragment extends Fragment {
         recordUtils = new DateUtils();
         // Reads the user id each time the view is built, so returning from the user screen loads
         // the table of the newly selected user.
-        preferences = new PreferenceStore(t());
+        preferences = new PreferenceStore(getActivity());
         userId = preferences.getUserId();
         rootView = inflater.inflate(R.layout.monthly_graph_off, container, false);
 
@@ -95,17 +95,17 @@ public class BedTimePagerFragment extends Fragment {
     /** 年月選択ダイアログを表示する。 */
     private void showYearMonthDialog() {
         TransitionSet holder = new TransitionSet();
-        holder.j0(new Slide(5));
+        holder.addTransition(new Slide(5));
 
-        FragmentTransaction ft = Q()
-                .n();
-        ft.v(4097);
+        FragmentTransaction ft = getParentFragmentManager()
+                .beginTransaction();
+        ft.setTransition(4097);
         Fragment dialog = new Dialog_select_year_month();
-        dialog.L1(holder);
+        dialog.setEnterTransition(holder);
 
-        ft.b(R.id.dialog_fragment, dialog)
-                .g(null)
-                .i();
+        ft.add(R.id.dialog_fragment, dialog)
+                .addToBackStack(null)
+                .commit();
     }
 
 
@@ -120,7 +120,7 @@ public class BedTimePagerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 preferences.setStringPref("SELECT_SCREEN_NAME", "切替");
-                Intent intent = new Intent((BedTimeActivity) t(), User_1_Activity.class);
+                Intent intent = new Intent((BedTimeActivity) getActivity(), User_1_Activity.class);
                 startActivity(intent);
             }
         });
@@ -129,7 +129,7 @@ public class BedTimePagerFragment extends Fragment {
     /** テーブルを読み込む。 */
     public void loadTable() {
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_sleep_table);
-        TableLoadTask tableLoadTask = new TableLoadTask((BedTimeActivity) t(),
+        TableLoadTask tableLoadTask = new TableLoadTask((BedTimeActivity) getActivity(),
                 userId,
                 yearMonth,
                 recyclerView,

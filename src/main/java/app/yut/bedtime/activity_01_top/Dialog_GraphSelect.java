@@ -23,14 +23,14 @@ import app.yut.bedtime.activity_06_graph_term.Graph_1_Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Dialog for choosing which graph screen to open.
  */
 public class Dialog_GraphSelect extends DialogFragment implements DialogInterface.OnClickListener {
 
-    private b_2 dialogBuilder;
+    private MaterialAlertDialogBuilder dialogBuilder;
     /**
      * These labels are static, so every instance overwrites them each time a dialog is built.
      */
@@ -52,31 +52,31 @@ public class Dialog_GraphSelect extends DialogFragment implements DialogInterfac
             case 0:
                 // This cast throws ClassCastException if the dialog is hosted by anything other
                 // than BedTimeActivity.
-                intent = new Intent((BedTimeActivity) t(), MonthlyGraphsActivity.class);
+                intent = new Intent((BedTimeActivity) getActivity(), MonthlyGraphsActivity.class);
                 break;
             case 1:
-                intent = new Intent((BedTimeActivity) t(), SleepAwake_1_Activity.class);
+                intent = new Intent((BedTimeActivity) getActivity(), SleepAwake_1_Activity.class);
                 break;
             case 2:
-                intent = new Intent((BedTimeActivity) t(), RhythmTable_1_Activity.class);
+                intent = new Intent((BedTimeActivity) getActivity(), RhythmTable_1_Activity.class);
                 break;
             case 3:
-                intent = new Intent(t(), Year_1_Activity.class);
+                intent = new Intent(getActivity(), Year_1_Activity.class);
                 break;
             case 4:
-                intent = new Intent(t(), Graph_1_Activity.class);
+                intent = new Intent(getActivity(), Graph_1_Activity.class);
                 break;
             default:
                 return;
         }
         // The new screen is started before this dialog is dismissed.
         startActivity(intent);
-        g2();
+        dismiss();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        dialogBuilder = new b_2(t());
+        dialogBuilder = new MaterialAlertDialogBuilder(getActivity());
         monthlyLabel = getString(R.string.graph_monthly);
         sleepAwakeLabel = getString(R.string.graph_sleep_awake);
         rhythmLabel = getString(R.string.graph_rhythm);
@@ -90,15 +90,15 @@ public class Dialog_GraphSelect extends DialogFragment implements DialogInterfac
         labels.add(rhythmLabel);
         labels.add(yearLabel);
         labels.add(allTermLabel);
-        dialogBuilder.r(getString(R.string.graph));
+        dialogBuilder.setTitle(getString(R.string.graph));
         // Only a negative button is set, so choosing a graph happens through the list and not
         // through a positive button.
-        dialogBuilder.j(getString(R.string.cancel), this);
+        dialogBuilder.setNegativeButton(getString(R.string.cancel), this);
 
-        LayoutInflater inflater = LayoutInflater.from(t());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View view = inflater.inflate(R.layout.mode_select, null);
         ListView listview = ( ListView ) view.findViewById(R.id.mentenance_listview);
-        ArrayAdapter<String> adapter =new ArrayAdapter<String>( t(), android.R.layout.simple_list_item_1, labels );
+        ArrayAdapter<String> adapter =new ArrayAdapter<String>( getActivity(), android.R.layout.simple_list_item_1, labels );
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
@@ -107,15 +107,15 @@ public class Dialog_GraphSelect extends DialogFragment implements DialogInterfac
             }
         });
 
-        dialogBuilder.s(view);
+        dialogBuilder.setView(view);
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if(which== DialogInterface.BUTTON_NEGATIVE){
-            Toast.makeText(t(), "Cancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
 

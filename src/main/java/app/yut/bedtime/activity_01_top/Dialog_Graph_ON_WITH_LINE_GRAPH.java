@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import app.yut.bedtime.PreferenceStore;
 import app.yut.bedtime.R;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Confirms switching the top screen. On confirm it stores the SELECT_SCREEN value passed in the
@@ -25,26 +25,26 @@ public class Dialog_Graph_ON_WITH_LINE_GRAPH extends DialogFragment implements D
      * Assigned here but never read in this class.
      */
     private int selectedGraph = 1;
-    private b_2 dialogBuilder;
+    private MaterialAlertDialogBuilder dialogBuilder;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle args = y();
+        Bundle args = getArguments();
         if(args != null) {
             // Without arguments selectScreen stays null, and null is what gets stored on confirm.
             selectScreen = args.getString("SELECT_SCREEN");
         }
 
-        this.dialogBuilder = new b_2(t());
-        this.dialogBuilder.r("注意事項");
-        this.dialogBuilder.n("切替", this);
-        this.dialogBuilder.j("キャンセル", this);
+        this.dialogBuilder = new MaterialAlertDialogBuilder(getActivity());
+        this.dialogBuilder.setTitle("注意事項");
+        this.dialogBuilder.setPositiveButton("切替", this);
+        this.dialogBuilder.setNegativeButton("キャンセル", this);
 
-        View inflate = LayoutInflater.from(t()).inflate(R.layout.dialog_graph_on_with_line_graph, null);
-        this.dialogBuilder.s(inflate);
+        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_graph_on_with_line_graph, null);
+        this.dialogBuilder.setView(inflate);
         // Not cancelable, so the dialog only closes through its buttons.
-        q2(false);
-        return this.dialogBuilder.a();
+        setCancelable(false);
+        return this.dialogBuilder.create();
     }
     /**
      * Dialogキャンセル
@@ -57,11 +57,11 @@ public class Dialog_Graph_ON_WITH_LINE_GRAPH extends DialogFragment implements D
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == -1) { //OK
-            BedTimeActivity bedTimeActivity = (BedTimeActivity) t();
-            (new PreferenceStore(t())).setStringPref("SELECT_SCREEN", selectScreen);
+            BedTimeActivity bedTimeActivity = (BedTimeActivity) getActivity();
+            (new PreferenceStore(getActivity())).setStringPref("SELECT_SCREEN", selectScreen);
             bedTimeActivity.refreshPager();
         } else if (which == -2) {
-            Toast.makeText(t(), "キャンセル", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "キャンセル", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import app.yut.bedtime.BedtimeDatabase;
 import app.yut.bedtime.R;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Edits one memo row. The new text goes into the FOOD6 column of the row given by the "NO"
@@ -26,7 +26,7 @@ public class Dialog_input_memo extends DialogFragment implements DialogInterface
 
     private Bundle arguments;
     private boolean tableClick;
-    private b_2 dialogBuilder;
+    private MaterialAlertDialogBuilder dialogBuilder;
     private EditText memoEditText;
     private View dialogView;
     /** ID */
@@ -45,7 +45,7 @@ public class Dialog_input_memo extends DialogFragment implements DialogInterface
      */
     private void hideKeyboard() {
         // キーボード隠す
-        InputMethodManager inputMethodManager = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(dialogView.getWindowToken(), 0);
     }
 
@@ -59,7 +59,7 @@ public class Dialog_input_memo extends DialogFragment implements DialogInterface
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        arguments = y();
+        arguments = getArguments();
         if (arguments != null) {
             itemId = arguments.getInt("KEY_ID");
             memo = arguments.getString("MEMO1");
@@ -72,12 +72,12 @@ public class Dialog_input_memo extends DialogFragment implements DialogInterface
             updateColumn = arguments.getString("UPDATE_COLUMN_NAME", "");
         }
 
-        dialogBuilder = new b_2(t());
-        dialogBuilder.r("メモを入力");
-        dialogBuilder.n(W().getString(R.string.category_gps_logger__positivebtn), this);
-        dialogBuilder.j(W().getString(R.string.category_gps_logger__negativebtn), this);
+        dialogBuilder = new MaterialAlertDialogBuilder(getActivity());
+        dialogBuilder.setTitle("メモを入力");
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.category_gps_logger__positivebtn), this);
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.category_gps_logger__negativebtn), this);
 
-        dialogView = LayoutInflater.from(t()).inflate(R.layout.dialog_input_memo, null);
+        dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_input_memo, null);
         memoEditText = (EditText) dialogView.findViewById(R.id.editext_tempurature);
         if (! TextUtils.isEmpty(memo)) {
             memoEditText.setText(memo);
@@ -92,7 +92,7 @@ public class Dialog_input_memo extends DialogFragment implements DialogInterface
                     memoEditText.post(new Runnable() {
                         @Override
                         public void run() {
-                            InputMethodManager imm = (InputMethodManager) t().getSystemService(t().INPUT_METHOD_SERVICE);
+                            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
                             imm.showSoftInput(memoEditText, InputMethodManager.SHOW_IMPLICIT);
                         }
                     });
@@ -106,11 +106,11 @@ public class Dialog_input_memo extends DialogFragment implements DialogInterface
         memoEditText.requestFocus();
 
 
-        dialogBuilder.s(dialogView);
+        dialogBuilder.setView(dialogView);
         // Not cancelable, so the keyboard is always hidden through onClick.
-        q2(false);
+        setCancelable(false);
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
     /**
      * dialog_cancel
@@ -132,8 +132,8 @@ public class Dialog_input_memo extends DialogFragment implements DialogInterface
                 // rather than the old memo.
                 arguments.putString("MEMO1", memo);
             }
-            new BedtimeDatabase(t()).updateFoodMemoField(rowNo, "FOOD6", memo);
-            ((BedTimeActivity) t()).refreshPager();
+            new BedtimeDatabase(getActivity()).updateFoodMemoField(rowNo, "FOOD6", memo);
+            ((BedTimeActivity) getActivity()).refreshPager();
         } else if (which != DialogInterface.BUTTON_NEGATIVE) {
             // Buttons other than positive and negative leave the keyboard as it is.
             return;

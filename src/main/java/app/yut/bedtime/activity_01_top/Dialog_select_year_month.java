@@ -49,9 +49,9 @@ public class Dialog_select_year_month  extends DialogFragment {
         if(arguments != null) {
             arguments.putString("MEMO1", memoText);
         }
-        new BedtimeDatabase(t()).updateFoodMemoField(itemNo, "FOOD6", memoText);
-        ((BedTimeActivity) t()).refreshPager();
-        g2();
+        new BedtimeDatabase(getActivity()).updateFoodMemoField(itemNo, "FOOD6", memoText);
+        ((BedTimeActivity) getActivity()).refreshPager();
+        dismiss();
     }
 
     @Nullable
@@ -62,17 +62,17 @@ public class Dialog_select_year_month  extends DialogFragment {
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        arguments = y();
+        arguments = getArguments();
 
-        BedtimeDatabase bedtimeDatabase = new BedtimeDatabase(t());
+        BedtimeDatabase bedtimeDatabase = new BedtimeDatabase(getActivity());
         // Both lists are queried in the same DESC order. Rows are shown from the keys list but
         // parsed from the strings list by the same position, so the two must stay the same length
         // and order.
@@ -80,7 +80,7 @@ public class Dialog_select_year_month  extends DialogFragment {
         List<String> listYearMonthKeys = bedtimeDatabase.getYearMonthKeys("DESC");
 
         ListView listView = (ListView) view.findViewById(R.id.listview);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(t(), android.R.layout.simple_list_item_1, listYearMonthKeys);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, listYearMonthKeys);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -92,11 +92,11 @@ public class Dialog_select_year_month  extends DialogFragment {
 
                 // The year and month are stored before refreshData so the activity reloads the
                 // chosen month.
-                PreferenceStore preferenceStore = new PreferenceStore(A());
+                PreferenceStore preferenceStore = new PreferenceStore(getContext());
                 preferenceStore.setYearPager(Integer.parseInt(splitData[0]));
                 preferenceStore.setMonthPager(Integer.parseInt(splitData[1]));
-                ((BedTimeActivity) t()).refreshData();
-                g2();
+                ((BedTimeActivity) getActivity()).refreshData();
+                dismiss();
             }
         });
         Button buttonOk = (Button) view.findViewById(R.id.button_ok2);
@@ -114,11 +114,11 @@ public class Dialog_select_year_month  extends DialogFragment {
                                             public void onClick(View v) {
                                                 // Focus is checked first because getCurrentFocus can
                                                 // return null, which would break getWindowToken.
-                                                if(t().getCurrentFocus() != null) {
-                                                    InputMethodManager imm = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
-                                                    imm.hideSoftInputFromWindow(t().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                                                if(getActivity().getCurrentFocus() != null) {
+                                                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                                                 }
-                                                g2();
+                                                dismiss();
                                             }
                                         }
         );

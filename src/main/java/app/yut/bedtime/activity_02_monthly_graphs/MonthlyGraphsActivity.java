@@ -15,8 +15,8 @@ import app.yut.bedtime.export_file.Export_BroadcastReceiver;
 
 import com.google.android.material.tabs.TabLayout;
 
-import transition.SlideTransition;
-import transition.TransitionHolder;
+import androidx.transition.Slide;
+import androidx.transition.TransitionSet;
 
 import java.util.List;
 
@@ -39,16 +39,16 @@ public class MonthlyGraphsActivity extends app.yut.bedtime.BaseActivity {
             String yearString = String.format("%04d",year);
             String monthString = String.format("%02d",month);
             String yearMonthString = DateUtils.formatYearMonthParts(yearString,monthString);
-            tabLayout.i(tabLayout.E().r(yearMonthString));
+            tabLayout.addTab(tabLayout.newTab().setText(yearMonthString));
         }
         // when a tab is selected, show the graph of that month.
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // Only the second callback reacts. The other two are left empty.
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
-            public void b(TabLayout.Tab tab) {
-                int index = tab.g();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int index = tab.getPosition();
                 // Tabs were added in the same order as bundles, so a tab's index picks the
                 // matching month. Reordering either the tabs or the list would show the wrong
                 // month's graph.
@@ -56,7 +56,7 @@ public class MonthlyGraphsActivity extends app.yut.bedtime.BaseActivity {
                 showGraph(bundle);
             }
 
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -65,17 +65,17 @@ public class MonthlyGraphsActivity extends app.yut.bedtime.BaseActivity {
      * replace fragment with graph of the given year and month
      */
     void showGraph(Bundle bundle){
-        FragmentTransaction transaction = this.G().n();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         // Each selection builds a fresh fragment for its month's bundle and replaces the one in
         // the container, so only one graph is shown at a time.
         Fragment fragment = new MonthlyGraphsFragment();
-        fragment.K1(bundle);
-        TransitionHolder transitionHolder = new TransitionHolder();
-        transitionHolder.addTransition(new SlideTransition(Gravity.START));
-        fragment.L1(transitionHolder);
+        fragment.setArguments(bundle);
+        TransitionSet transitionHolder = new TransitionSet();
+        transitionHolder.addTransition(new Slide(Gravity.START));
+        fragment.setEnterTransition(transitionHolder);
 
-        transaction.r(R.id.container_self, fragment, "Year_2_top");  // replace fragment
-        transaction.i(); // commit
+        transaction.replace(R.id.container_self, fragment, "Year_2_top");  // replace fragment
+        transaction.commit(); // commit
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class MonthlyGraphsActivity extends app.yut.bedtime.BaseActivity {
         setTitle("graph");
         createBannerAd("ca-app-pub-0000000000000000/0000000000");
 
-        P().k();
+        getSupportActionBar().hide();
 
         recordStore = new BedtimeDatabase(this);
         // "DESC" puts the latest month first. Both the first graph shown and the tab order depend

@@ -34,6 +34,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.BarLineScatterCandleBubbleDataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -256,9 +257,9 @@ public class MonthlyGraphsFragment extends Fragment {
         // get no visible custom fill there.
         if (sdkVersion >= 23) {
 
-            tempColor = ContextCompat.getColor(t(), R.color.Material_Purple_100);
+            tempColor = ContextCompat.getColor(getActivity(), R.color.Material_Purple_100);
 
-            tempColor2 = ContextCompat.getColor(t(), R.color.Material_Cyan_100);
+            tempColor2 = ContextCompat.getColor(getActivity(), R.color.Material_Cyan_100);
 
         } else {
             tempColor = 0;
@@ -307,7 +308,7 @@ public class MonthlyGraphsFragment extends Fragment {
 
         } else {
 
-            c2.e_2<BarEntry> dataSet;
+            BarLineScatterCandleBubbleDataSet<BarEntry> dataSet;
             // The suffix "金額" is added for FOOD1 to FOOD3 and "使用量" for FOOD5 to FOOD7. Any other
             // column, including TOTAL, keeps just its display name and the default colour.
             switch (keyString) {
@@ -363,11 +364,11 @@ public class MonthlyGraphsFragment extends Fragment {
         // would then not be drawn visibly.
         if (sdkVersion >= 23) {
 
-            tempColor = ContextCompat.getColor(t(), R.color.Material_Purple_100);//紫」
+            tempColor = ContextCompat.getColor(getActivity(), R.color.Material_Purple_100);//紫」
 
-            tempColor2 = ContextCompat.getColor(t(), R.color.Material_Cyan_100);//「青」
+            tempColor2 = ContextCompat.getColor(getActivity(), R.color.Material_Cyan_100);//「青」
 
-            tempColor3 = ContextCompat.getColor(t(), R.color.Material_Pink_100);//もも
+            tempColor3 = ContextCompat.getColor(getActivity(), R.color.Material_Pink_100);//もも
 
         } else {
             tempColor = 0;
@@ -489,9 +490,9 @@ public class MonthlyGraphsFragment extends Fragment {
             // Below API 23 the stroke and fill colours are 0, which is transparent.
             if (sdkVersion >= 23) {
 
-                mColorStroke = ContextCompat.getColor(t(), R.color.Material_LightBlue_A700);
+                mColorStroke = ContextCompat.getColor(getActivity(), R.color.Material_LightBlue_A700);
 
-                mColorFill = ContextCompat.getColor(t(), R.color.Material_Cyan_A700);
+                mColorFill = ContextCompat.getColor(getActivity(), R.color.Material_Cyan_A700);
 
             } else {
                 mColorStroke = 0;
@@ -711,7 +712,7 @@ public class MonthlyGraphsFragment extends Fragment {
             ArrayList<Entry> yValues2 = new ArrayList<>();
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 
-            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(t());
+            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
             if (bundlesFromDB.size() == 0) {
                 int color = Color.BLACK;
@@ -850,15 +851,15 @@ public class MonthlyGraphsFragment extends Fragment {
 
     @Override
 
-    public void B0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.B0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        V1(true);
+        setRetainInstance(true);
 
-        N1(true);
+        setHasOptionsMenu(true);
 
-        settings = new PreferenceStore(t());
+        settings = new PreferenceStore(getActivity());
 
     }
 
@@ -873,20 +874,20 @@ public class MonthlyGraphsFragment extends Fragment {
                              Bundle savedInstanceState) {
         // The year and month must be read before yearMonth is formatted below. Without arguments
         // both stay 0, which gives "0000-00".
-        Bundle arguments = y();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             year = arguments.getInt("KEY_YEAR");
             month = arguments.getInt("KEY_MONTH");
         }
         dateUtils = new DateUtils();
 
-        settings = new PreferenceStore(t());
+        settings = new PreferenceStore(getActivity());
 
 
         // The stored user id is what gets passed to every database query as weekStart.
         weekStart = settings.getUserId();
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(t());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         lineGraphMax = preferences.getString("setting_line_graph_max", "");
         lineGraphMin = preferences.getString("setting_line_graph_min", "");
         barGraphMax = preferences.getString("setting_bar_graph_max", "");
@@ -914,7 +915,7 @@ public class MonthlyGraphsFragment extends Fragment {
      */
     public void refreshCharts() {
 
-            BedtimeDatabase bedtimeDatabase = new BedtimeDatabase(t());
+            BedtimeDatabase bedtimeDatabase = new BedtimeDatabase(getActivity());
             List<Bundle> bundlesFromDB = bedtimeDatabase.getDailySleepSummary(yearMonth, weekStart);
             List<Bundle> bundlesFromDB2 = bedtimeDatabase.getBedtimeClockTimes(yearMonth, weekStart);
             List<Bundle> bundlesFromDB3 = bedtimeDatabase.getBedtimeStrings(yearMonth, weekStart);

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.yut.bedtime.BaseActivity;
 import app.yut.bedtime.BedtimeDatabase;
@@ -15,8 +15,8 @@ import app.yut.bedtime.R;
 
 import com.google.android.material.tabs.TabLayout;
 
-import f1.m_2;
-import f1.r_2;
+import androidx.transition.Slide;
+import androidx.transition.TransitionSet;
 
 import java.util.Iterator;
 import java.util.List;
@@ -34,21 +34,21 @@ public class Year_1_Activity extends BaseActivity {
             // and year 0 becomes "0000".
             String year = String.format("%04d", iterator.next().getInt("KEY_YEAR"));
             final String date_format = DateUtils.formatYear(year);
-            final TabLayout.g_2 tab = built_tablayout.E();
-            tab.r(date_format);
-            built_tablayout.i(tab);
+            final TabLayout.Tab tab = built_tablayout.newTab();
+            tab.setText(date_format);
+            built_tablayout.addTab(tab);
         }
-        built_tablayout.h(new TabLayout.d_2() {
+        built_tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                               @Override
-                              public void a(TabLayout.g_2 tab) {
+                              public void onTabReselected(TabLayout.Tab tab) {
                               }
 
                               @Override
-                              public void b(TabLayout.g_2 tab) {
+                              public void onTabSelected(TabLayout.Tab tab) {
                                   // The tab position indexes straight into bundles, which holds
                                   // only while tabs were added in the same order as the list and
                                   // no others exist.
-                                  int position = tab.g();
+                                  int position = tab.getPosition();
                                   final Bundle bundle = bundles.get(position);
                                   int year = bundle.getInt("KEY_YEAR");
                                   String yearStr = String.format("%04d", year);
@@ -56,7 +56,7 @@ public class Year_1_Activity extends BaseActivity {
                               }
 
                               @Override
-                              public void c(TabLayout.g_2 tab) {
+                              public void onTabUnselected(TabLayout.Tab tab) {
                               }
                           }
         );
@@ -67,14 +67,14 @@ public class Year_1_Activity extends BaseActivity {
      * "Year_2_top", so only one year is shown at a time.
      */
     void showYear(final Bundle bundle) {
-        final q_2 fragmentManager = G().n();
+        final FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         final Fragment fragment = new Year_2_table_fragment();
-        fragment.K1(bundle);
-        final r_2 holder = new r_2();
-        holder.j0(new m_2(Gravity.START));
-        fragment.L1(holder);
-        fragmentManager.r(R.id.container_self, fragment, "Year_2_top");
-        fragmentManager.i();
+        fragment.setArguments(bundle);
+        final TransitionSet holder = new TransitionSet();
+        holder.addTransition(new Slide(Gravity.START));
+        fragment.setEnterTransition(holder);
+        fragmentManager.replace(R.id.container_self, fragment, "Year_2_top");
+        fragmentManager.commit();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class Year_1_Activity extends BaseActivity {
         setContentView(R.layout.activity_scrolling_year);
         updateSystemBars();
         createBannerAd("ca-app-pub-0000000000000000/0000000000");
-        this.P().k();
+        this.getSupportActionBar().hide();
 
         usageRepo = new BedtimeDatabase(this);
         // With an empty list nothing is shown and the tab layout keeps its layout-defined
@@ -102,7 +102,7 @@ public class Year_1_Activity extends BaseActivity {
                 setupTabs(bundles);
                 // The listener is registered inside setupTabs before this selection, so selecting
                 // tab 0 may trigger showYear again for the same first bundle.
-                built_tablayout.B(0).l();
+                built_tablayout.getTabAt(0).select();
                 built_tablayout.setVisibility(View.VISIBLE);
             } else {
                 built_tablayout.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.yut.bedtime.BedtimeDatabase;
@@ -23,21 +23,29 @@ import app.yut.bedtime.PreferenceStore;
 import app.yut.bedtime.R;
 import app.yut.bedtime.SummaryFormatter;
 
-import b2.i_2;
+import com.github.mikephil.charting.components.YAxis;
 
-import c2.l_2;
-import c2.m_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k2.j_2;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class Year_2_table_fragment extends Fragment {
 	String totalLiter, totalFee;
@@ -85,34 +93,34 @@ public class Year_2_table_fragment extends Fragment {
 		mChart.getAxisRight().g(false);
 		// Xaxis
 		new DateAxisFormatter(mChart);
-		final b2.h_2 xAxis = mChart.getXAxis();
-		xAxis.Q(b2.h_2.a_2.BOTTOM);
+		final XAxis xAxis = mChart.getXAxis();
+		xAxis.Q(XAxis.XAxisPosition.BOTTOM);
 		xAxis.G(false);
 		xAxis.H(1);
 		xAxis.M(new MonthFormatter());
 
 		// Yaxis
 		final SummaryFormatter custom = new SummaryFormatter(name);
-		i_2 leftAxis = mChart.getAxisLeft();
+		YAxis leftAxis = mChart.getAxisLeft();
 		leftAxis.M(custom);
-		leftAxis.d0(i_2.b_2.OUTSIDE_CHART);
+		leftAxis.d0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 		leftAxis.e0(15f);
 		leftAxis.I(true);
 		leftAxis.H(0.05f);
 
 		// Legend
-		b2.e_2 l = mChart.getLegend();
-		l.M(b2.e_2.g_2.BOTTOM);
-		l.K(b2.e_2.d_2.LEFT);
-		l.L(b2.e_2.e_3.HORIZONTAL);
+		Legend l = mChart.getLegend();
+		l.M(Legend.LegendVerticalAlignment.BOTTOM);
+		l.K(Legend.LegendHorizontalAlignment.LEFT);
+		l.L(Legend.LegendOrientation.HORIZONTAL);
 		l.G(false);
-		l.I(b2.e_2.c_2.SQUARE);
+		l.I(Legend.LegendForm.SQUARE);
 		l.J(9f);
 		l.i(11f);
 		l.N(4f);
 
 		// set color
-		switch (W().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+		switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
 			case Configuration.UI_MODE_NIGHT_NO: // Night モード 無効
 
 				l.h(Color.BLACK);
@@ -136,7 +144,7 @@ public class Year_2_table_fragment extends Fragment {
 	}
 
 	private void setBarChart(final BarChart mChart, String name, int color, final List<Bundle> rows) {
-		final Context context = t();
+		final Context context = getActivity();
 		final ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
 		final int size = rows.size();
 		if (size != 0) {
@@ -154,55 +162,55 @@ public class Year_2_table_fragment extends Fragment {
 				entries.add(new BarEntry(i, hours));// index:i, value
 			}
 		}
-		int Yellow = a_2.c(context, R.color.Material_Purple_100);
-		int Red = a_2.c(context, R.color.Material_Cyan_100);
+		int Yellow = ContextCompat.getColor(context, R.color.Material_Purple_100);
+		int Red = ContextCompat.getColor(context, R.color.Material_Cyan_100);
 
 		// ユーザデータがあるときは値を更新する
-		final c2.a_2 data = mChart.getData();
+		final BarData data = mChart.getData();
 		// When the chart already holds data, only the first series' entries are replaced and the
 		// chart is refreshed; the label and colour chosen below are kept as they were.
 		if (data != null && data.e() > 0) {
-			final c2.b_2 series = (c2.b_2) data.d(0);
+			final BarDataSet series = (BarDataSet) data.d(0);
 			series.h1(entries);
 			data.r();
 			mChart.t();
 		} else {
-			final c2.b_2 series;
+			final BarDataSet series;
 			// Only the names listed here get a suffix and a colour. Both callers pass "TOTAL" or
 			// "AVERAGE", which reach the default branch with no colour set.
 			switch (name) {
 				case "FOOD1":
-					series = new c2.b_2(entries, c0(color) + " 金額");
+					series = new BarDataSet(entries, getString(color) + " 金額");
 					series.Y0(Yellow);
 					break;
 				case "FOOD2":
-					series = new c2.b_2(entries, c0(color) + " 金額");
+					series = new BarDataSet(entries, getString(color) + " 金額");
 					series.Y0(Yellow);
 					break;
 				case "FOOD3":
-					series = new c2.b_2(entries, c0(color) + " 金額");
+					series = new BarDataSet(entries, getString(color) + " 金額");
 					series.Y0(Yellow);
 					break;
 				case "FOOD5":
-					series = new c2.b_2(entries, c0(color) + " 使用量");
+					series = new BarDataSet(entries, getString(color) + " 使用量");
 					series.Y0(Red);
 					break;
 				case "FOOD6":
-					series = new c2.b_2(entries, c0(color) + " 使用量");
+					series = new BarDataSet(entries, getString(color) + " 使用量");
 					series.Y0(Red);
 					break;
 				case "FOOD7":
-					series = new c2.b_2(entries, c0(color) + " 使用量");
+					series = new BarDataSet(entries, getString(color) + " 使用量");
 					series.Y0(Red);
 					break;
 				default:
-					series = new c2.b_2(entries, "" + c0(color));
+					series = new BarDataSet(entries, "" + getString(color));
 					break;
 			}
 			series.Z0(false);
 			final List sets = new ArrayList<>();
 			sets.add(series);
-			final c2.a_2 data2 = new c2.a_2(sets);
+			final BarData data2 = new BarData(sets);
 			data2.u(9f);
 			data2.w(0.8f);
 			data2.s(false);
@@ -212,18 +220,18 @@ public class Year_2_table_fragment extends Fragment {
 		}
 	}
 
-	private class MonthFormatter implements d2.f_2, d2.d_2 {
+	private class MonthFormatter implements IValueFormatter, IAxisValueFormatter {
 		private MonthFormatter() {
 		}
 
 		@Override
-		public String a(float value, Entry entry, int arg2, j_2 arg3) {
+		public String a(float value, Entry entry, int arg2, ViewPortHandler arg3) {
 			// The value is rendered with its float form, so 3.0 becomes "3.0月".
 			return value + "月";
 		}
 
 		@Override
-		public String b(float value, b2.a_2 axis) {
+		public String b(float value, AxisBase axis) {
 			// Rounds the axis value to a whole number before looking up the month name, so 3.0
 			// becomes "3".
 			return DateUtils.formatMonthName(String.format("%.0f", Float.valueOf(value)));
@@ -238,12 +246,12 @@ public class Year_2_table_fragment extends Fragment {
 			return;
 		}
 
-		final Context context = t();
+		final Context context = getActivity();
 		int Yellow = 0, Red = 0;
 		// Below API level M both colours stay 0, so the line, circle and fill colours are 0.
 		if (sdkVersion >= Build.VERSION_CODES.M) {
-			Yellow = a_2.c(context, R.color.Material_Purple_A700);
-			Red = a_2.c(context, R.color.Material_Cyan_A700);
+			Yellow = ContextCompat.getColor(context, R.color.Material_Purple_A700);
+			Red = ContextCompat.getColor(context, R.color.Material_Cyan_A700);
 		}
 		int target = Yellow;
 
@@ -260,7 +268,7 @@ public class Year_2_table_fragment extends Fragment {
 		ArrayList<Entry> values = new ArrayList<Entry>();
 		ArrayList<String> batters = new ArrayList<String>();
 
-		// data is filled in F0 before the charts are built; if it is null at this point, this line
+		// data is filled in onCreateView before the charts are built; if it is null at this point, this line
 		// throws.
 		int size_temp = data.size();
 
@@ -273,11 +281,11 @@ public class Year_2_table_fragment extends Fragment {
 			}
 
 			// create a dataset and give it a type
-			m_2 series = new m_2(values, c0(color));
+			LineDataSet series = new LineDataSet(values, getString(color));
 			series.b1(5f);
 			series.k1(false);
-			series.a1(b2.e_2.c_2.LINE);
-			series.V0(i_2.a_2.LEFT);
+			series.a1(Legend.LegendForm.LINE);
+			series.V0(YAxis.AxisDependency.LEFT);
 			series.W0(target);
 			series.c1(true);
 			series.p1(target);
@@ -290,11 +298,11 @@ public class Year_2_table_fragment extends Fragment {
 			series.b1(20f);
 			series.k0(10f);
 
-			List<g2.f_2> dataSets = new ArrayList<g2.f_2>();
+			List<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
 			dataSets.add(series);
 
 			// create a data object with the datasets
-			l_2 data = new l_2(dataSets);
+			LineData data = new LineData(dataSets);
 
 			// set data
 			mChart.setData(data);
@@ -308,32 +316,32 @@ public class Year_2_table_fragment extends Fragment {
 		mChart.f(800);
 
 		// Legend
-		b2.e_2 l = mChart.getLegend();
-		l.I(b2.e_2.c_2.CIRCLE);
-		l.M(b2.e_2.g_2.BOTTOM);
-		l.K(b2.e_2.d_2.LEFT);
-		l.L(b2.e_2.e_3.HORIZONTAL);
+		Legend l = mChart.getLegend();
+		l.I(Legend.LegendForm.CIRCLE);
+		l.M(Legend.LegendVerticalAlignment.BOTTOM);
+		l.K(Legend.LegendHorizontalAlignment.LEFT);
+		l.L(Legend.LegendOrientation.HORIZONTAL);
 
 		// Yaxis right
-		i_2 rightAxis = mChart.getAxisRight();
+		YAxis rightAxis = mChart.getAxisRight();
 		rightAxis.g(false);
 		// Yaxis left
 		final SummaryFormatter custom = new SummaryFormatter(name);
-		i_2 leftAxis = mChart.getAxisLeft();
+		YAxis leftAxis = mChart.getAxisLeft();
 		leftAxis.M(custom);
 		leftAxis.H(0.05f);
 		leftAxis.c0(true);
 		leftAxis.I(true);
 
 		// X-Axis
-		b2.h_2 xAxis = mChart.getXAxis();
-		xAxis.Q(b2.h_2.a_2.BOTTOM);
+		XAxis xAxis = mChart.getXAxis();
+		xAxis.Q(XAxis.XAxisPosition.BOTTOM);
 		xAxis.F(true);
 		xAxis.M(new MonthFormatter());
 		xAxis.H(1);
 
 		// set color
-		switch (W().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+		switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
 			case Configuration.UI_MODE_NIGHT_NO: // Night モード 無効
 
 				l.h(Color.BLACK);
@@ -371,7 +379,7 @@ public class Year_2_table_fragment extends Fragment {
 
 		for (Iterator<Bundle> iterator = rows.iterator(); iterator.hasNext(); ) {
 			Bundle row = (Bundle) iterator.next();
-			LinearLayout content_result = (LinearLayout) LayoutInflater.from(t()).inflate(R.layout.listview_top_category_item_year, null);
+			LinearLayout content_result = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.listview_top_category_item_year, null);
 			tv = (TextView) content_result.findViewById(R.id.timestamp);
 			target = row.getString("TIMESTAMP", "");
 			// Takes the part after the first "-" once spaces are turned into dashes, then strips
@@ -380,18 +388,18 @@ public class Year_2_table_fragment extends Fragment {
 			tv.setText("" + DateUtils.formatMonthName(target.replaceAll(" ", "-").split("-")[1].replaceFirst("^0+", "")));
 			tv = (TextView) content_result.findViewById(R.id.liter);
 			int total_sec = row.getInt("TOTAL");
-			tv.setText(formatter.formatDurationWithUnits(total_sec, c0(R.string.hour), c0(R.string.min)));
+			tv.setText(formatter.formatDurationWithUnits(total_sec, getString(R.string.hour), getString(R.string.min)));
 			tv = (TextView) content_result.findViewById(R.id.gass_fee);
 			int average_sec = row.getInt("AVERAGE");
-			tv.setText(formatter.formatDurationWithUnits(average_sec, c0(R.string.hour), c0(R.string.min)));
+			tv.setText(formatter.formatDurationWithUnits(average_sec, getString(R.string.hour), getString(R.string.min)));
 			tableResult.addView(content_result);
 		}
 
 		// The totals row reads totalLiter and totalFee, which must already be set by fillTotals;
 		// otherwise it shows null.
-		LinearLayout layout_item_for_total = (LinearLayout) LayoutInflater.from(t()).inflate(R.layout.listview_top_category_item_total, null);
+		LinearLayout layout_item_for_total = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.listview_top_category_item_total, null);
 		tv = (TextView) layout_item_for_total.findViewById(R.id.timestamp);
-		tv.setText(c0(R.string.total));
+		tv.setText(getString(R.string.total));
 		tv.setTextSize(18f);
 		tv = (TextView) layout_item_for_total.findViewById(R.id.liter);
 		tv.setText(totalLiter);
@@ -406,34 +414,34 @@ public class Year_2_table_fragment extends Fragment {
 		TextView liter = (TextView) view.findViewById(R.id.textview_gasorin_littoru_total);
 		TextView gass_fee = (TextView) view.findViewById(R.id.textview_gasorin_kakaku_goukei_total);
 
-		BedtimeDatabase usageRepo = new BedtimeDatabase(t());
+		BedtimeDatabase usageRepo = new BedtimeDatabase(getActivity());
 		final String target = String.format("%04d-", year);
-		final long total_use = usageRepo.sumFood5(target, startDay, W().getString(R.string.btn_memo_electric));
-		totalLiter = formatter.formatDurationWithUnits(total_use, c0(R.string.hour), c0(R.string.min));
-		final long count = usageRepo.countMemosPerDay(target, startDay, W().getString(R.string.btn_memo_electric));
+		final long total_use = usageRepo.sumFood5(target, startDay, getResources().getString(R.string.btn_memo_electric));
+		totalLiter = formatter.formatDurationWithUnits(total_use, getString(R.string.hour), getString(R.string.min));
+		final long count = usageRepo.countMemosPerDay(target, startDay, getResources().getString(R.string.btn_memo_electric));
 		// A count of 0 makes this long division throw an ArithmeticException. The average is
 		// truncated, so 7000 seconds over 3 days gives 2333.
 		final long avg = total_use / count;
-		totalFee = formatter.formatDurationWithUnits(avg, c0(R.string.hour), c0(R.string.min));
+		totalFee = formatter.formatDurationWithUnits(avg, getString(R.string.hour), getString(R.string.min));
 		liter.setText(totalLiter);
 		gass_fee.setText(totalFee);
 	}
 
 	@Override
-	public void B0(Bundle savedInstanceState) {
-		super.B0(savedInstanceState);
-		pref = new PreferenceStore(t());
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		pref = new PreferenceStore(getActivity());
 	}
 
 	@Override
-	public View F0(LayoutInflater inflater, ViewGroup container, Bundle args) {
-		pref = new PreferenceStore(t());
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle args) {
+		pref = new PreferenceStore(getActivity());
 		formatter = new DateUtils();
 		// The fragment requires an arguments Bundle carrying KEY_YEAR; a missing key reads as 0.
-		this.year = y().getInt("KEY_YEAR");// 年を保持
+		this.year = getArguments().getInt("KEY_YEAR");// 年を保持
 		startDay = pref.getUserId();
 		view = inflater.inflate(R.layout.year_pager_fragment, container, false);
-		final BedtimeDatabase usageRepo = new BedtimeDatabase(t());
+		final BedtimeDatabase usageRepo = new BedtimeDatabase(getActivity());
 		final String target = String.format("%04d-", year);
 		data = usageRepo.getMonthlyFoodTotals(target, startDay);
 

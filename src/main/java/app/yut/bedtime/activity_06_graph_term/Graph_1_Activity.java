@@ -14,8 +14,8 @@ import app.yut.bedtime.R;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import transition.SlideTransition;
-import transition.TransitionHolder;
+import androidx.transition.Slide;
+import androidx.transition.TransitionSet;
 
 /**
  * グラフ画面
@@ -36,13 +36,13 @@ public class Graph_1_Activity extends BaseActivity {
     void showTopGraph() {
         // Every call builds a fresh top-graph fragment that slides in from the start edge and is
         // tagged "Table_1_top_graph" for container_self.
-        FragmentTransaction trans = G().n();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         Graph_2_fragment_top frag = new Graph_2_fragment_top();
-        TransitionHolder trHoldr = new TransitionHolder();
-        trHoldr.addTransition(new SlideTransition(Gravity.START));
-        frag.L1(trHoldr);
-        trans.r(R.id.container_self, frag, "Table_1_top_graph");
-        trans.i();
+        TransitionSet trHoldr = new TransitionSet();
+        trHoldr.addTransition(new Slide(Gravity.START));
+        frag.setEnterTransition(trHoldr);
+        trans.replace(R.id.container_self, frag, "Table_1_top_graph");
+        trans.commit();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class Graph_1_Activity extends BaseActivity {
         // that layout.
         showTopGraph();
 
-        P().k();
+        getSupportActionBar().hide();
     }
 
     /**

@@ -32,10 +32,10 @@ public class Graph_2_fragment_top extends Fragment {
     private PreferenceStore mPreferenceStore;
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Fragmentでオプションメニュー表示
-        N1(true);
+        setHasOptionsMenu(true);
     }
 
 
@@ -50,8 +50,8 @@ public class Graph_2_fragment_top extends Fragment {
 
         super.onViewCreated(view, savedInstanceState);
         // データベースパーサーの設定
-        db = new BedtimeDatabase(t());
-        mPreferenceStore = new PreferenceStore(t());
+        db = new BedtimeDatabase(getActivity());
+        mPreferenceStore = new PreferenceStore(getActivity());
         // Read once when the view is created, so a later change to the stored selection needs the
         // view rebuilt.
         selectedItemNum = mPreferenceStore.getSelectedItemNumber();
@@ -65,7 +65,7 @@ public class Graph_2_fragment_top extends Fragment {
      */
     public void refreshTable() {
         // 選択項目名を取得
-        String item_name = mPreferenceStore.getString("Select_item_graph");
+        String item_name = mPreferenceStore.getStringPref("Select_item_graph");
 
         // An unset or empty "Select_item_graph" falls back to the bedtime/wake-time pair.
         if (TextUtils.isEmpty(item_name)) {
@@ -77,9 +77,9 @@ public class Graph_2_fragment_top extends Fragment {
         // Old content is cleared first, so repeated refreshes leave a single graph panel in the
         // table.
         tableLayout.removeAllViews();
-        // The cast requires t() to return a Graph_1_Activity; any other host throws
+        // The cast requires getActivity() to return a Graph_1_Activity; any other host throws
         // ClassCastException.
-        TermGraphPanel _piv = new TermGraphPanel((Graph_1_Activity) t(), item_name);
+        TermGraphPanel _piv = new TermGraphPanel((Graph_1_Activity) getActivity(), item_name);
         tableLayout.addView(_piv.getView());
     }
 

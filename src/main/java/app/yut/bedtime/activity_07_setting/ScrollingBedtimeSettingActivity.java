@@ -28,14 +28,14 @@ public class ScrollingBedtimeSettingActivity extends BaseActivity implements Sha
         mPreference.registerOnSharedPreferenceChangeListener(this);
         setContentView(R.layout.bedtime_setting_activity);
         setTitle(getString(R.string.setting));
-        G().n().q(R.id.container, new SettingFragment()).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, new SettingFragment()).commit();
         // システムバーのモードを変更する
         updateSystemBars();
         String _adUnitId = "ca-app-pub-0000000000000000/0000000000";
         // バナー広告の設定
         String adUnitId = _adUnitId;
         createBannerAd(adUnitId);
-        P().k();
+        getSupportActionBar().hide();
     }
 
     public static class SettingFragment extends PreferenceFragmentCompat {

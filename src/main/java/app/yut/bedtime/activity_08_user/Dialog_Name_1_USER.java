@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import app.yut.bedtime.BedtimeDatabase;
 import app.yut.bedtime.R;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * First step of the user entry chain: name, sex, group, memo, confirm. Any NO other than -1 edits
@@ -29,19 +29,19 @@ public class Dialog_Name_1_USER extends DialogFragment implements DialogInterfac
     private int recordNo;
     private EditText inputField;
     private Bundle bundle;
-    private AlertDialogBuilder alertDialogBuilder;
+    private MaterialAlertDialogBuilder alertDialogBuilder;
     private String originalValue;
 
     // User_1_Activityをリロードする
     private void refreshUserActivity() {
-        ((User_1_Activity) t()).reloadPager();
+        ((User_1_Activity) getActivity()).reloadPager();
     }
 
     // Dialogを生成して返す
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        bundle = y();
+        bundle = getArguments();
         if (bundle != null) {
             // -1 means a new user; any other NO edits the existing record with that number.
             recordNo = bundle.getInt("NO", -1);
@@ -54,12 +54,12 @@ public class Dialog_Name_1_USER extends DialogFragment implements DialogInterfac
             recordNo = -1;
         }
 
-        alertDialogBuilder = new AlertDialogBuilder(t());
-        alertDialogBuilder.setTitle(c0(R.string.enter_name));
-        alertDialogBuilder.setPositiveButton(c0(R.string.ok), this);
-        alertDialogBuilder.setNegativeButton(c0(R.string.cancel), this);
+        alertDialogBuilder = new MaterialAlertDialogBuilder(getActivity());
+        alertDialogBuilder.setTitle(getString(R.string.enter_name));
+        alertDialogBuilder.setPositiveButton(getString(R.string.ok), this);
+        alertDialogBuilder.setNegativeButton(getString(R.string.cancel), this);
 
-        View view = LayoutInflater.from(t()).inflate(R.layout.dialog_name_1, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_name_1, null);
         inputField = view.findViewById(R.id.dialog_record_edit1);
         // Prefills only a non-empty stored name.
         if (!TextUtils.isEmpty(originalValue)) {
@@ -76,7 +76,7 @@ public class Dialog_Name_1_USER extends DialogFragment implements DialogInterfac
                 inputField.post(new Runnable() {
                     @Override
                     public void run() {
-                        InputMethodManager imm = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.showSoftInput(inputField, InputMethodManager.SHOW_IMPLICIT);
                     }
                 });
@@ -87,7 +87,7 @@ public class Dialog_Name_1_USER extends DialogFragment implements DialogInterfac
 
         alertDialogBuilder.setView(view);
         // キャンセルできないようにする
-        q2(false);
+        setCancelable(false);
         return alertDialogBuilder.create();
     }
 
@@ -98,26 +98,26 @@ public class Dialog_Name_1_USER extends DialogFragment implements DialogInterfac
             // An empty name opens a new copy of this dialog with the same bundle, so the user can
             // retry and the mode is kept.
             if (TextUtils.isEmpty(inputText)) {
-                Toast.makeText(t(), c0(R.string.no_input), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.no_input), Toast.LENGTH_SHORT).show();
                 Dialog_Name_1_USER fragment = new Dialog_Name_1_USER();
-                fragment.K1(bundle);
-                fragment.u2(Q(), "user");
+                fragment.setArguments(bundle);
+                fragment.show(getParentFragmentManager(), "user");
                 return;
             }
             if (recordNo == -1) {
                 // 新規登録
                 bundle.putString("NAME", inputText);
                 Dialog_Name_2_SEX fragment = new Dialog_Name_2_SEX();
-                fragment.K1(bundle);
-                fragment.u2(Q(), "sex");
+                fragment.setArguments(bundle);
+                fragment.show(getParentFragmentManager(), "sex");
             } else if (recordNo != -1) {
                 // 値の編集
-                new BedtimeDatabase(t()).updateUserField(recordKey, "NAME", inputText, recordNo);
+                new BedtimeDatabase(getActivity()).updateUserField(recordKey, "NAME", inputText, recordNo);
                 refreshUserActivity();
             }
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             // Cancel only shows a toast; nothing is saved and the chain ends here.
-            Toast.makeText(t(), "Cancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -19,7 +19,7 @@ import app.yut.bedtime.R;
 
 import java.util.Calendar;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Second step. Sex is optional: Skip stores an empty value and still moves on to the group step.
@@ -30,7 +30,7 @@ public class Dialog_Name_2_SEX extends DialogFragment implements DialogInterface
     private int recordNo;
     private EditText inputField;
     private Bundle bundle;
-    private AlertDialogBuilder alertDialogBuilder;
+    private MaterialAlertDialogBuilder alertDialogBuilder;
     private String originalValue;
 
     /**
@@ -50,7 +50,7 @@ public class Dialog_Name_2_SEX extends DialogFragment implements DialogInterface
 
     // User_1_Activityをリロードする
     private void refreshUserActivity() {
-        ((User_1_Activity) t()).reloadPager();
+        ((User_1_Activity) getActivity()).reloadPager();
     }
 
     // Dialogを生成して返す
@@ -58,7 +58,7 @@ public class Dialog_Name_2_SEX extends DialogFragment implements DialogInterface
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // NO defaults to -1 when absent, selecting new-user mode.
-        bundle = y();
+        bundle = getArguments();
         if (bundle != null) {
             recordNo = bundle.getInt("NO", -1);
             originalValue = bundle.getString("SEX", "");
@@ -69,14 +69,14 @@ public class Dialog_Name_2_SEX extends DialogFragment implements DialogInterface
             recordNo = -1;
         }
 
-        alertDialogBuilder = new AlertDialogBuilder(t());
-        alertDialogBuilder.setTitle(c0(R.string.sex));
-        alertDialogBuilder.setPositiveButton(c0(R.string.ok), this);
-        alertDialogBuilder.setNegativeButton(c0(R.string.cancel), this);
+        alertDialogBuilder = new MaterialAlertDialogBuilder(getActivity());
+        alertDialogBuilder.setTitle(getString(R.string.sex));
+        alertDialogBuilder.setPositiveButton(getString(R.string.ok), this);
+        alertDialogBuilder.setNegativeButton(getString(R.string.cancel), this);
         // Neutral is Skip; it continues the chain with an empty sex.
-        alertDialogBuilder.setNeutralButton(c0(R.string.skip), this);
+        alertDialogBuilder.setNeutralButton(getString(R.string.skip), this);
 
-        View view = LayoutInflater.from(t()).inflate(R.layout.dialog_name_2, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_name_2, null);
         inputField = view.findViewById(R.id.dialog_record_edit1);
         if (!TextUtils.isEmpty(originalValue)) {
             inputField.setText(originalValue);
@@ -90,7 +90,7 @@ public class Dialog_Name_2_SEX extends DialogFragment implements DialogInterface
                 inputField.post(new Runnable() {
                     @Override
                     public void run() {
-                        InputMethodManager imm = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.showSoftInput(inputField, InputMethodManager.SHOW_IMPLICIT);
                     }
                 });
@@ -101,7 +101,7 @@ public class Dialog_Name_2_SEX extends DialogFragment implements DialogInterface
 
         alertDialogBuilder.setView(view);
         // キャンセルできないようにする
-        q2(false);
+        setCancelable(false);
         return alertDialogBuilder.create();
     }
 
@@ -121,23 +121,23 @@ public class Dialog_Name_2_SEX extends DialogFragment implements DialogInterface
                 // it both to insert and to find the new row.
                 bundle.putString("TIMESTAMP", formatTimestamp());
                 Dialog_Name_3_group fragment = new Dialog_Name_3_group();
-                fragment.K1(bundle);
-                fragment.u2(Q(), "name3Class");
+                fragment.setArguments(bundle);
+                fragment.show(getParentFragmentManager(), "name3Class");
             } else if (recordNo != -1) {
                 // 値の編集
-                new BedtimeDatabase(t()).updateUserField(recordKey, "SEX", inputText, recordNo);
+                new BedtimeDatabase(getActivity()).updateUserField(recordKey, "SEX", inputText, recordNo);
                 refreshUserActivity();
             }
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-            Toast.makeText(t(), "Cancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         } else if (which == DialogInterface.BUTTON_NEUTRAL) {
-            Toast.makeText(t(), "SKIP", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "SKIP", Toast.LENGTH_SHORT).show();
             // Stored as an empty string, so the confirm dialog leaves out the sex line.
             bundle.putString("SEX", "");
             bundle.putString("TIMESTAMP", formatTimestamp());
             Dialog_Name_3_group fragment = new Dialog_Name_3_group();
-            fragment.K1(bundle);
-            fragment.u2(Q(), "name3Class");
+            fragment.setArguments(bundle);
+            fragment.show(getParentFragmentManager(), "name3Class");
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import app.yut.bedtime.BedtimeDatabase;
 import app.yut.bedtime.R;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Third step: group name, stored as CLASS. Empty input is accepted and passed on.
@@ -28,30 +28,30 @@ public class Dialog_Name_3_group extends DialogFragment implements DialogInterfa
     private int recordNo;
     private EditText inputField;
     private Bundle bundle;
-    private AlertDialogBuilder alertDialogBuilder;
+    private MaterialAlertDialogBuilder alertDialogBuilder;
     private String originalValue;
 
     // User_1_Activityをリロードする
     private void refreshUserActivity() {
-        ((User_1_Activity) t()).reloadPager();
+        ((User_1_Activity) getActivity()).reloadPager();
     }
 
     // Dialogを生成して返す
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        bundle = y();
+        bundle = getArguments();
         if (bundle != null) {
             // NO defaults to -1 when absent, selecting new-user mode.
             recordNo = bundle.getInt("NO", -1);
             originalValue = bundle.getString("CLASS", "");
         }
-        alertDialogBuilder = new AlertDialogBuilder(t());
-        alertDialogBuilder.setTitle(c0(R.string.group_name));
-        alertDialogBuilder.setPositiveButton(c0(R.string.ok), this);
-        alertDialogBuilder.setNegativeButton(c0(R.string.cancel), this);
+        alertDialogBuilder = new MaterialAlertDialogBuilder(getActivity());
+        alertDialogBuilder.setTitle(getString(R.string.group_name));
+        alertDialogBuilder.setPositiveButton(getString(R.string.ok), this);
+        alertDialogBuilder.setNegativeButton(getString(R.string.cancel), this);
 
-        View view = LayoutInflater.from(t()).inflate(R.layout.dialog_name_3, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_name_3, null);
         inputField = view.findViewById(R.id.dialog_record_edit1);
         // Prefills only a non-empty stored group.
         if (!TextUtils.isEmpty(originalValue)) {
@@ -66,7 +66,7 @@ public class Dialog_Name_3_group extends DialogFragment implements DialogInterfa
                 inputField.post(new Runnable() {
                     @Override
                     public void run() {
-                        InputMethodManager imm = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.showSoftInput(inputField, InputMethodManager.SHOW_IMPLICIT);
                     }
                 });
@@ -77,7 +77,7 @@ public class Dialog_Name_3_group extends DialogFragment implements DialogInterfa
 
         alertDialogBuilder.setView(view);
         // キャンセルできないようにする
-        q2(false);
+        setCancelable(false);
         return alertDialogBuilder.create();
     }
 
@@ -94,16 +94,16 @@ public class Dialog_Name_3_group extends DialogFragment implements DialogInterfa
                 // 新規登録
                 bundle.putString("CLASS", inputText);
                 Dialog_Name_5_MEMO fragment = new Dialog_Name_5_MEMO();
-                fragment.K1(bundle);
-                fragment.u2(I(), "memo");
+                fragment.setArguments(bundle);
+                fragment.show(getFragmentManager(), "memo");
             } else if (recordNo != -1) {
                 // 値の編集
-                new BedtimeDatabase(t()).updateUserField(recordKey, "CLASS", inputText, recordNo);
+                new BedtimeDatabase(getActivity()).updateUserField(recordKey, "CLASS", inputText, recordNo);
                 refreshUserActivity();
             }
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             // Cancel only shows a toast; nothing collected so far is saved.
-            Toast.makeText(t(), "Cancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
 }

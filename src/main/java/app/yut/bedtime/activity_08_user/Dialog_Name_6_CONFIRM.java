@@ -16,7 +16,7 @@ import app.yut.bedtime.PreferenceStore;
 import app.yut.bedtime.R;
 import app.yut.bedtime.activity_01_top.BedTimeActivity;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Last step: lists the collected fields. On OK it inserts the user, looks up the new number and
@@ -25,7 +25,7 @@ import dialog.AlertDialogBuilder;
 public class Dialog_Name_6_CONFIRM extends DialogFragment implements DialogInterface.OnClickListener {
 
     private int recordNo, keyId;
-    private AlertDialogBuilder alertDialogBuilder;
+    private MaterialAlertDialogBuilder alertDialogBuilder;
     private String activityName, onClickKey, timestamp;
     private int editFlag;
     private String name, sex, group, memo, extra = "", placeholder = "";
@@ -33,11 +33,11 @@ public class Dialog_Name_6_CONFIRM extends DialogFragment implements DialogInter
     // 呼び出し元の画面をリロードする
     private void returnToCaller() {
         // Matched by substring of the host's local class name; any other host gets no refresh.
-        String callActivityName = t().getLocalClassName();
+        String callActivityName = getActivity().getLocalClassName();
         if (callActivityName.contains("User_1_Activity")) {
-            ((User_1_Activity) t()).reloadPager();
+            ((User_1_Activity) getActivity()).reloadPager();
         } else if (callActivityName.contains("BedTimeActivity")) {
-            ((BedTimeActivity) t()).refreshData();
+            ((BedTimeActivity) getActivity()).refreshData();
         }
     }
 
@@ -45,10 +45,10 @@ public class Dialog_Name_6_CONFIRM extends DialogFragment implements DialogInter
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle bundle = y();
+        Bundle bundle = getArguments();
         if (bundle != null) {
 
-            activityName = bundle.getString("ACTIVITY", t().getLocalClassName());
+            activityName = bundle.getString("ACTIVITY", getActivity().getLocalClassName());
             // NO is read as a String and parsed, so it must be absent or numeric; any other text
             // throws NumberFormatException.
             String _no = bundle.getString("NO", "-1");
@@ -64,20 +64,20 @@ public class Dialog_Name_6_CONFIRM extends DialogFragment implements DialogInter
             keyId = bundle.getInt("KEY_ID");
         }
 
-        alertDialogBuilder = new AlertDialogBuilder(t());
-        alertDialogBuilder.setTitle(c0(R.string.confirmation));
-        alertDialogBuilder.setMessage(c0(R.string.save_user));
-        alertDialogBuilder.setPositiveButton(c0(R.string.ok), this);
-        alertDialogBuilder.setNegativeButton(c0(R.string.cancel), this);
+        alertDialogBuilder = new MaterialAlertDialogBuilder(getActivity());
+        alertDialogBuilder.setTitle(getString(R.string.confirmation));
+        alertDialogBuilder.setMessage(getString(R.string.save_user));
+        alertDialogBuilder.setPositiveButton(getString(R.string.ok), this);
+        alertDialogBuilder.setNegativeButton(getString(R.string.cancel), this);
 
-        View view = LayoutInflater.from(t()).inflate(R.layout.dialog_name_confirm, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_name_confirm, null);
         TextView textView = view.findViewById(R.id.textview_dicision);
         StringBuilder sb = new StringBuilder();
         // The name line is always shown; sex, group and memo lines appear only when non-empty.
-        sb.append(c0(R.string.name)).append(":").append(name).append("\n");
-        if (!TextUtils.isEmpty(sex)) sb.append(c0(R.string.sex)).append(":").append(sex).append("\n");
-        if (!TextUtils.isEmpty(group)) sb.append(c0(R.string.group_name)).append(":").append(group).append("\n");
-        if (!TextUtils.isEmpty(memo)) sb.append(c0(R.string.memo)).append(":").append(memo).append("\n");
+        sb.append(getString(R.string.name)).append(":").append(name).append("\n");
+        if (!TextUtils.isEmpty(sex)) sb.append(getString(R.string.sex)).append(":").append(sex).append("\n");
+        if (!TextUtils.isEmpty(group)) sb.append(getString(R.string.group_name)).append(":").append(group).append("\n");
+        if (!TextUtils.isEmpty(memo)) sb.append(getString(R.string.memo)).append(":").append(memo).append("\n");
         textView.setText(sb.toString());
 
         alertDialogBuilder.setView(view);
@@ -91,17 +91,17 @@ public class Dialog_Name_6_CONFIRM extends DialogFragment implements DialogInter
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // 自動採番の値（ＩＤ）を取得
 
-            BedtimeDatabase db = new BedtimeDatabase(t());
+            BedtimeDatabase db = new BedtimeDatabase(getActivity());
             // extra and the four trailing fields are written as empty strings.
             db.insertUser(timestamp, name, sex, group, extra, memo, placeholder, placeholder, placeholder, placeholder);
             // The new number is found by the values just inserted; two identical entries in the
             // same second would give the same lookup.
             int _id = db.findUserNo(timestamp, name, sex, group, extra, memo);
-            PreferenceStore mPreferenceStore = new PreferenceStore(t());
+            PreferenceStore mPreferenceStore = new PreferenceStore(getActivity());
             // Preferences are updated before returnToCaller, so the refreshed screen sees the new
             // user.
-            mPreferenceStore.putInt("ID", _id);
-            mPreferenceStore.setUserName(name);
+            mPreferenceStore.setIntPref("ID", _id);
+            mPreferenceStore.setDefaultMenuName(name);
             returnToCaller();
         }
     }

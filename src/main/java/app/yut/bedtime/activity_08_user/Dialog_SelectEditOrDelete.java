@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.yut.bedtime.R;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Shows one record and offers delete, cancel or edit; none of the buttons changes data here.
@@ -18,7 +18,7 @@ import dialog.AlertDialogBuilder;
 public class Dialog_SelectEditOrDelete extends DialogFragment implements DialogInterface.OnClickListener {
 
     private int recordNo;
-    private AlertDialogBuilder alertDialogBuilder;
+    private MaterialAlertDialogBuilder alertDialogBuilder;
     private Bundle bundle;
 
     @NonNull
@@ -26,7 +26,7 @@ public class Dialog_SelectEditOrDelete extends DialogFragment implements DialogI
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // 引数を取得する
-        bundle = y();
+        bundle = getArguments();
         String timestamp = bundle.getString("TIMESTAMP", "");
         // TIMESTAMP must have at least 16 characters in "YYYY-MM-DD hh:mm" form: 0-10 gives
         // "YYYY-MM-DD", 11-16 gives "hh:mm". A shorter or empty value throws
@@ -46,12 +46,12 @@ public class Dialog_SelectEditOrDelete extends DialogFragment implements DialogI
             recordNo = bundle.getInt("NO");
         }
 
-        alertDialogBuilder = new AlertDialogBuilder(t());
+        alertDialogBuilder = new MaterialAlertDialogBuilder(getActivity());
         // リソースからタイトルを取得する
-        alertDialogBuilder.setTitle(W().getString(R.string.edit_dialog_edit_or_delete_title));
+        alertDialogBuilder.setTitle(getResources().getString(R.string.edit_dialog_edit_or_delete_title));
         // リソースからメッセージを取得する
-        alertDialogBuilder.setMessage(W().getString(R.string.edit_dialog_edit_or_delete_message) + sb.toString());
-        alertDialogBuilder.setPositiveButton(W().getString(R.string.delete_dialog_positivebtn), this);
+        alertDialogBuilder.setMessage(getResources().getString(R.string.edit_dialog_edit_or_delete_message) + sb.toString());
+        alertDialogBuilder.setPositiveButton(getResources().getString(R.string.delete_dialog_positivebtn), this);
         // Cancel and Edit use fixed Japanese labels, while the title and delete button come from
         // resources.
         alertDialogBuilder.setNegativeButton("キャンセル", this);
@@ -69,9 +69,9 @@ public class Dialog_SelectEditOrDelete extends DialogFragment implements DialogI
     public void onClick(DialogInterface dialog, int which) {
         // Positive (delete) has no branch, so choosing it only closes the dialog.
         if (which == DialogInterface.BUTTON_NEUTRAL) {
-            Toast.makeText(t(), "編集", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "編集", Toast.LENGTH_SHORT).show();
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-            Toast.makeText(t(), "Cancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
 }

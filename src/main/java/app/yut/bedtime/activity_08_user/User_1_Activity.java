@@ -109,7 +109,7 @@ public class User_1_Activity extends BaseActivity
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
     @Override
-    public void o(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
     //ページ移動 - 前へ
     public void onCliek_Left(View v) {
@@ -140,7 +140,7 @@ public class User_1_Activity extends BaseActivity
         try {
             int position = pager.getCurrentItem();
             //ページ数
-            int last_position = pager.getAdapter().e();
+            int last_position = pager.getAdapter().getCount();
             Log.v("onCliek_Right", "[onCliek_Right] [position]" + position + "[last_position]" + last_position);
             // Positions run from 0 to count minus 1; with 3 pages the last valid position is 2,
             // where moving right is refused.
@@ -163,8 +163,8 @@ public class User_1_Activity extends BaseActivity
         // The dialog receives the current date and time as the initial birth date, in the same
         // format as currentTimestamp.
         args.putString("DOB", currentTimestamp());  //現在日時を生年月日の初期値として渡す
-        Dialog_Name_1.K1(args);
-        Dialog_Name_1.u2(G(), "user");
+        Dialog_Name_1.setArguments(args);
+        Dialog_Name_1.show(getSupportFragmentManager(), "user");
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -187,7 +187,7 @@ public class User_1_Activity extends BaseActivity
     /**ページが選択されたときに選択画面の設定を読み直す
      ****************************************************************************/
     @Override
-    public void q(int position) {
+    public void onPageSelected(int position) {
         // Reads the key "SELECT_SCREEN", while applyScreenMode reads "SELECT_SCREEN_NAME"; the two
         // keys are separate entries.
         this.selectedScreen = settings.getStringPref("SELECT_SCREEN");
@@ -238,9 +238,9 @@ public class User_1_Activity extends BaseActivity
         pager =  findViewById(R.id.pager);
         //リスナー登録
 
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
         //アダプタ作成
-        EditPagerAdapter adapter = new EditPagerAdapter(G());
+        EditPagerAdapter adapter = new EditPagerAdapter(getSupportFragmentManager());
 
         //グループ一覧を取得
         List<Bundle> groups = new BedtimeDatabase(this).getClassGroups();
@@ -300,9 +300,9 @@ public class User_1_Activity extends BaseActivity
 
         //リスナー登録
 
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
         //アダプタ作成
-        SwitchPagerAdapter adapter = new SwitchPagerAdapter(G());
+        SwitchPagerAdapter adapter = new SwitchPagerAdapter(getSupportFragmentManager());
         //グループ一覧を取得
         List<Bundle> groups = new BedtimeDatabase(this).getClassGroups();
         //グループが無ければ（０なら）戻る

@@ -38,7 +38,7 @@ public class User_2_Edit_Fragment_EditName extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Bundle bundle = y(); //引数を取り出す
+        Bundle bundle = getArguments(); //引数を取り出す
         // Without arguments groupName stays null and position stays 0.
         if (bundle != null) {
             groupName = bundle.getString("KEY_GROUP");
@@ -49,7 +49,7 @@ public class User_2_Edit_Fragment_EditName extends Fragment {
         LinearLayout layout = view.findViewById(R.id.categorylistlayout);
         layout.setVisibility(View.VISIBLE);
         //表をつくる
-        BedtimeDatabase helper = new BedtimeDatabase(t());
+        BedtimeDatabase helper = new BedtimeDatabase(getActivity());
         // Each returned Bundle is one user row, carrying NAME, SEX, CLASS, REMARKS and whatever
         // the edit dialogs read.
         List<Bundle> users = helper.getUsersByClass(groupName);
@@ -79,8 +79,8 @@ public class User_2_Edit_Fragment_EditName extends Fragment {
                         Dialog_Name_1_USER Dialog_Name_1 = new Dialog_Name_1_USER();
                         // The whole user bundle is handed to the dialog, so it edits that same
                         // record.
-                        Dialog_Name_1.K1(bundle);
-                        Dialog_Name_1.u2(Q(), "user");
+                        Dialog_Name_1.setArguments(bundle);
+                        Dialog_Name_1.show(getParentFragmentManager(), "user");
                     }
                 });
             }
@@ -92,8 +92,8 @@ public class User_2_Edit_Fragment_EditName extends Fragment {
                     @Override
                     public void onClick(View v) {
                         Dialog_Name_2_SEX Dialog_Name_2 = new Dialog_Name_2_SEX();
-                        Dialog_Name_2.K1(bundle);
-                        Dialog_Name_2.u2(Q(), "sex1");
+                        Dialog_Name_2.setArguments(bundle);
+                        Dialog_Name_2.show(getParentFragmentManager(), "sex1");
                     }
                 });
             }
@@ -105,10 +105,10 @@ public class User_2_Edit_Fragment_EditName extends Fragment {
                     @Override
                     public void onClick(View v) {
                         Dialog_Name_3_group Dialog_Name_3 = new Dialog_Name_3_group();
-                        Dialog_Name_3.K1(bundle);
+                        Dialog_Name_3.setArguments(bundle);
                         // Each field opens its own dialog with its own tag; name, sex, class and
                         // memo are edited separately.
-                        Dialog_Name_3.u2(Q(), "name3Class");
+                        Dialog_Name_3.show(getParentFragmentManager(), "name3Class");
                     }
                 });
             }
@@ -120,8 +120,8 @@ public class User_2_Edit_Fragment_EditName extends Fragment {
                     @Override
                     public void onClick(View v) {
                         Dialog_Name_5_MEMO Dialog_Name_5 = new Dialog_Name_5_MEMO();
-                        Dialog_Name_5.K1(bundle);
-                        Dialog_Name_5.u2(Q(), "memo");
+                        Dialog_Name_5.setArguments(bundle);
+                        Dialog_Name_5.show(getParentFragmentManager(), "memo");
                     }
                 });
             }

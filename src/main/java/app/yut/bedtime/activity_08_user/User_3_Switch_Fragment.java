@@ -26,14 +26,14 @@ public class User_3_Switch_Fragment extends Fragment {
     private String groupName;
     private int position;
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //メニューを利用することを明示
-        N1(true);
+        setHasOptionsMenu(true);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle bundle = y(); //引数を取り出す
+        Bundle bundle = getArguments(); //引数を取り出す
         if (bundle != null) {
             groupName = bundle.getString("KEY_GROUP");
             position = bundle.getInt("POSITION");
@@ -43,7 +43,7 @@ public class User_3_Switch_Fragment extends Fragment {
         LinearLayout layout = view.findViewById(R.id.categorylistlayout);
         layout.setVisibility(View.VISIBLE);
         //表をつくる
-        BedtimeDatabase helper = new BedtimeDatabase(t());
+        BedtimeDatabase helper = new BedtimeDatabase(getActivity());
         // Same query as the edit list, but every cell opens the same switch dialog.
         List<Bundle> users = helper.getUsersByClass(groupName);
 
@@ -68,8 +68,8 @@ public class User_3_Switch_Fragment extends Fragment {
                         // Name, sex and memo cells all open the switch dialog with the tag "sd"
                         // for the same user.
                         User_4_Switch_Dialog switchDialog = new User_4_Switch_Dialog();
-                        switchDialog.K1(bundle);
-                        switchDialog.u2(Q(), "sd");
+                        switchDialog.setArguments(bundle);
+                        switchDialog.show(getParentFragmentManager(), "sd");
                     }
                 });
             }
@@ -81,8 +81,8 @@ public class User_3_Switch_Fragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         User_4_Switch_Dialog switchDialog = new User_4_Switch_Dialog();
-                        switchDialog.K1(bundle);
-                        switchDialog.u2(Q(), "sd");
+                        switchDialog.setArguments(bundle);
+                        switchDialog.show(getParentFragmentManager(), "sd");
                     }
                 });
             }
@@ -94,9 +94,9 @@ public class User_3_Switch_Fragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         User_4_Switch_Dialog switchDialog = new User_4_Switch_Dialog();
-                        switchDialog.K1(bundle);
-                        // This cell passes I() as the manager where the other two pass Q().
-                        switchDialog.u2(I(), "sd");
+                        switchDialog.setArguments(bundle);
+                        // This cell passes getFragmentManager() where the other two pass getParentFragmentManager().
+                        switchDialog.show(getFragmentManager(), "sd");
                     }
                 });
             }

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import app.yut.bedtime.PreferenceStore;
 import app.yut.bedtime.R;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**　
  * ユーザーの切り替えフラグメント
@@ -20,9 +20,9 @@ import o4.b_2;
  *************************************************/
 public class User_4_Switch_Dialog extends DialogFragment  implements DialogInterface.OnClickListener {
     /**
-     * Dialog builder from o4; its result is returned from onCreateDialog.
+     * Dialog builder from Material Components; its result is returned from onCreateDialog.
      */
-    private b_2 builder;
+    private MaterialAlertDialogBuilder builder;
     private Bundle bundle;
 
     //変数宣言
@@ -31,7 +31,7 @@ public class User_4_Switch_Dialog extends DialogFragment  implements DialogInter
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        bundle = y(); //引数を取り出す
+        bundle = getArguments(); //引数を取り出す
 
         // bundle is dereferenced here before the later null check, so a missing argument bundle
         // fails at this line.
@@ -43,7 +43,7 @@ public class User_4_Switch_Dialog extends DialogFragment  implements DialogInter
         String memo = new StringBuilder()
                 .append(userName)  //＜注意＞　名前を先頭にして強調する
                 .append("\n")
-                .append(c0(R.string.user_switch_message))
+                .append(getString(R.string.user_switch_message))
                 .append("\n")
                 .toString();
         if (bundle != null) {
@@ -51,16 +51,16 @@ public class User_4_Switch_Dialog extends DialogFragment  implements DialogInter
             userNo = bundle.getInt("NO", 0);
         }
         //ダイアログボックスビルダー追加
-        builder = new b_2(t()); //context
+        builder = new MaterialAlertDialogBuilder(getActivity()); //context
         //タイトル
-        builder.r(c0(R.string.user_switch));
+        builder.setTitle(getString(R.string.user_switch));
 
-        builder.g(memo.toString());
+        builder.setMessage(memo.toString());
         //ボタン
-        builder.n(c0(R.string.ok), this);
+        builder.setPositiveButton(getString(R.string.ok), this);
         // OK and Cancel both call back to onClick on this fragment.
-        builder.j(c0(R.string.cancel), this);
-        return builder.a();
+        builder.setNegativeButton(getString(R.string.cancel), this);
+        return builder.create();
     }
 
     @Override
@@ -72,17 +72,17 @@ public class User_4_Switch_Dialog extends DialogFragment  implements DialogInter
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE ) {
             // The chosen user's number and name are stored before the activity is told to update.
-            PreferenceStore settings = new PreferenceStore(t());
+            PreferenceStore settings = new PreferenceStore(getActivity());
             //ユーザー情報を保存する
-            settings.putInt("ID", userNo);
-            settings.setUserName(userName);
+            settings.setIntPref("ID", userNo);
+            settings.setDefaultMenuName(userName);
             //メイン画面更新
-            User_1_Activity activity = ((User_1_Activity) t());
+            User_1_Activity activity = ((User_1_Activity) getActivity());
             activity.showUpdateDialog();
             // The activity finishes after showUpdateDialog is called.
             activity.finish();
         } else if(which == DialogInterface.BUTTON_NEGATIVE) { //キャンセルボタン
-            Toast.makeText(t(), "Cancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.yut.bedtime.R;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * First step of the add-bedtime flow: picks a date, writes it into the shared argument bundle and
@@ -25,7 +25,7 @@ public class Dialog_bedtime_1_beddate extends DialogFragment implements
     private Bundle args;
     private String timestamp, timeStart, onClickDialog, message;
     private int keyId;
-    private b_2 builder;
+    private MaterialAlertDialogBuilder builder;
 
     private String activity, updateColumnName;
     private boolean flgTableClick;
@@ -39,7 +39,7 @@ public class Dialog_bedtime_1_beddate extends DialogFragment implements
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        args = y();
+        args = getArguments();
 
         activity = args.getString("ACTIVITY", "");
         timestamp = args.getString("TIMESTAMP", "");
@@ -53,19 +53,19 @@ public class Dialog_bedtime_1_beddate extends DialogFragment implements
         updateColumnName = args.getString("UPDATE_COLUMN_NAME", "");
 
         //Dialogを習得
-        builder = new b_2(t());
+        builder = new MaterialAlertDialogBuilder(getActivity());
         //ダイアログのタイトルを設定
-        builder.r(c0(R.string.bedtime));
+        builder.setTitle(getString(R.string.bedtime));
         //ダイアログメッセージの設定
         if (!message.equals("")){
-            builder.g(message);
+            builder.setMessage(message);
         }
         //(Positive)ボタンの設定
-        builder.n(c0(R.string.next), this);
+        builder.setPositiveButton(getString(R.string.next), this);
         //(Negative)ボタンの設定
-        builder.j(c0(R.string.cancel), this);
+        builder.setNegativeButton(getString(R.string.cancel), this);
         //レイアウトファイルの読み込みをする
-        LayoutInflater layoutInflater = LayoutInflater.from(t());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View view = layoutInflater.inflate(R.layout.dialog_view_1_date, null);
         //ビューからDatePickerを取得
         datePicker = (DatePicker) view.findViewById(R.id.datePicker1);
@@ -85,10 +85,10 @@ public class Dialog_bedtime_1_beddate extends DialogFragment implements
             datePicker.updateDate(Integer.parseInt(str1[0]), Integer.parseInt(str1[1]) - 1, Integer.parseInt(str1[2]));
         }
         //ダイアログ作成にセットしてreturn
-        builder.s(view);
-        q2(false);
+        builder.setView(view);
+        setCancelable(false);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -106,8 +106,8 @@ public class Dialog_bedtime_1_beddate extends DialogFragment implements
 
             DialogFragment df = new Dialog_bedtime_2_bedtime();
             // The same bundle object is passed on, so later dialogs see and overwrite these keys.
-            df.K1(args);// pass arguments to DialogFragment
-            df.t2(Q().n(), "bedtime");
+            df.setArguments(args);// pass arguments to DialogFragment
+            df.show(getParentFragmentManager().beginTransaction(), "bedtime");
 
         }
     }

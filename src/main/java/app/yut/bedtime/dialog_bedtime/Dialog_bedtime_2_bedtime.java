@@ -17,7 +17,7 @@ import app.yut.bedtime.DateUtils;
 import app.yut.bedtime.PreferenceStore;
 import app.yut.bedtime.R;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Second step of the add flow: picks the bedtime, checks it against existing records and inserts a
@@ -30,7 +30,7 @@ public class Dialog_bedtime_2_bedtime extends DialogFragment implements
     private String timestamp, wakeUpTime, refreshing, message;
     private String timeEnd;
     private int keyId;
-    private b_2 builder;
+    private MaterialAlertDialogBuilder builder;
 
     private String updateColumnName;
     private boolean flgTableClick;
@@ -40,7 +40,7 @@ public class Dialog_bedtime_2_bedtime extends DialogFragment implements
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         //динамически загрузить arbitrary data 動的に任意データをロード
-        args = y();
+        args = getArguments();
         // Without arguments, timestamp stays null and saveBedtime would build "null23:10:00".
         if(args != null) {
             timestamp = args.getString("TIMESTAMP", "");
@@ -56,15 +56,15 @@ public class Dialog_bedtime_2_bedtime extends DialogFragment implements
         }
 
         //Dialogを習得
-        builder = new b_2(t());
+        builder = new MaterialAlertDialogBuilder(getActivity());
         //ダイアログのタイトルを設定
-        builder.r(c0(R.string.bedtime));
+        builder.setTitle(getString(R.string.bedtime));
         //(Positive)ボタンの設定
-        builder.n(c0(R.string.ok), this);
+        builder.setPositiveButton(getString(R.string.ok), this);
         //(Negative)ボタンの設定
-        builder.j(c0(R.string.cancel), this);
+        builder.setNegativeButton(getString(R.string.cancel), this);
         //レイアウトファイルの読み込みをする
-        LayoutInflater layoutInflater = LayoutInflater.from(t());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View view = layoutInflater.inflate(R.layout.dialog_view_2_time, null);
         //ビューからtimePickerを取得
         TimePicker timePicker = (TimePicker)view.findViewById(R.id.timePicker1);
@@ -86,10 +86,10 @@ public class Dialog_bedtime_2_bedtime extends DialogFragment implements
         timePicker.setMinute(min);
 
         //ダイアログ作成にセットしてreturn
-        builder.s(view);
-        q2(true);
+        builder.setView(view);
+        setCancelable(true);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -99,12 +99,12 @@ public class Dialog_bedtime_2_bedtime extends DialogFragment implements
             // On a failed check the dialog closes and the error dialog reads the "message" key
             // that the checks just set.
             if( !saveBedtime()) {
-                g2(); // dismiss dialog
+                dismiss(); // dismiss dialog
                 showErrorDialog();
             }
         }
         else if (which == DialogInterface.BUTTON_NEGATIVE) {
-            Toast.makeText(t(), "Cancel",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel",Toast.LENGTH_SHORT).show();
             // Clears the upper-case MESSAGE key; the checks write the lower-case "message" key,
             // which is a different key.
             args.putString("MESSAGE", "");
@@ -113,8 +113,8 @@ public class Dialog_bedtime_2_bedtime extends DialogFragment implements
 
     private void showErrorDialog() {
         DialogFragment df = new Dialog_bedtime_5_Error();
-        df.K1(args);// pass arguments to DialogFragment
-        df.u2(Q(), "error");
+        df.setArguments(args);// pass arguments to DialogFragment
+        df.show(getParentFragmentManager(), "error");
     }
 
     private boolean saveBedtime() {
@@ -131,14 +131,14 @@ public class Dialog_bedtime_2_bedtime extends DialogFragment implements
 
         if( checkWakeUpOverlap(timestamp) ) { return false; }
 
-        BedtimeDatabase dba = new BedtimeDatabase(t());
+        BedtimeDatabase dba = new BedtimeDatabase(getActivity());
         dba.insertFoodMemo(timestamp, "\u5c31\u5bdd\u65e5\u6642_\u8d77\u5e8a\u65e5\u6642",
                 keyId + "", wakeUpTime, "", "", "", "", "", "");
         // Year and month are taken from fixed positions, e.g. "2024-03-05 ..." gives 2024 and 03,
         // so the pager opens on the month just saved.
         String year = timestamp.substring(0,4);
         String month = timestamp.substring(5, 7);
-        PreferenceStore ps = new PreferenceStore(A());
+        PreferenceStore ps = new PreferenceStore(getContext());
         ps.setYearPager(Integer.parseInt(year));
         ps.setMonthPager(Integer.parseInt(month));
         openAdDialog();
@@ -147,7 +147,7 @@ public class Dialog_bedtime_2_bedtime extends DialogFragment implements
 
     private void openAdDialog() {
         // Assumes the host activity is BedTimeActivity; any other host fails the cast.
-        BedTimeActivity activity = (BedTimeActivity) t();
+        BedTimeActivity activity = (BedTimeActivity) getActivity();
         activity.refreshData();
 
         // The ad dialog is shown only when an interstitial is loaded, but the data is refreshed
@@ -155,17 +155,17 @@ public class Dialog_bedtime_2_bedtime extends DialogFragment implements
         if (activity.getInterstitialAd() != null) {
             activity.setInterstitialCallbacks();
             DialogFragment df = new Dialog_bedtime_3_ad();
-            df.u2(Q(), "");
+            df.show(getParentFragmentManager(), "");
         }
     }
 
     private boolean checkWakeUpOverlap(String timestamp) {
         // true when the database reports a conflicting record for this time
-        BedtimeDatabase dba = new BedtimeDatabase(t());
+        BedtimeDatabase dba = new BedtimeDatabase(getActivity());
         int count = dba.countEmptyFood3Memos(timestamp, keyId);
         if( count >= 1 ) {
-            message = c0(R.string.bedtime_kakko) +
-                    timestamp + c0(R.string.error_bedtime2);
+            message = getString(R.string.bedtime_kakko) +
+                    timestamp + getString(R.string.error_bedtime2);
             // Uses the lower-case key that Dialog_bedtime_5_Error reads.
             args.putString("message", message);
             return true;
@@ -177,11 +177,11 @@ public class Dialog_bedtime_2_bedtime extends DialogFragment implements
 
     private boolean checkBedtimeOverlap(String timestamp) {
         // true when the database reports a conflicting record for this time
-        BedtimeDatabase dba = new BedtimeDatabase(t());
+        BedtimeDatabase dba = new BedtimeDatabase(getActivity());
         int count = dba.countMemosOnDate(timestamp, keyId);
         if( count >= 1 ) {
-            message = "[" + c0(R.string.bedtime) + "]" +
-                    timestamp + c0(R.string.error_bedtime3);
+            message = "[" + getString(R.string.bedtime) + "]" +
+                    timestamp + getString(R.string.error_bedtime3);
 
             args.putString("message", message);
             return true;

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import app.yut.bedtime.activity_01_top.BedTimeActivity;
 import app.yut.bedtime.R;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Confirmation shown after a successful save; closing it triggers the activity's interstitial ad.
@@ -17,24 +17,24 @@ import o4.b_2;
 public class Dialog_bedtime_3_ad extends DialogFragment implements
         DialogInterface.OnClickListener{
 
-    private b_2 builder;
+    private MaterialAlertDialogBuilder builder;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         //Dialogを習得
-        builder = new b_2(t());
+        builder = new MaterialAlertDialogBuilder(getActivity());
         //ダイアログのタイトルを設定
-        builder.r(c0(R.string.bedtime_complete));
+        builder.setTitle(getString(R.string.bedtime_complete));
         //ダイアログメッセージの設定
-        String message = c0(R.string.message_full_screen_ad);
-        builder.g(message);
+        String message = getString(R.string.message_full_screen_ad);
+        builder.setMessage(message);
         //(Positive)ボタンの設定
-        builder.n(c0(R.string.close), this);
+        builder.setPositiveButton(getString(R.string.close), this);
         // Not cancelable, so the ad path runs only through the close button.
-        q2(false);
+        setCancelable(false);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -48,8 +48,8 @@ public class Dialog_bedtime_3_ad extends DialogFragment implements
     private void returnToBedTimeActivity() {
         // Checks the class name instead of casting directly, so other hosts skip the ad without a
         // cast failure.
-        if (t().getLocalClassName().contains("BedTimeActivity")) {
-            BedTimeActivity activity = (BedTimeActivity) t();
+        if (getActivity().getLocalClassName().contains("BedTimeActivity")) {
+            BedTimeActivity activity = (BedTimeActivity) getActivity();
             activity.showInterstitialAd();
         }
     }

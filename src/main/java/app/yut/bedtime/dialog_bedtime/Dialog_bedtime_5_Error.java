@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.yut.bedtime.R;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Shows the text stored under the lower-case "message" key; an absent key gives an empty body.
@@ -16,26 +16,26 @@ import o4.b_2;
 public class Dialog_bedtime_5_Error extends DialogFragment implements
         DialogInterface.OnClickListener {
 
-    private b_2 builder;
+    private MaterialAlertDialogBuilder builder;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         //動的に任意データをロード
-        Bundle args = y();
+        Bundle args = getArguments();
         // The key is lower-case "message" on purpose; the upper-case MESSAGE key is ignored here.
         String message  = args.getString("message", "");
 
         //Dialogを習得
-        builder = new b_2(t());
+        builder = new MaterialAlertDialogBuilder(getActivity());
         //ダイアログのタイトルを設定
-        builder.r(c0(R.string.error));
+        builder.setTitle(getString(R.string.error));
         //ダイアログメッセージの設定
-        builder.g(message);
+        builder.setMessage(message);
         //(Positive)ボタンの設定
-        builder.n(c0(R.string.close), this);
-        q2(true);
-        return builder.a();
+        builder.setPositiveButton(getString(R.string.close), this);
+        setCancelable(true);
+        return builder.create();
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.yut.bedtime.R;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * First step of the edit flow; it behaves like the add-flow date dialog but chains into the edit
@@ -25,7 +25,7 @@ public class Dialog_1_beddate extends DialogFragment implements
     private Bundle args;
     private String timestamp, timeStart, activity, onClickDialog, message;
     private int keyId;
-    private b_2 builder;
+    private MaterialAlertDialogBuilder builder;
 
     private String updateColumnName;
     private boolean flgTableClick;
@@ -34,7 +34,7 @@ public class Dialog_1_beddate extends DialogFragment implements
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        args = y();
+        args = getArguments();
 
         activity = args.getString("ACTIVITY", "");
         timestamp = args.getString("TIMESTAMP", "");
@@ -49,19 +49,19 @@ public class Dialog_1_beddate extends DialogFragment implements
         updateColumnName = args.getString("UPDATE_COLUMN_NAME", "");
 
         //Dialogを習得
-        builder = new b_2(t());
+        builder = new MaterialAlertDialogBuilder(getActivity());
         //ダイアログのタイトルを設定
-        builder.r(c0(R.string.bedtime));
+        builder.setTitle(getString(R.string.bedtime));
         //ダイアログメッセージの設定
         if (!message.equals("")){
-            builder.g(message);
+            builder.setMessage(message);
         }
         //(Positive)ボタンの設定
-        builder.n(c0(R.string.next), this);
+        builder.setPositiveButton(getString(R.string.next), this);
         //(Negative)ボタンの設定
-        builder.j(c0(R.string.cancel), this);
+        builder.setNegativeButton(getString(R.string.cancel), this);
         //レイアウトファイルの読み込みをする
-        LayoutInflater layoutInflater = LayoutInflater.from(t());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View view = layoutInflater.inflate(R.layout.dialog_view_1_date, null);
         //ビューからDatePickerを取得
         datePicker = (DatePicker) view.findViewById(R.id.datePicker1);
@@ -91,10 +91,10 @@ public class Dialog_1_beddate extends DialogFragment implements
         }
 
         //ダイアログ作成にセットしてreturn
-        builder.s(view);
-        q2(false);
+        builder.setView(view);
+        setCancelable(false);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -110,8 +110,8 @@ public class Dialog_1_beddate extends DialogFragment implements
             args.putString("TIMESTAMP", timestamp);
 
             DialogFragment df = new Dialog_2_bedtime();
-            df.K1(args);// pass arguments to DialogFragment
-            df.t2(Q().n(), "bedtime");
+            df.setArguments(args);// pass arguments to DialogFragment
+            df.show(getParentFragmentManager().beginTransaction(), "bedtime");
 
         }
     }

@@ -18,7 +18,7 @@ import app.yut.bedtime.DateUtils;
 import app.yut.bedtime.R;
 import app.yut.bedtime.dialog_bedtime.Dialog_bedtime_1_beddate;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /** self-contained time picker */
 /** onClickListener and onTimeChanged are done through implementing */
@@ -28,7 +28,7 @@ public class Dialog_2_bedtime extends DialogFragment implements
     private Bundle args;
     private String activity, bedtime, timestamp, timeStart, refreshing, message, hour, min;
     private int keyId;
-    private b_2 builder;
+    private MaterialAlertDialogBuilder builder;
 
     private String updateColumnName;
     private boolean flgTableClick;
@@ -38,10 +38,10 @@ public class Dialog_2_bedtime extends DialogFragment implements
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         //динамически загрузить arbitrary data 動的に任意データをロード
-        args = y();
+        args = getArguments();
 
-        hour = c0(R.string.hour);
-        min = c0(R.string.min);
+        hour = getString(R.string.hour);
+        min = getString(R.string.min);
 
         if(args != null) {
             bedtime = args.getString("TIMESTAMP", "");
@@ -58,20 +58,20 @@ public class Dialog_2_bedtime extends DialogFragment implements
         }
 
         //Dialogを習得
-        builder = new b_2(t());
+        builder = new MaterialAlertDialogBuilder(getActivity());
         //ダイアログのタイトルを設定
-        builder.r(c0(R.string.bedtime));
+        builder.setTitle(getString(R.string.bedtime));
         //ダイアログメッセージの設定
         if(!(TextUtils.isEmpty(message))) {
-            builder.g(message);
+            builder.setMessage(message);
         }
 
         //(Positive)ボタンの設定
-        builder.n(c0(R.string.ok), this);
+        builder.setPositiveButton(getString(R.string.ok), this);
         //(Negative)ボタンの設定
-        builder.j(c0(R.string.cancel), this);
+        builder.setNegativeButton(getString(R.string.cancel), this);
         //レイアウトファイルの読み込みをする
-        LayoutInflater layoutInflater = LayoutInflater.from(t());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View view = layoutInflater.inflate(R.layout.dialog_view_2_time, null);
         //ビューからtimePickerを取得
         TimePicker timePicker = (TimePicker)view.findViewById(R.id.timePicker1);
@@ -103,10 +103,10 @@ public class Dialog_2_bedtime extends DialogFragment implements
         timePicker.setMinute(min);
 
         //ダイアログ作成にセットしてreturn
-        builder.s(view);
-        q2(false);
+        builder.setView(view);
+        setCancelable(false);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -120,15 +120,15 @@ public class Dialog_2_bedtime extends DialogFragment implements
             }
         }
         else if (which == DialogInterface.BUTTON_NEGATIVE) {
-            Toast.makeText(t(), "Cancel",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel",Toast.LENGTH_SHORT).show();
             args.putString("MESSAGE", "");
         }
     }
 
     private void openBeddateDialog() {
         DialogFragment df = new Dialog_bedtime_1_beddate();
-        df.K1(args);// pass arguments to DialogFragment
-        df.t2(Q().n(), "beddate");
+        df.setArguments(args);// pass arguments to DialogFragment
+        df.show(getParentFragmentManager().beginTransaction(), "beddate");
     }
 
     private boolean saveBedtime() {
@@ -159,24 +159,24 @@ public class Dialog_2_bedtime extends DialogFragment implements
             if (!validateTimestamp(diffDuration, timestamp)) { return false; }
         }
 
-        BedtimeDatabase dba = new BedtimeDatabase(t());
+        BedtimeDatabase dba = new BedtimeDatabase(getActivity());
         // Updates the record numbered no in place, writing the timestamp and duration together so
         // they stay consistent.
         dba.updateTwoFoodMemoFields(no, "TIMESTAMP", bedtime, "FOOD5", diffDate + "");
 
-        ((BedTimeActivity) t()).refreshPager();
+        ((BedTimeActivity) getActivity()).refreshPager();
 
         return true;
     }
 
     private boolean checkBedtimeOverlap(String bedtime) {
         // true when the database reports a conflicting record for this time
-        BedtimeDatabase dba = new BedtimeDatabase(t());
+        BedtimeDatabase dba = new BedtimeDatabase(getActivity());
         int count = dba.countMemosOnDate(bedtime, keyId);
         if( count >= 1 ) {
             message =
-                    c0(R.string.bedtime_kakko) +
-                            bedtime + c0(R.string.error_bedtime3);
+                    getString(R.string.bedtime_kakko) +
+                            bedtime + getString(R.string.error_bedtime3);
             // The edit flow uses the upper-case MESSAGE key, which the reopened date dialog reads.
             args.putString("MESSAGE", message);
             return true;
@@ -203,7 +203,7 @@ public class Dialog_2_bedtime extends DialogFragment implements
                         bedtime.substring(0, 16) + "\n[\u8d77\u5e8a\u65e5\u6642] " +
                         timestampEnd.substring(0, 16);
                 args.putString("MESSAGE", errorMessage);
-                Toast.makeText(t(), errorMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
                 return false;
             } else {
                 return true;
@@ -218,7 +218,7 @@ public class Dialog_2_bedtime extends DialogFragment implements
 
             args.putString("MESSAGE",
                     "\u6b63\u3057\u3044\u5c31\u5bdd\u65e5\u6642\u3092\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044\u3002");
-            Toast.makeText(t(),
+            Toast.makeText(getActivity(),
                     "\u6b63\u3057\u3044\u5c31\u5bdd\u65e5\u6642\u3092\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044\u3002",
                     Toast.LENGTH_LONG).show();
         }

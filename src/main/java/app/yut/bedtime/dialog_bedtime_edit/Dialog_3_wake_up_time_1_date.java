@@ -12,14 +12,14 @@ import androidx.fragment.app.DialogFragment;
 
 import app.yut.bedtime.R;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * 起床日付選択画面
  */
 public class Dialog_3_wake_up_time_1_date extends DialogFragment implements DialogInterface.OnClickListener
 {
-    private b_2 dialogBuilder;
+    private MaterialAlertDialogBuilder dialogBuilder;
     private String wakeUpTime;
     private DatePicker datePicker;
     private int recordId;
@@ -41,7 +41,7 @@ public class Dialog_3_wake_up_time_1_date extends DialogFragment implements Dial
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         //bundle
-        arguments = y();
+        arguments = getArguments();
         // The same Bundle is handed on to the time dialog, so a fresh one is needed when no
         // arguments were set.
         if(arguments == null)
@@ -61,14 +61,14 @@ public class Dialog_3_wake_up_time_1_date extends DialogFragment implements Dial
         }
 
         //Dialog
-        dialogBuilder = new b_2(t());
+        dialogBuilder = new MaterialAlertDialogBuilder(getActivity());
         String title = getString(R.string.wake_up_time);
-        dialogBuilder.r(title);
-        dialogBuilder.n(getString(R.string.next), this);
-        dialogBuilder.j(getString(R.string.cancel), this);
+        dialogBuilder.setTitle(title);
+        dialogBuilder.setPositiveButton(getString(R.string.next), this);
+        dialogBuilder.setNegativeButton(getString(R.string.cancel), this);
 
         //layout
-        View view = LayoutInflater.from(t()).inflate(R.layout.dialog_view_1_date, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_view_1_date, null);
         datePicker = view.findViewById(R.id.datePicker1);
         //表示設定
         if(!TextUtils.isEmpty(wakeUpTime) && wakeUpTime.length() == 5)
@@ -89,10 +89,10 @@ public class Dialog_3_wake_up_time_1_date extends DialogFragment implements Dial
             datePicker.updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
         }
 
-        dialogBuilder.s(view);
+        dialogBuilder.setView(view);
 
-        q2(true);
-        return dialogBuilder.a();
+        setCancelable(true);
+        return dialogBuilder.create();
     }
 
     /**
@@ -119,8 +119,8 @@ public class Dialog_3_wake_up_time_1_date extends DialogFragment implements Dial
                 Dialog_3_wake_up_time_2_time dialog = new Dialog_3_wake_up_time_2_time();
                 // Passing the shared Bundle carries all fields, including the new WAKE_UP_TIME, to
                 // the next step.
-                dialog.K1(arguments);
-                dialog.t2(Q().n(), "time");
+                dialog.setArguments(arguments);
+                dialog.show(getParentFragmentManager().beginTransaction(), "time");
                 break;
             case DialogInterface.BUTTON_NEGATIVE: //Cancel
                 break;

@@ -18,14 +18,14 @@ import app.yut.bedtime.R;
 import app.yut.bedtime.activity_01_top.BedTimeActivity;
 import app.yut.bedtime.dialog_bedtime.Dialog_bedtime_5_Error;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * 起こす時間選択画面
  */
 public class Dialog_3_wake_up_time_2_time extends DialogFragment implements DialogInterface.OnClickListener, TimePicker.OnTimeChangedListener
 {
-    private b_2 dialogBuilder;
+    private MaterialAlertDialogBuilder dialogBuilder;
     //就寝時刻
     private String bedtimeStamp;
     //選択された起床時刻（日付部分）
@@ -45,7 +45,7 @@ public class Dialog_3_wake_up_time_2_time extends DialogFragment implements Dial
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         //bundle
-        arguments = y();
+        arguments = getArguments();
         hourLabel = getString(R.string.hour);
         minuteLabel = getString(R.string.min);
 
@@ -56,7 +56,7 @@ public class Dialog_3_wake_up_time_2_time extends DialogFragment implements Dial
             //前画面で選択された起床日付を取得
             wakeUpTime = arguments.getString("WAKE_UP_TIME", "");
             refreshing = arguments.getString("REFRESHING", "");
-            settingValue = new PreferenceStore(t()).getUserId();
+            settingValue = new PreferenceStore(getActivity()).getUserId();
             activityName = arguments.getString("ACTIVITY", "");
             // May be null; the empty check below then falls back to the current time.
             timeText = arguments.getString("TIME_END");
@@ -66,16 +66,16 @@ public class Dialog_3_wake_up_time_2_time extends DialogFragment implements Dial
         }
 
         //Dialog
-        dialogBuilder = new b_2(t());
-        dialogBuilder.r(getString(R.string.wake_up_time));
+        dialogBuilder = new MaterialAlertDialogBuilder(getActivity());
+        dialogBuilder.setTitle(getString(R.string.wake_up_time));
         //キャンセルボタンを表示
-        dialogBuilder.j(getString(R.string.cancel), this);
+        dialogBuilder.setNegativeButton(getString(R.string.cancel), this);
         //戻るボタンを表示
-        dialogBuilder.E(getString(R.string.back), this);
-        dialogBuilder.n(getString(R.string.ok), this);
+        dialogBuilder.setNeutralButton(getString(R.string.back), this);
+        dialogBuilder.setPositiveButton(getString(R.string.ok), this);
 
         //layout
-        LayoutInflater inflater = LayoutInflater.from(t());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.dialog_view_2_time, null);
         TimePicker timePicker = view.findViewById(R.id.timePicker1);
         timePicker.setIs24HourView(true);
@@ -114,10 +114,10 @@ public class Dialog_3_wake_up_time_2_time extends DialogFragment implements Dial
         // value.
         timePicker.setHour(hour);
         timePicker.setMinute(minute);
-        dialogBuilder.s(view);
+        dialogBuilder.setView(view);
 
-        q2(true);
-        return dialogBuilder.a();
+        setCancelable(true);
+        return dialogBuilder.create();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class Dialog_3_wake_up_time_2_time extends DialogFragment implements Dial
                 showDateDialog();
                 break;
             case DialogInterface.BUTTON_NEGATIVE: //Cancel
-                Toast.makeText(t(), "Cancel", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
                 //bundleの内容をクリア
                 arguments.putString("MESSAGE", "");
                 arguments.putString("WAKE_UP_TIME", "");
@@ -160,15 +160,15 @@ public class Dialog_3_wake_up_time_2_time extends DialogFragment implements Dial
     private void showDateDialog()
     {
         Dialog_3_wake_up_time_1_date dialog = new Dialog_3_wake_up_time_1_date();
-        dialog.K1(arguments);
-        dialog.t2(Q().n(), "upTime1Date");
+        dialog.setArguments(arguments);
+        dialog.show(getParentFragmentManager().beginTransaction(), "upTime1Date");
     }
 
     private void showErrorDialog()
     {
         Dialog_bedtime_5_Error dialog = new Dialog_bedtime_5_Error();
-        dialog.K1(arguments);
-        dialog.t2(Q().n(), "error");
+        dialog.setArguments(arguments);
+        dialog.show(getParentFragmentManager().beginTransaction(), "error");
     }
 
     /**
@@ -196,7 +196,7 @@ public class Dialog_3_wake_up_time_2_time extends DialogFragment implements Dial
             builder.append("\n");
 
             arguments.putString("message", builder.toString());
-            Toast.makeText(t(), builder.toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), builder.toString(), Toast.LENGTH_LONG).show();
             showErrorDialog();
             return false;
         }
@@ -241,7 +241,7 @@ public class Dialog_3_wake_up_time_2_time extends DialogFragment implements Dial
             // Stores the text under "MESSAGE", a different key from the "message" used in
             // validateBedtime.
             arguments.putString("MESSAGE", builder.toString());
-            Toast.makeText(t(), builder.toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), builder.toString(), Toast.LENGTH_LONG).show();
             return false;
         }
         return true;
@@ -272,11 +272,11 @@ public class Dialog_3_wake_up_time_2_time extends DialogFragment implements Dial
             time2 = 0;
         }
 
-        BedtimeDatabase database = new BedtimeDatabase(t());
+        BedtimeDatabase database = new BedtimeDatabase(getActivity());
         //起床日時、起床＜→就寝時間の保存
         database.updateTwoFoodMemoFields(recordNo, "FOOD3", wakeUpTime, "FOOD5", time2 + "");
         //起床日時、ビットにいた時間を更新したレコードの記録を表示
-        BedTimeActivity activity = (BedTimeActivity) t();
+        BedTimeActivity activity = (BedTimeActivity) getActivity();
         activity.refreshPager();
 
         return true;

@@ -16,24 +16,24 @@ import app.yut.bedtime.BedtimeDatabase;
 import app.yut.bedtime.R;
 import app.yut.bedtime.activity_01_top.BedTimeActivity;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Lets the user rate how they felt on waking and saves it to the record named by NO.
  */
 public class Dialog_4_Select_Feeling extends DialogFragment implements DialogInterface.OnClickListener
 {
-    private b_2 dialogBuilder;
+    private MaterialAlertDialogBuilder dialogBuilder;
     private Bundle arguments;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         //dialog
-        dialogBuilder = new b_2(t());
+        dialogBuilder = new MaterialAlertDialogBuilder(getActivity());
         // NO is read from these arguments on each tap, so they must be set before the dialog
         // shows.
-        arguments = y();
+        arguments = getArguments();
 
         //listViewの内容
         final String[] items = new String[]
@@ -43,14 +43,14 @@ public class Dialog_4_Select_Feeling extends DialogFragment implements DialogInt
         getString(R.string.feeling_normal),
         getString(R.string.feeling_bad),
         getString(R.string.feeling_very_bad)};
-        dialogBuilder.r(getString(R.string.feeling_when_wake_up));
-        dialogBuilder.j(getString(R.string.cancel), this);
+        dialogBuilder.setTitle(getString(R.string.feeling_when_wake_up));
+        dialogBuilder.setNegativeButton(getString(R.string.cancel), this);
 
         //layout
-        View view = LayoutInflater.from(t()).inflate(R.layout.dialog_select_feeling_listview2, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_select_feeling_listview2, null);
         ListView listView = (ListView) view.findViewById(R.id.listview);
 
-        ArrayAdapter adapter = new ArrayAdapter(t(), android.R.layout.simple_list_item_1, items);
+        ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, items);
         listView.setAdapter(adapter);
 
         //リスナー登録
@@ -85,8 +85,8 @@ public class Dialog_4_Select_Feeling extends DialogFragment implements DialogInt
                 }
             }
         });
-        dialogBuilder.s(view);
-        return dialogBuilder.a();
+        dialogBuilder.setView(view);
+        return dialogBuilder.create();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class Dialog_4_Select_Feeling extends DialogFragment implements DialogInt
         {
             case DialogInterface.BUTTON_NEGATIVE: //Cancel
 
-                Toast.makeText(t(), "Cancel", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
 
                 break;
         }
@@ -105,11 +105,11 @@ public class Dialog_4_Select_Feeling extends DialogFragment implements DialogInt
     //レコードを更新する
     private void saveFeeling(String recodeNo, String feeling)
     {
-        BedtimeDatabase database = new BedtimeDatabase(t());
+        BedtimeDatabase database = new BedtimeDatabase(getActivity());
         database.updateFood4(recodeNo, feeling);
-        // Dismissal comes before refresh; the activity is still reachable since t() stays attached
+        // Dismissal comes before refresh; the activity is still reachable since getActivity() stays attached
         // until the fragment detaches.
-        g2();
+        dismiss();
         refreshParentActivity();
     }
 
@@ -119,7 +119,7 @@ public class Dialog_4_Select_Feeling extends DialogFragment implements DialogInt
     private void refreshParentActivity()
     {
         // The cast throws ClassCastException if the host is not BedTimeActivity.
-        BedTimeActivity activity = (BedTimeActivity) t();
+        BedTimeActivity activity = (BedTimeActivity) getActivity();
         activity.refreshPager();
     }
 }

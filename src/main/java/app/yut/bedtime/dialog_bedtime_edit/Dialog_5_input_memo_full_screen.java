@@ -44,9 +44,9 @@ public class Dialog_5_input_memo_full_screen extends DialogFragment
      * キーボードを表示
      */
     @Override
-    public void W0() {
+    public void onResume() {
         // Runs on every start, so focus and keyboard return after the screen is resumed.
-        super.W0();
+        super.onResume();
         memoEditText.requestFocus();
         //キーボードを表示する
         showKeyboard(memoEditText);
@@ -64,19 +64,19 @@ public class Dialog_5_input_memo_full_screen extends DialogFragment
         {
             arguments.putString("MEMO1", memo);
         }
-        BedtimeDatabase database = new BedtimeDatabase(t());
+        BedtimeDatabase database = new BedtimeDatabase(getActivity());
         //テーブル更新
         database.updateFoodMemoField(recordNo, "FOOD6", memo);
 
-        BedTimeActivity activity = (BedTimeActivity) t();
+        BedTimeActivity activity = (BedTimeActivity) getActivity();
         activity.refreshPager();
 
         //キーボードを非表示にする
-        if (t().getCurrentFocus() != null) {
-            InputMethodManager imm = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(t().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (getActivity().getCurrentFocus() != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        g2();
+        dismiss();
     }
 
 
@@ -86,7 +86,7 @@ public class Dialog_5_input_memo_full_screen extends DialogFragment
     {
         super.onViewCreated(view, savedInstanceState);
         //bundle
-        arguments = y();
+        arguments = getArguments();
         // arguments must be set; a null Bundle throws here.
         memo = arguments.getString("MEMO1");
         // A missing NO gives -1; a non-numeric value throws.
@@ -117,11 +117,11 @@ public class Dialog_5_input_memo_full_screen extends DialogFragment
             @Override
             public void onClick(View v) {
                 //キーボードを非表示にする
-                if (t().getCurrentFocus() != null) {
-                    InputMethodManager imm = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(t().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getActivity().getCurrentFocus() != null) {
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-                g2();
+                dismiss();
             }
         });
 
@@ -132,7 +132,7 @@ public class Dialog_5_input_memo_full_screen extends DialogFragment
         // The keyboard is requested only if focus was gained; SHOW_IMPLICIT lets the system
         // decline it.
         if (view.requestFocus()) {
-            InputMethodManager imm = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             //キーボードを表示する
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }

@@ -16,11 +16,11 @@ import app.yut.bedtime.DateUtils;
 import app.yut.bedtime.R;
 import app.yut.bedtime.activity_01_top.BedTimeActivity;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class Dialog_Delete extends DialogFragment implements DialogInterface.OnClickListener
 {
-    private b_2 dialogBuilder;
+    private MaterialAlertDialogBuilder dialogBuilder;
     private String recordNo, time, timestamp, wakeUpTime, timeEnd, name;
     //timeを":"で分割した時・分
     private String   hour; private String minute;
@@ -68,7 +68,7 @@ public class Dialog_Delete extends DialogFragment implements DialogInterface.OnC
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         //bundle
-        Bundle bundle = y();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Kept as a String and passed straight to deleteFoodMemo; a missing NO sends "-1".
             recordNo = bundle.getString("NO", "-1");
@@ -87,23 +87,23 @@ public class Dialog_Delete extends DialogFragment implements DialogInterface.OnC
         }
 
         //Dialog
-        dialogBuilder = new b_2(t());
+        dialogBuilder = new MaterialAlertDialogBuilder(getActivity());
         //タイトル
-        dialogBuilder.r(getString(R.string.delete));
+        dialogBuilder.setTitle(getString(R.string.delete));
         //Delete & Cancel
-        dialogBuilder.n(getString(R.string.delete), this);
-        dialogBuilder.j(getString(R.string.cancel), this);
+        dialogBuilder.setPositiveButton(getString(R.string.delete), this);
+        dialogBuilder.setNegativeButton(getString(R.string.cancel), this);
 
         //layout
-        LayoutInflater inflater = LayoutInflater.from(t());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.dialog_view_delete, null);
         TextView titleTextView = (TextView) view.findViewById(R.id.textview_dicision);
         //メッセージを設定
         String deleteText = buildMessage();
         titleTextView.setText(deleteText);
-        dialogBuilder.s(view);
+        dialogBuilder.setView(view);
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
 
     }
 
@@ -115,7 +115,7 @@ public class Dialog_Delete extends DialogFragment implements DialogInterface.OnC
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
                 //キャンセルを選択した際の処理
-                Toast.makeText(t(), "Cancel", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
                 break;
         }
     }
@@ -126,13 +126,13 @@ public class Dialog_Delete extends DialogFragment implements DialogInterface.OnC
     private void deleteRecord()
     {
         //行削除
-        Toast.makeText(t(), "delete", Toast.LENGTH_SHORT).show();
-        BedtimeDatabase database = new BedtimeDatabase(t());
+        Toast.makeText(getActivity(), "delete", Toast.LENGTH_SHORT).show();
+        BedtimeDatabase database = new BedtimeDatabase(getActivity());
         // Deletion happens with no further prompt; this dialog is the confirmation step.
         database.deleteFoodMemo(recordNo);
 
         //削除後の表示を更新
-        BedTimeActivity activity = (BedTimeActivity) t();
+        BedTimeActivity activity = (BedTimeActivity) getActivity();
         activity.refreshPager();
 
     }

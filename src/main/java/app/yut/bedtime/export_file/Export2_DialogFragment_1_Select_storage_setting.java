@@ -18,7 +18,7 @@ import app.yut.bedtime.activity_01_top.BedTimeActivity;
 
 import java.util.List;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * First step of the export flow. It offers app storage, SD card (only when a removable path
@@ -26,32 +26,32 @@ import o4.b_2;
  * dialog.
  */
 public class Export2_DialogFragment_1_Select_storage_setting extends DialogFragment implements DialogInterface.OnClickListener {
-    private b_2 dialogBuilder;
+    private MaterialAlertDialogBuilder dialogBuilder;
     private Bundle args;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        dialogBuilder = new b_2(t());
+        dialogBuilder = new MaterialAlertDialogBuilder(getActivity());
 
-        args = y();
+        args = getArguments();
 
         // The index into this array is reused as the click position below, so the order must stay
         // 0 storage, 1 SD card, 2 settings.
         String[] items = {getString(R.string.strage_save), getString(R.string.sd_card_save), getString(R.string.setting)};
 
-        dialogBuilder.r(this.getResources().getString(R.string.dialog_select_exporttitle));
-        dialogBuilder.j(getString(R.string.cancel), this);
+        dialogBuilder.setTitle(this.getResources().getString(R.string.dialog_select_exporttitle));
+        dialogBuilder.setNegativeButton(getString(R.string.cancel), this);
 
-        LayoutInflater inflater = LayoutInflater.from(t());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.dialog_select_feeling_listview, null);
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linearlayout_export);
 
         //SD_CARD
-        List<String> path_sd1 = PreferenceStore.getRemovableStoragePaths(t());
+        List<String> path_sd1 = PreferenceStore.getRemovableStoragePaths(getActivity());
 
         //ext
-        String str = t().getApplicationContext().getExternalFilesDir(null).getPath();
+        String str = getActivity().getApplicationContext().getExternalFilesDir(null).getPath();
 
         // Rows are built by index. When there is no removable storage, index 1 is skipped and the
         // list has two rows, but positions 0 and 2 keep their meaning.
@@ -94,14 +94,14 @@ public class Export2_DialogFragment_1_Select_storage_setting extends DialogFragm
                                 openCategorySelection("SD_CARD");
                                 break;
                             case 2:
-                                BedTimeActivity activity = (BedTimeActivity) t();
+                                BedTimeActivity activity = (BedTimeActivity) getActivity();
                                 Intent intent = new Intent(activity, ExportSettingActivity.class);
                                 activity.startActivity(intent);
                                 break;
                         }
 
                         //ダイアログが消えるようにしておく
-                        g2();
+                        dismiss();
                     }
                 });
 
@@ -113,11 +113,11 @@ public class Export2_DialogFragment_1_Select_storage_setting extends DialogFragm
         }
 
         //View
-        dialogBuilder.s(view);
+        dialogBuilder.setView(view);
 
 
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     // ダイアログが選択された時の処理
@@ -125,7 +125,7 @@ public class Export2_DialogFragment_1_Select_storage_setting extends DialogFragm
     public void onClick(DialogInterface dialog, int which) {
         switch (which){
             case DialogInterface.BUTTON_NEGATIVE:
-                Toast.makeText(t(), "Cancel",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Cancel",Toast.LENGTH_SHORT).show();
                 break;
         }
     }
@@ -137,8 +137,8 @@ public class Export2_DialogFragment_1_Select_storage_setting extends DialogFragm
         Bundle fragment_mode = new Bundle();
         fragment_mode.putString("STORAGE",storage);
         Export2_DialogFragment_2_select_category dialog = new Export2_DialogFragment_2_select_category();
-        dialog.K1(fragment_mode);
-        dialog.u2(Q(), "record_0_select");
+        dialog.setArguments(fragment_mode);
+        dialog.show(getParentFragmentManager(), "record_0_select");
     }
 
 }

@@ -15,12 +15,12 @@ import app.yut.bedtime.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 // アイテム選択ダイアログ
 public class Export2_DialogFragment_2_select_category extends DialogFragment implements DialogInterface.OnClickListener {
 
-	private b_2 dialogBuilder;
+	private MaterialAlertDialogBuilder dialogBuilder;
 	
 	//BedTimeDatabase
 	private List<Bundle> user_list;
@@ -32,12 +32,12 @@ public class Export2_DialogFragment_2_select_category extends DialogFragment imp
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		
-		preferenceStore = new PreferenceStore(t());
+		preferenceStore = new PreferenceStore(getActivity());
 
-		dialogBuilder = new b_2(t());
+		dialogBuilder = new MaterialAlertDialogBuilder(getActivity());
 		
 		//リストを取得
-		BedtimeDatabase controller = new BedtimeDatabase(A());
+		BedtimeDatabase controller = new BedtimeDatabase(getContext());
 		user_list = controller.getUserList();
 		
 		arrayitems = new ArrayList<String>();
@@ -49,7 +49,7 @@ public class Export2_DialogFragment_2_select_category extends DialogFragment imp
 			arrayitems.add(name + "(" + secret_no + ")" );
 		}
 
-		args = y();
+		args = getArguments();
 
 		//select mode
 		Bundle mode = user_list.get(0); //list一つ目の引数を渡す
@@ -59,16 +59,16 @@ public class Export2_DialogFragment_2_select_category extends DialogFragment imp
 		String [] array_adapter = arrayitems.toArray(new String[0]);
 
 		// View
-		dialogBuilder.r(getString(R.string.select_user));
-		dialogBuilder.n(getString(R.string.next), this);
-		dialogBuilder.j(getString(R.string.cancel), this);
+		dialogBuilder.setTitle(getString(R.string.select_user));
+		dialogBuilder.setPositiveButton(getString(R.string.next), this);
+		dialogBuilder.setNegativeButton(getString(R.string.cancel), this);
 		// Preselected index 0 matches the preset user above.
-		dialogBuilder.p(array_adapter, 0, this);
+		dialogBuilder.setSingleChoiceItems(array_adapter, 0, this);
 
 		//ダイアログの外を押せないように
-		q2(false);
+		setCancelable(false);
 		
-		return dialogBuilder.a();
+		return dialogBuilder.create();
 	}
 
 	// ダイアログ外が選択された場合の処理
@@ -93,14 +93,14 @@ public class Export2_DialogFragment_2_select_category extends DialogFragment imp
 			
 			//日付を指定してもらいたい
 			Export2_DialogFragment_3_date dialog = new Export2_DialogFragment_3_date();
-			dialog.K1(args);
-			dialog.u2(I(), "export_dialogFragment_record_1_date");
+			dialog.setArguments(args);
+			dialog.show(getFragmentManager(), "export_dialogFragment_record_1_date");
 			
 
 			break;
 
 		case DialogInterface.BUTTON_NEGATIVE:
-			Toast.makeText(t(), "Cancel",Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "Cancel",Toast.LENGTH_SHORT).show();
 			break;
 
 		default:

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import app.yut.bedtime.BedtimeDatabase;
 import app.yut.bedtime.R;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Third step. The user picks a year, or exports all memos with the neutral button. Before the
@@ -23,7 +23,7 @@ import o4.b_2;
  */
 public class Export2_DialogFragment_3_date extends DialogFragment implements DialogInterface.OnClickListener, DatePicker.OnDateChangedListener {
 
-	private b_2 dialogBuilder;
+	private MaterialAlertDialogBuilder dialogBuilder;
 
 	private Bundle args;
 
@@ -36,19 +36,19 @@ public class Export2_DialogFragment_3_date extends DialogFragment implements Dia
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		args = y();
+		args = getArguments();
 
 
-		dialogBuilder = new b_2(t());
-		dialogBuilder.r(getString(R.string.select_year));
-		dialogBuilder.n(getResources().getString(R.string.next), this);
-		dialogBuilder.j(getString(R.string.cancel), this);
+		dialogBuilder = new MaterialAlertDialogBuilder(getActivity());
+		dialogBuilder.setTitle(getString(R.string.select_year));
+		dialogBuilder.setPositiveButton(getResources().getString(R.string.next), this);
+		dialogBuilder.setNegativeButton(getString(R.string.cancel), this);
 
-        dialogBuilder.E(getString(R.string.export_dialog_setneutralbutton_all), this);
+        dialogBuilder.setNeutralButton(getString(R.string.export_dialog_setneutralbutton_all), this);
 
 
 		//View
-        LayoutInflater layoutinflater = LayoutInflater.from(t());
+        LayoutInflater layoutinflater = LayoutInflater.from(getActivity());
 		View view = layoutinflater.inflate(R.layout.dialog_view_1_date,null);
 
         datePicker = ((DatePicker)view.findViewById(R.id.datePicker1));
@@ -90,14 +90,14 @@ public class Export2_DialogFragment_3_date extends DialogFragment implements Dia
         }
 
         //View
-        dialogBuilder.s(view);
+        dialogBuilder.setView(view);
 
 
 
-        q2(false);
+        setCancelable(false);
 
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
 	}
 
 	// ダイアログ外が選択された場合の処理
@@ -125,21 +125,21 @@ public class Export2_DialogFragment_3_date extends DialogFragment implements Dia
             }
 
             //0件ならエラー
-            BedtimeDatabase bedtimeDatabase = new BedtimeDatabase(t());
+            BedtimeDatabase bedtimeDatabase = new BedtimeDatabase(getActivity());
             int count = bedtimeDatabase.countMemos(timestamp);
             if (count == 0) {
-                Toast.makeText(t(), "0件です", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "0件です", Toast.LENGTH_SHORT).show();
 
                 //エラー画面
                 Export_DialogFragment_Record_1_1_date_error dialog = new Export_DialogFragment_Record_1_1_date_error();
-                dialog.K1(args);
-                dialog.u2(I(), "error");
+                dialog.setArguments(args);
+                dialog.show(getFragmentManager(), "error");
             } else {
                 Export2_DialogFragment_4_dicision dialog = new Export2_DialogFragment_4_dicision();
-                dialog.K1(args);
-                dialog.u2(I(), "dicision");
+                dialog.setArguments(args);
+                dialog.show(getFragmentManager(), "dicision");
 
-                g2();
+                dismiss();
             }
             break;
 
@@ -150,15 +150,15 @@ public class Export2_DialogFragment_3_date extends DialogFragment implements Dia
             args.putString("TIMESTAMP", "");
             args.putString("ALL_MEMO", "all_memo");
             Export2_DialogFragment_4_dicision dialog = new Export2_DialogFragment_4_dicision();
-            dialog.K1(args);
-            dialog.u2(I(), "dicision");
-            g2();
+            dialog.setArguments(args);
+            dialog.show(getFragmentManager(), "dicision");
+            dismiss();
 
 
             break;
 
 		case DialogInterface.BUTTON_NEGATIVE:
-            Toast.makeText(t(), "Cancel",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel",Toast.LENGTH_SHORT).show();
             break;
 		default:
 			break;

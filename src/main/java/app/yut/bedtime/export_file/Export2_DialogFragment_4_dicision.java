@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Fourth step. It builds a confirmation summary and the output file name and path, stores them in
@@ -33,7 +33,7 @@ public class Export2_DialogFragment_4_dicision extends DialogFragment implements
 
     private String fileNameAdd;
 
-	private b_2 dialogBuilder;
+	private MaterialAlertDialogBuilder dialogBuilder;
 	private Bundle args;
 	private String timestamp;
 	private View view;
@@ -48,10 +48,10 @@ public class Export2_DialogFragment_4_dicision extends DialogFragment implements
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-        preferences = PreferenceManager.getDefaultSharedPreferences(t());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         //args
-        args = y();
+        args = getArguments();
 		if (args != null) {
 			timestamp = args.getString("TIMESTAMP");
             allMemo = args.getString("ALL_MEMO");
@@ -71,12 +71,12 @@ public class Export2_DialogFragment_4_dicision extends DialogFragment implements
 
 
 		// View
-		dialogBuilder = new b_2(t());
-		dialogBuilder.r(getString(R.string.confirmation));
-		dialogBuilder.n(getString(R.string.export), this);
-		dialogBuilder.j(getString(R.string.cancel), this);
+		dialogBuilder = new MaterialAlertDialogBuilder(getActivity());
+		dialogBuilder.setTitle(getString(R.string.confirmation));
+		dialogBuilder.setPositiveButton(getString(R.string.export), this);
+		dialogBuilder.setNegativeButton(getString(R.string.cancel), this);
 
-		LayoutInflater layoutinflater = LayoutInflater.from(t());
+		LayoutInflater layoutinflater = LayoutInflater.from(getActivity());
 		view = layoutinflater.inflate(R.layout.export_dialog_view_4_dicision, null);
 
 		//TextView
@@ -153,7 +153,7 @@ public class Export2_DialogFragment_4_dicision extends DialogFragment implements
             builder.append(getString(R.string.save_storage));
             builder.append("\n") ;
             // ext
-            String path1 = t().getApplicationContext().getExternalFilesDir(null).getPath();
+            String path1 = getActivity().getApplicationContext().getExternalFilesDir(null).getPath();
             builder.append(path1);
             builder.append("\n");
 
@@ -164,7 +164,7 @@ public class Export2_DialogFragment_4_dicision extends DialogFragment implements
             builder.append("");
             builder.append(getString(R.string.save_sdcard));
             builder.append("\n") ;
-            List<String> paths = PreferenceStore.getRemovableStoragePaths(t());
+            List<String> paths = PreferenceStore.getRemovableStoragePaths(getActivity());
 
 
             for (String str : paths) {
@@ -191,12 +191,12 @@ public class Export2_DialogFragment_4_dicision extends DialogFragment implements
 		textview.setText(builder.toString());
 
 		//View
-		dialogBuilder.s(view);
+		dialogBuilder.setView(view);
 
 		//ダイアログの外を押せないように
-		q2(false);
+		setCancelable(false);
 
-		return dialogBuilder.a();
+		return dialogBuilder.create();
 	}
 
 	// ダイアログ外が選択された場合の処理
@@ -221,15 +221,15 @@ public class Export2_DialogFragment_4_dicision extends DialogFragment implements
 		case DialogInterface.BUTTON_POSITIVE: //ボタンがクリックされた時の動作
 
 			//IntentService
-            Intent intent = new Intent(t(), Export_IntentService.class);
+            Intent intent = new Intent(getActivity(), Export_IntentService.class);
             // The whole args bundle is handed to the service, including FILE_NAME, PATH, OS and
             // ADD_NAME.
             intent.putExtra("Bundle", args);
-            t().startService(intent);
+            getActivity().startService(intent);
 
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
-			Toast.makeText(t(), "Cancel",Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "Cancel",Toast.LENGTH_SHORT).show();
 
 			break;
 		default:

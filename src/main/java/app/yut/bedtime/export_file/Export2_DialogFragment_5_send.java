@@ -15,14 +15,14 @@ import app.yut.bedtime.R;
 
 import java.io.File;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Last step. It offers to share the exported file through an app chooser.
  */
 public class Export2_DialogFragment_5_send extends DialogFragment implements DialogInterface.OnClickListener{
 
-	private b_2 dialogBuilder;
+	private MaterialAlertDialogBuilder dialogBuilder;
 	private Bundle args;
 
     private String path;
@@ -30,22 +30,22 @@ public class Export2_DialogFragment_5_send extends DialogFragment implements Dia
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		//args
-        args = y();
+        args = getArguments();
 		if (args != null) {
             path = args.getString("PATH");
         }
 
 
 		// View
-		dialogBuilder = new b_2(t());
-		dialogBuilder.r(getString(R.string.file_send));
-        dialogBuilder.g(getString(R.string.export_dialog_record_5_send_message) );
-        dialogBuilder.n(getString(R.string.select_app), this);
-        dialogBuilder.j(getString(R.string.close), this);
+		dialogBuilder = new MaterialAlertDialogBuilder(getActivity());
+		dialogBuilder.setTitle(getString(R.string.file_send));
+        dialogBuilder.setMessage(getString(R.string.export_dialog_record_5_send_message) );
+        dialogBuilder.setPositiveButton(getString(R.string.select_app), this);
+        dialogBuilder.setNegativeButton(getString(R.string.close), this);
 
-        q2(false);
+        setCancelable(false);
 
-		return dialogBuilder.a();
+		return dialogBuilder.create();
 	}
 
 	// ダイアログ外が選択された場合の処理
@@ -69,7 +69,7 @@ public class Export2_DialogFragment_5_send extends DialogFragment implements Dia
             File outputFile = new File(path);
             // The authority must match the FileProvider declared for this package. Otherwise
             // getUriForFile throws.
-            Uri uri = FileProvider.getUriForFile(t(), "app.yut.bedtime", outputFile);
+            Uri uri = FileProvider.getUriForFile(getActivity(), "app.yut.bedtime", outputFile);
 
 
             //呼び出し
@@ -82,7 +82,7 @@ public class Export2_DialogFragment_5_send extends DialogFragment implements Dia
             break;
 
 		case DialogInterface.BUTTON_NEGATIVE:
-			Toast.makeText(t(), "Cancel",Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "Cancel",Toast.LENGTH_SHORT).show();
 
 			break;
 		default:

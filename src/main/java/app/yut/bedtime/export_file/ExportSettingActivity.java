@@ -63,7 +63,7 @@ public class ExportSettingActivity extends AppCompatActivity {
 	}
 
 	private void applyThemeColors() {
-		androidx.appcompat.app.a_2 actionBar = P();
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		Window window = getWindow();
 
 		// -1 is the int value of opaque white (0xFFFFFFFF), so the light branch paints the action
@@ -81,7 +81,7 @@ public class ExportSettingActivity extends AppCompatActivity {
 			themeColorId = -1;
 			navigationBarColor = Color.WHITE;
 
-			actionBar.r(new ColorDrawable(
+			actionBar.setBackgroundDrawable(new ColorDrawable(
 					themeColorId));
 
 			// ナビゲーションバーその他。
@@ -92,7 +92,7 @@ public class ExportSettingActivity extends AppCompatActivity {
 			themeColorId = Color.BLACK;
 			navigationBarColor = Color.BLACK;
 
-			actionBar.r(new ColorDrawable(
+			actionBar.setBackgroundDrawable(new ColorDrawable(
 					themeColorId));
 
 			window.setNavigationBarColor(navigationBarColor);

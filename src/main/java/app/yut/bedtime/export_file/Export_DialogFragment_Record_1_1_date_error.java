@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.yut.bedtime.R;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Shown when the chosen year has no memos. Retry reopens the date dialog with the same args, so
@@ -17,29 +17,29 @@ import o4.b_2;
  */
 public class Export_DialogFragment_Record_1_1_date_error extends DialogFragment implements DialogInterface.OnClickListener {
 
-    private b_2 dialogBuilder;
+    private MaterialAlertDialogBuilder dialogBuilder;
     private Bundle args;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        dialogBuilder = new b_2(t());
+        dialogBuilder = new MaterialAlertDialogBuilder(getActivity());
 
 
         // args still holds the earlier TIMESTAMP. The reopened date dialog overwrites it on the
         // next confirm.
-        args = y();
+        args = getArguments();
 
-        dialogBuilder.r(this.getResources().getString(R.string.export_dialog_record_1_1_date_error));
-        dialogBuilder.g(this.getResources().getString(R.string.export_dialog_record_1_1_date_error_message));
-        dialogBuilder.n(this.getResources().getString(R.string.export_dialog_record_1_e_error_positive), this);
-        dialogBuilder.j(this.getResources().getString(R.string.export_dialog_record_1_1_date_error_send_negative), this);
+        dialogBuilder.setTitle(this.getResources().getString(R.string.export_dialog_record_1_1_date_error));
+        dialogBuilder.setMessage(this.getResources().getString(R.string.export_dialog_record_1_1_date_error_message));
+        dialogBuilder.setPositiveButton(this.getResources().getString(R.string.export_dialog_record_1_e_error_positive), this);
+        dialogBuilder.setNegativeButton(this.getResources().getString(R.string.export_dialog_record_1_1_date_error_send_negative), this);
 
 
         //ダイアログの外を押せないように
-        q2(false);
+        setCancelable(false);
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     // ダイアログ外が選択された場合の処理
@@ -57,13 +57,13 @@ public class Export_DialogFragment_Record_1_1_date_error extends DialogFragment 
 
                 //日付を指定してもらいたい
                 Export2_DialogFragment_3_date dialog = new Export2_DialogFragment_3_date();
-                dialog.K1(args);
-                dialog.u2(I(), "date");
+                dialog.setArguments(args);
+                dialog.show(getFragmentManager(), "date");
 
                 break;
 
             case DialogInterface.BUTTON_NEGATIVE:
-                Toast.makeText(t(), "Cancel",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Cancel",Toast.LENGTH_SHORT).show();
 
                 break;
 

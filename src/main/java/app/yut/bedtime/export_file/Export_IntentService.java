@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
-import u5.d_2;
+import com.opencsv.CSVWriter;
 
 /**
  * Runs each export on a worker thread, one intent at a time; the finish broadcast is sent after
@@ -42,10 +42,10 @@ public class Export_IntentService extends IntentService {
 		try {
 			// The stream opens in append mode, so exporting twice to the same path adds rows after
 			// the earlier ones.
-			d_2 writer = new d_2(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true), fileEncode)));
+			CSVWriter writer = new CSVWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true), fileEncode)));
 
 			for (int i = 0; i < dataArray.size(); i++) {
-				writer.k(dataArray.get(i));
+				writer.writeNext(dataArray.get(i));
 			}
 			writer.close();
 

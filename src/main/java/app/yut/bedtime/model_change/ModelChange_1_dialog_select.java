@@ -21,7 +21,7 @@ import app.yut.bedtime.model_change_restore.Restore_R2_1_Activity_FileSelect;
 import java.util.ArrayList;
 import java.util.List;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Entry dialog for moving data to another device: offers making a file or copying data in, plus a
@@ -29,31 +29,31 @@ import o4.b_2;
  */
 public class ModelChange_1_dialog_select extends DialogFragment implements
 		DialogInterface.OnClickListener {
-	private b_2 builder;
+	private MaterialAlertDialogBuilder builder;
 	private BedtimeDatabase db;
 	private Bundle arguments;
 
 	@Override
-	public Dialog l2(Bundle savedInstanceState) {
-		builder = new b_2(t());
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		builder = new MaterialAlertDialogBuilder(getActivity());
 		/* Data */
-		arguments = y();
+		arguments = getArguments();
 		//　Create list [Array]
         // もしFoodMemoデータがあるなら ⇒ [ ファイルを作成する] もしFoodMemoデータがなければ ⇒ [データを複製する]
-		db = new BedtimeDatabase(t());
+		db = new BedtimeDatabase(getActivity());
 		// The first entry depends on memo rows: with any rows the user makes a file, with none
 		// they copy data in.
 		int count = db.countRows("T_FOOD_MEMO");
         List<String> title = new ArrayList<String>();
         if (count > 0){
-			title.add(c0(R.string.make_file));
+			title.add(getString(R.string.make_file));
 		} else {
-			title.add(c0(R.string.data_copy));
+			title.add(getString(R.string.data_copy));
 		}
-		title.add(c0(R.string.procedure));
-		builder.r(W().getString(R.string.dialog_model_change_select));
-		builder.j(W().getString(R.string.cancel), this);
-		LayoutInflater inflater = LayoutInflater.from(t());
+		title.add(getString(R.string.procedure));
+		builder.setTitle(getResources().getString(R.string.dialog_model_change_select));
+		builder.setNegativeButton(getResources().getString(R.string.cancel), this);
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		// Wrap ListView in Scrollview
 		View view = inflater.inflate(R.layout.dialog_model_change_select_listview, null);
 		ViewGroup wrap_layout = (LinearLayout)view.findViewById(R.id.linearlayout_export);
@@ -67,46 +67,46 @@ public class ModelChange_1_dialog_select extends DialogFragment implements
 			TextView description_tv = (TextView) row.findViewById(R.id.message_export);
 			// Rows are told apart by comparing their shown text with the string resources, so two
 			// of these strings sharing one text would run the first matching branch.
-			if(w.equals(c0(R.string.make_file))){
-				description_tv.setText(c0(R.string.make_file_description));
-			} else if (w.equals(c0(R.string.data_copy))){
-				description_tv.setText(c0(R.string.data_copy_description));
-			} else if (w.equals(c0(R.string.procedure))){
-				description_tv.setText(c0(R.string.procedure_description));
+			if(w.equals(getString(R.string.make_file))){
+				description_tv.setText(getString(R.string.make_file_description));
+			} else if (w.equals(getString(R.string.data_copy))){
+				description_tv.setText(getString(R.string.data_copy_description));
+			} else if (w.equals(getString(R.string.procedure))){
+				description_tv.setText(getString(R.string.procedure_description));
 			}
 			row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     /* Transition */
-                    if(w.equals(c0(R.string.make_file))){
+                    if(w.equals(getString(R.string.make_file))){
                         // EXTERNAL_STORAGE選択時の処理
                         showDecisionDialog("EXTERNAL_STORAGE");
-                     } else if(w.equals(c0(R.string.data_copy))){
+                     } else if(w.equals(getString(R.string.data_copy))){
                         // Opens file selection to restore data from a file.
-                        Intent i = new Intent(t(), Restore_R2_1_Activity_FileSelect.class);
-                        ModelChange_1_dialog_select.this.Z1(i);
-                     } else if(w.equals(c0(R.string.procedure))){
+                        Intent i = new Intent(getActivity(), Restore_R2_1_Activity_FileSelect.class);
+                        ModelChange_1_dialog_select.this.startActivity(i);
+                     } else if(w.equals(getString(R.string.procedure))){
                         Uri uri = Uri.parse("https://developer.example/modelchange/");
                         Intent browserActivity = new Intent(Intent.ACTION_VIEW, uri);
-                        ModelChange_1_dialog_select.this.Z1(browserActivity);
+                        ModelChange_1_dialog_select.this.startActivity(browserActivity);
                      } else {
                         // Text matching no entry leaves the dialog open.
                         return;
                      }
 					// Closes this dialog only after a known entry started its next step.
-					ModelChange_1_dialog_select.this.g2();
+					ModelChange_1_dialog_select.this.dismiss();
 				}
 			});
 			wrap_layout.addView(row);
 		}
-		builder.s(view);
-		return builder.a();
+		builder.setView(view);
+		return builder.create();
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		if (id == DialogInterface.BUTTON_NEGATIVE) {
-			Toast.makeText(t(), "Cancel", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -118,7 +118,7 @@ public class ModelChange_1_dialog_select extends DialogFragment implements
         Bundle b = new Bundle();
         b.putString("STORAGE",storage);
         ModelChange_3_dialog_dicision d = new ModelChange_3_dialog_dicision();
-        d.K1(b);
-        d.u2(Q(),"change3Dicision");
+        d.setArguments(b);
+        d.show(getParentFragmentManager(),"change3Dicision");
     }
 }

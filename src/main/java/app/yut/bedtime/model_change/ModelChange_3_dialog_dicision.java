@@ -19,30 +19,30 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class ModelChange_3_dialog_dicision extends DialogFragment implements DialogInterface.OnClickListener {
     private Bundle arguments;
-    private b_2 builder;
+    private MaterialAlertDialogBuilder builder;
     private View dialogView;
     private SharedPreferences preferences;
     private String storage;
 
     @Override
-    public Dialog l2(Bundle savedInstanceState) {
-        preferences = PreferenceManager.getDefaultSharedPreferences(t());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Data
-        arguments = y();
+        arguments = getArguments();
         // Without arguments storage stays null and the equals call below throws.
         if (arguments != null){
             storage = arguments.getString("STORAGE");
         }
-        builder = new b_2(t());
-        LayoutInflater inflater = LayoutInflater.from(t());
-        builder.r(W().getString(R.string.dialog_model_change_dicision));
-        builder.g(W().getString(R.string.dialog_model_change_dicision_message));
-        builder.n("OK", this);
-        builder.j(c0(R.string.cancel), this);
+        builder = new MaterialAlertDialogBuilder(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        builder.setTitle(getResources().getString(R.string.dialog_model_change_dicision));
+        builder.setMessage(getResources().getString(R.string.dialog_model_change_dicision_message));
+        builder.setPositiveButton("OK", this);
+        builder.setNegativeButton(getString(R.string.cancel), this);
         dialogView = inflater.inflate(R.layout.model_change_3_dicision, null);
         TextView textview = (TextView)dialogView.findViewById(R.id.textview_dicision);
         StringBuilder sb = new StringBuilder();
@@ -52,7 +52,7 @@ public class ModelChange_3_dialog_dicision extends DialogFragment implements Dia
         // minute get the same name.
         sb_fileName.append(currentTimestamp());
         sb_fileName.append(".csv");
-        sb.append(c0(R.string.model_change_file_name));
+        sb.append(getString(R.string.model_change_file_name));
         sb.append("\n");
         sb.append(sb_fileName.toString());
         sb.append("\n");
@@ -61,9 +61,9 @@ public class ModelChange_3_dialog_dicision extends DialogFragment implements Dia
         // gets stored as "PATH".
         String path = "";
         if(storage.equals("EXTERNAL_STORAGE")){
-            sb.append(c0(R.string.model_change_destination));
+            sb.append(getString(R.string.model_change_destination));
             sb.append("\n");
-            String directory_path = t().getApplicationContext().getExternalFilesDir(null).getPath();
+            String directory_path = getActivity().getApplicationContext().getExternalFilesDir(null).getPath();
             sb.append(directory_path);
             sb.append("\n");
             path = directory_path + File.separator + sb_fileName;
@@ -76,10 +76,10 @@ public class ModelChange_3_dialog_dicision extends DialogFragment implements Dia
             arguments.putString("PATH",path);
         }
         textview.setText(sb.toString());
-        builder.s(dialogView);
+        builder.setView(dialogView);
         // Tapping outside does not close it, so the user must press OK or cancel.
-        q2(false);
-        return builder.a();
+        setCancelable(false);
+        return builder.create();
     }
 
     /**
@@ -94,12 +94,12 @@ public class ModelChange_3_dialog_dicision extends DialogFragment implements Dia
     @Override
     public void onClick(DialogInterface dialog, int id) {
         if (id == DialogInterface.BUTTON_POSITIVE) {
-            Intent i = new Intent(t(), ModelChange_4_IntentService.class);
+            Intent i = new Intent(getActivity(), ModelChange_4_IntentService.class);
             // The service reads "FILE_NAME", "STORAGE" and "PATH" from this nested bundle.
             i.putExtra("Bundle",arguments);
-            t().startService(i);
+            getActivity().startService(i);
         } else if (id == DialogInterface.BUTTON_NEGATIVE) {
-            Toast.makeText(t(), "Cancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
 }

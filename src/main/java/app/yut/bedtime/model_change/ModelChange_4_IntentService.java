@@ -14,7 +14,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import u5.d_2;
+import com.opencsv.CSVWriter;
 
 /**
  * Builds one CSV holding food memos, other data rows and settings, for moving to another device.
@@ -60,9 +60,9 @@ public class ModelChange_4_IntentService extends IntentService {
 		try {
 			// FileWriter overwrites any file with the same name and uses the platform default
 			// charset.
-			d_2 writer = new d_2(new FileWriter(file));
+			CSVWriter writer = new CSVWriter(new FileWriter(file));
 
-			writer.j(dataArray);
+			writer.writeAll(dataArray);
 			writer.close();
 
 		} catch (IOException e) {
@@ -83,7 +83,7 @@ public class ModelChange_4_IntentService extends IntentService {
 		PreferenceStore ps = new PreferenceStore(this.getBaseContext());
 
         ArrayList<String[]> allMemos = db.getAllFoodMemos();
-        ArrayList<String[]> allDatas = db.getAllData();
+        ArrayList<String[]> allDatas = db.getAllUserRows();
         ArrayList<String[]> allSettings= ps.getAllSettings();
 
         // Joins the lists in order memos, data, settings. When settings is null, memos stays as it

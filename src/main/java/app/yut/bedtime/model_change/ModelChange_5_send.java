@@ -15,7 +15,7 @@ import app.yut.bedtime.R;
 
 import java.io.File;
 
-import o4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Last step: shares the model-change file through a FileProvider so another app can receive it.
@@ -23,24 +23,24 @@ import o4.b_2;
 public class ModelChange_5_send extends DialogFragment implements
         DialogInterface.OnClickListener {
     private Bundle arguments;
-    private b_2 builder;
+    private MaterialAlertDialogBuilder builder;
     private String path;
 
     @Override
-    public Dialog l2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Data
-        arguments = this.y();
+        arguments = this.getArguments();
         if (arguments!=null){
             path = arguments.getString("PATH");
             // Logs the full file path at verbose level.
             Log.v("path","[path]"+path);
         }
-        builder = new b_2(t());
-        builder.r(c0(R.string.file_send));
-        builder.g(c0(R.string.modelchange_dialog_5_send_message));
-        builder.n(c0(R.string.select_app), this);
-        builder.j(c0(R.string.close), this);
-        return builder.a();
+        builder = new MaterialAlertDialogBuilder(getActivity());
+        builder.setTitle(getString(R.string.file_send));
+        builder.setMessage(getString(R.string.modelchange_dialog_5_send_message));
+        builder.setPositiveButton(getString(R.string.select_app), this);
+        builder.setNegativeButton(getString(R.string.close), this);
+        return builder.create();
     }
 
     @Override
@@ -51,16 +51,16 @@ public class ModelChange_5_send extends DialogFragment implements
             File fp = new File(this.path);
             // The authority must match the provider declared for this package, and the file must
             // lie under a directory that provider exposes.
-            Uri u = FileProvider.g(t(),"app.yut.bedtime", fp);
+            Uri u = FileProvider.getUriForFile(getActivity(),"app.yut.bedtime", fp);
             Intent i = new Intent();
             i.setAction(Intent.ACTION_SEND);
             // Wildcard type lets any app that accepts shares be offered, not only CSV handlers.
             i.setType("*/*");
             i.putExtra(Intent.EXTRA_STREAM, u);
             //Intent 起動、キックをかける , アプリの選択画面が発動される
-            ModelChange_5_send.this.Z1(i);
+            ModelChange_5_send.this.startActivity(i);
         } else if (id == DialogInterface.BUTTON_NEGATIVE) {
-            Toast.makeText(t(), "Cancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
 }

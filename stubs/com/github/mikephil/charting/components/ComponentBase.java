@@ -1,0 +1,19 @@
+// Stand-in for MPAndroidChart's ComponentBase (base of axes, legend, description): keeps the enabled flag, text colour and text size.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+
+public abstract class ComponentBase {
+    protected boolean enabled = true;
+    protected int textColor = Color.BLACK;
+    protected float textSize = 10f;
+
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+    /** setEnabled */
+    public void g(boolean enabled) { setEnabled(enabled); }
+    public void setTextColor(int color) { textColor = color; }
+    /** setTextColor */
+    public void h(int color) { setTextColor(color); }
+    /** setTextSize */
+    public void i(float size) { textSize = size; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart's XAxis: keeps the label position besides the AxisBase settings.
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { BOTTOM }
+
+    private XAxisPosition position;
+
+    public void setPosition(XAxisPosition position) { this.position = position; }
+    /** setPosition */
+    public void Q(XAxisPosition position) { setPosition(position); }
+    public void setLabelPosition(XAxisPosition position) { setPosition(position); }
+}

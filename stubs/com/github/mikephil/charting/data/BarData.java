@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart's BarData: the bar data sets and the bar width (in x units).
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarData extends ChartData<BarDataSet> {
+    private float barWidth = 0.85f;
+
+    public BarData(List<BarDataSet> dataSets) {
+        super(dataSets);
+    }
+
+    /** setBarWidth */
+    public void w(float width) { barWidth = width; }
+    public float getBarWidth() { return barWidth; }
+}

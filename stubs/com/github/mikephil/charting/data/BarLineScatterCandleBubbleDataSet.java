@@ -1,0 +1,32 @@
+// Stand-in for MPAndroidChart's BarLineScatterCandleBubbleDataSet (with its DataSet bases): a labelled list of entries with its colour(s).
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+
+import java.util.List;
+
+public class BarLineScatterCandleBubbleDataSet<T extends Entry> {
+    private List<T> values;
+    private final String label;
+    private int color = Color.rgb(140, 234, 255);
+    private List<Integer> colors; // one colour per entry, when set
+
+    public BarLineScatterCandleBubbleDataSet(List<T> values, String label) {
+        this.values = values;
+        this.label = label;
+    }
+
+    /** setValues: the entries are replaced; ChartData.r() and the chart's t() then show them. */
+    public void h1(List<T> values) { this.values = values; }
+    public List<T> getValues() { return values; }
+
+    public void setColor(int color) { this.color = color; colors = null; }
+    /** setColor */
+    public void Y0(int color) { setColor(color); }
+    /** setColors */
+    public void X0(List<Integer> colors) { this.colors = colors; }
+    /** The colour of the entry at index: from the list X0 set, or the single colour. */
+    public int getColor(int index) { return colors == null || colors.isEmpty() ? color : colors.get(index % colors.size()); }
+    /** setDrawIcons: the stand-in charts draw no icons. */
+    public void Z0(boolean draw) { }
+}

@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart's Entry: one x/y value of a data set.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private final float x, y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    /** getX */
+    public float f() { return x; }
+    /** getY */
+    public float c() { return y; }
+}
