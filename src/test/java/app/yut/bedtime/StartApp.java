@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +49,9 @@ public class StartApp {
         System.out.println("== " + launcher.getName() + ": texts on the screen");
         printTexts(root);
         System.out.println("== options menu");
-        printMenu(shadowOf(activity).getOptionsMenu());
+        Menu options = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(options);
+        printMenu(options);
         System.out.println("== drawer");
         printMenu(((NavigationView) activity.findViewById(R.id.navigationView)).getMenu());
 
@@ -61,7 +65,7 @@ public class StartApp {
     }
 
     private static void printTexts(View view) {
-        if (!view.isShown()) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
         }

@@ -613,6 +613,7 @@ public class BedTimeActivity extends BaseActivity implements
             currentIndex = selectedIndex;
         } else {
             selectedIndex = 0;
+            currentIndex = 0;
         }
         showRecord(selectedIndex);
         updateNavButtons(records);

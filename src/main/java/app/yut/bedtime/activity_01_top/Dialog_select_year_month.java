@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Full-screen dialog that lists stored year-months newest first. Tapping one moves the top pager
- * to that month, and OK saves a memo.
+ * to that month, and OK closes the list.
  */
 public class Dialog_select_year_month  extends DialogFragment {
     private EditText memoEditText;
@@ -103,7 +103,7 @@ public class Dialog_select_year_month  extends DialogFragment {
         buttonOk.setOnClickListener(new Button.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            saveMemo();
+                                            dismiss();
                                         }
                                     }
         );

@@ -125,7 +125,7 @@ public class Dialog_Name_2_SEX extends DialogFragment implements DialogInterface
                 fragment.show(getParentFragmentManager(), "name3Class");
             } else if (recordNo != -1) {
                 // 値の編集
-                new BedtimeDatabase(getActivity()).updateUserField(recordKey, "SEX", inputText, recordNo);
+                new BedtimeDatabase(getActivity()).updateUserField(formatTimestamp(), "SEX", inputText, recordNo);
                 refreshUserActivity();
             }
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
 import app.yut.bedtime.BedtimeDatabase;
+import app.yut.bedtime.DateUtils;
 import app.yut.bedtime.R;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -98,7 +99,7 @@ public class Dialog_Name_3_group extends DialogFragment implements DialogInterfa
                 fragment.show(getFragmentManager(), "memo");
             } else if (recordNo != -1) {
                 // 値の編集
-                new BedtimeDatabase(getActivity()).updateUserField(recordKey, "CLASS", inputText, recordNo);
+                new BedtimeDatabase(getActivity()).updateUserField(DateUtils.getCurrentDateTime(), "CLASS", inputText, recordNo);
                 refreshUserActivity();
             }
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
 import app.yut.bedtime.BedtimeDatabase;
+import app.yut.bedtime.DateUtils;
 import app.yut.bedtime.R;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -103,7 +104,7 @@ public class Dialog_Name_5_MEMO extends DialogFragment implements DialogInterfac
                 fragment.show(getParentFragmentManager(), "confirm");
             } else if (recordNo != -1) {
                 // 値の編集
-                new BedtimeDatabase(getActivity()).updateUserField(recordKey, "REMARKS", inputText, recordNo);
+                new BedtimeDatabase(getActivity()).updateUserField(DateUtils.getCurrentDateTime(), "REMARKS", inputText, recordNo);
                 refreshUserActivity();
             }
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {

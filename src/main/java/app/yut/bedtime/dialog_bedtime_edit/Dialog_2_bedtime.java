@@ -16,7 +16,6 @@ import app.yut.bedtime.activity_01_top.BedTimeActivity;
 import app.yut.bedtime.BedtimeDatabase;
 import app.yut.bedtime.DateUtils;
 import app.yut.bedtime.R;
-import app.yut.bedtime.dialog_bedtime.Dialog_bedtime_1_beddate;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -114,7 +113,7 @@ public class Dialog_2_bedtime extends DialogFragment implements
     {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             if( !saveBedtime() ) {
-                // On failure the add-flow date dialog opens with the same bundle, which now holds
+                // On failure the edit flow's date dialog opens with the same bundle, which now holds
                 // the error under MESSAGE, so it is shown there.
                 openBeddateDialog();
             }
@@ -126,7 +125,7 @@ public class Dialog_2_bedtime extends DialogFragment implements
     }
 
     private void openBeddateDialog() {
-        DialogFragment df = new Dialog_bedtime_1_beddate();
+        DialogFragment df = new Dialog_1_beddate();
         df.setArguments(args);// pass arguments to DialogFragment
         df.show(getParentFragmentManager().beginTransaction(), "beddate");
     }
