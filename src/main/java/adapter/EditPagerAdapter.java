@@ -34,9 +34,14 @@ public class EditPagerAdapter extends FragmentStatePagerAdapter {
         Bundle args = new Bundle();
         args.putString("KEY_GROUP", groups.get(position).getString("KEY_GROUP", ""));
         args.putInt("POSITION", position);
-        Fragment fragment = new User_2_Edit_Fragment_EditName();
+        Fragment fragment = newPage();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    //ページのフラグメント
+    protected Fragment newPage() {
+        return new User_2_Edit_Fragment_EditName();
     }
 
     @Override
