@@ -13,6 +13,7 @@ import app.yut.bedtime.BedtimeDatabase;
 import app.yut.bedtime.DateUtils;
 import app.yut.bedtime.PreferenceStore;
 import app.yut.bedtime.R;
+import app.yut.bedtime.activity_03_sleep_awakening_graph.SleepAwake_1_Activity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,8 +94,9 @@ public class RhythmTable_1_Activity extends BaseActivity {
         createBannerAd("ca-app-pub-0000000000000000/0000000000"); //バナー表示
 
         //トップ画面で表示中の年月
-        String yearString = String.format("%04d", settings.getYearPager());
-        String monthString = String.format("%02d", settings.getMonthPager());
+        String[] yearMonth = SleepAwake_1_Activity.shownYearMonth(this);
+        String yearString = yearMonth[0];
+        String monthString = yearMonth[1];
         setTitle(getString(R.string.graph_rhythm) + " " + DateUtils.formatYearMonthParts(yearString, monthString));
 
         //表をつくる（記録のある日ごとに１行）
