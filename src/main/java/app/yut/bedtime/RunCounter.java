@@ -83,8 +83,9 @@ public class RunCounter implements Serializable {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("APPCOUNTER_YMD", today);
         editor.commit();
-        // Appends to the end of the list rather than resetting index 0.
-        runCounts.add(1);
+        // Today's count goes first and the oldest day drops out of the window.
+        runCounts.add(0, 1);
+        runCounts.remove(counterCount);
     }
 
     public Boolean shouldAskForReview() {
@@ -110,8 +111,8 @@ public class RunCounter implements Serializable {
         SharedPreferences.Editor editor = prefs.edit();
         for (int i = 0; i < counterCount; i++) {
             editor.putInt("run_count" + i, 0);
-            // Runs once per counter and each call appends 1 to runCounts and stores an empty date,
-            // so the next launch starts a new day.
+            // Runs once per counter and each call stores an empty date, so the next launch starts a
+            // new day.
             startNewDay("");
         }
         editor.commit();

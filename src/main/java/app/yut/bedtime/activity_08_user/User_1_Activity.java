@@ -88,10 +88,9 @@ public class User_1_Activity extends BaseActivity
 
     private void updateNavigationButtons() {
         //表示・非表示を決める
-        int aUserId = settings.getUserId();
         // Arrows are shown only when the count is two or more; with exactly one the tab strip is
         // left as it is, with zero it is hidden too.
-        int countF = new BedtimeDatabase(this).countMemosWithFood4(aUserId);
+        int countF = new BedtimeDatabase(this).getClassGroups().size();
         if (countF > 1) {//２つ以上あれば
             ((Button) findViewById(R.id.left_user)).setVisibility(View.VISIBLE);
             ((Button) findViewById(R.id.right_user)).setVisibility(View.VISIBLE);
