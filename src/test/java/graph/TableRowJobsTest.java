@@ -36,8 +36,7 @@ public class TableRowJobsTest {
         BedTimeActivity top = startTop();
         Calendar bed = Calendar.getInstance();
         bed.add(Calendar.HOUR_OF_DAY, -8);
-        addBedtime(top, bed.get(Calendar.YEAR), bed.get(Calendar.MONTH) + 1,
-                bed.get(Calendar.DAY_OF_MONTH), bed.get(Calendar.HOUR_OF_DAY), bed.get(Calendar.MINUTE));
+        addBedtimeAt(top, bed);
         String before = DateUtils.getCurrentDateTime();
         longClick(cell(top, R.id.wake_up_time));
         String after = DateUtils.getCurrentDateTime();
@@ -47,8 +46,8 @@ public class TableRowJobsTest {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long secs = (f.parse(row[4]).getTime() - f.parse(row[1]).getTime()) / 1000;
         assertEquals("" + secs, row[6]);
-        assertEquals(row[4].substring(11, 16), text(top, R.id.wake_up_time));
-        assertEquals(String.format("%d:%02d", secs / 3600, secs / 60 % 60), text(top, R.id.time_of_sleeping));
+        assertEquals(row[4].substring(11, 16), cellText(top, R.id.wake_up_time));
+        assertEquals(String.format("%d:%02d", secs / 3600, secs / 60 % 60), cellText(top, R.id.time_of_sleeping));
     }
 
     @Test
@@ -56,8 +55,7 @@ public class TableRowJobsTest {
         BedTimeActivity top = startTop();
         Calendar bed = Calendar.getInstance();
         bed.add(Calendar.DAY_OF_MONTH, 1);
-        addBedtime(top, bed.get(Calendar.YEAR), bed.get(Calendar.MONTH) + 1,
-                bed.get(Calendar.DAY_OF_MONTH), bed.get(Calendar.HOUR_OF_DAY), bed.get(Calendar.MINUTE));
+        addBedtimeAt(top, bed);
         String bedtime = records().get(0)[1];
         longClick(cell(top, R.id.wake_up_time));
 
@@ -66,7 +64,7 @@ public class TableRowJobsTest {
                 + context().getString(R.string.bedtime_kakko) + DateUtils.formatYearMonthDayTime(bedtime) + "\n"
                 + context().getString(R.string.wake_up_time_kakko)));
         assertEquals("", records().get(0)[4]);
-        assertEquals(context().getString(R.string.wake_up_time_longtap), text(top, R.id.wake_up_time));
+        assertEquals(context().getString(R.string.wake_up_time_longtap), cellText(top, R.id.wake_up_time));
     }
 
     @Test
@@ -74,14 +72,11 @@ public class TableRowJobsTest {
         BedTimeActivity top = startTop();
         addBedtime(top, 2024, 3, 5, 23, 10);
         click(cell(top, R.id.bedtime));
-        pickDate(2024, 3, 4);
-        press(DialogInterface.BUTTON_POSITIVE);
-        pickTime(22, 40);
-        press(DialogInterface.BUTTON_POSITIVE);
+        pickDateTime(2024, 3, 4, 22, 40);
 
         assertEquals(1, records().size());
         assertEquals("2024-03-04 22:40:00", records().get(0)[1]);
-        assertEquals("22:40", text(top, R.id.bedtime));
+        assertEquals("22:40", cellText(top, R.id.bedtime));
     }
 
     @Test
@@ -89,16 +84,13 @@ public class TableRowJobsTest {
         BedTimeActivity top = startTop();
         addBedtime(top, 2024, 3, 5, 23, 10);
         click(cell(top, R.id.wake_up_time));
-        pickDate(2024, 3, 6);
-        press(DialogInterface.BUTTON_POSITIVE);
-        pickTime(7, 10);
-        press(DialogInterface.BUTTON_POSITIVE);
+        pickDateTime(2024, 3, 6, 7, 10);
 
         String[] row = records().get(0);
         assertEquals("2024-03-06 07:10:00", row[4]);
         assertEquals("28800", row[6]);
-        assertEquals("07:10", text(top, R.id.wake_up_time));
-        assertEquals("8:00", text(top, R.id.time_of_sleeping));
+        assertEquals("07:10", cellText(top, R.id.wake_up_time));
+        assertEquals("8:00", cellText(top, R.id.time_of_sleeping));
     }
 
     @Test
@@ -111,7 +103,7 @@ public class TableRowJobsTest {
         idle();
 
         assertEquals("1", records().get(0)[5]);
-        assertEquals("1", text(top, R.id.time_end));
+        assertEquals("1", cellText(top, R.id.time_end));
     }
 
     @Test
@@ -124,7 +116,7 @@ public class TableRowJobsTest {
         click(top.findViewById(R.id.button_ok2));
 
         assertEquals("late coffee", records().get(0)[7]);
-        assertEquals("late coffee", text(top, R.id.memo1));
+        assertEquals("late coffee", cellText(top, R.id.memo1));
         assertEquals(View.VISIBLE, cell(top, R.id.memo1).getVisibility());
     }
 
@@ -142,14 +134,9 @@ public class TableRowJobsTest {
         assertEquals(0, table.getAdapter().getItemCount());
     }
 
-    /** A cell of the table's first row. */
-    private static View cell(BedTimeActivity top, int id) {
-        RecyclerView table = top.findViewById(R.id.recycler_view_sleep_table);
-        return table.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
-    }
-
-    private static String text(BedTimeActivity top, int id) {
-        return ((TextView) cell(top, id)).getText().toString();
+    private static void addBedtimeAt(BedTimeActivity top, Calendar bed) {
+        addBedtime(top, bed.get(Calendar.YEAR), bed.get(Calendar.MONTH) + 1,
+                bed.get(Calendar.DAY_OF_MONTH), bed.get(Calendar.HOUR_OF_DAY), bed.get(Calendar.MINUTE));
     }
 
     /** Opens the first row's popup menu and clicks its item with the given id. */

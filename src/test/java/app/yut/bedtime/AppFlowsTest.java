@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceManager;
@@ -56,10 +55,6 @@ public class AppFlowsTest {
         int sum = 0;
         for (int i = 0; i < 30; i++) sum += sp().getInt("run_count" + i, 0);
         return sum;
-    }
-
-    private static String title() {
-        return ((TextView) dialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 
     private static Object field(Class<?> owner, Object target, String name) throws Exception {
@@ -188,9 +183,7 @@ public class AppFlowsTest {
         // The system installs the manifest's providers at process start; Robolectric leaves that to the test.
         ProviderInfo process = context().getPackageManager().resolveContentProvider("app.yut.bedtime.lifecycle-process", 0);
         Robolectric.setupContentProvider(Class.forName(process.name).asSubclass(ContentProvider.class), process.authority);
-        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        ActivityController<BedTimeActivity> c = Robolectric.buildActivity(BedTimeActivity.class, launch).setup();
-        idle();
+        ActivityController<BedTimeActivity> c = startTopController();
         AppOpenManager manager = (AppOpenManager) field(ScrollingDarkModeApplication.class, null, "appOpenManager");
         assertTrue(manager.isAdAvailable()); // loaded on the first ON_START
         Object first = field(AppOpenManager.class, manager, "appOpenAd");

@@ -19,12 +19,11 @@ public class DeleteAllDataJobTest {
 
     @Test
     public void deleteAllRemovesEveryRecordKeepsTheUsersAndShowsTheEmptyText() {
-        db().insertFoodMemo("2024-03-05 23:10:00", BEDTIME, "0", "", "", "", "", "", "", "");
-        db().insertFoodMemo("2024-04-01 22:00:00", BEDTIME, "0", "", "", "", "", "", "", "");
+        seed("2024-03-05 23:10:00", "", "", "");
+        seed("2024-04-01 22:00:00", "", "", "");
         BedTimeActivity top = startTop();
         menu(top, 20);
-        assertEquals(context().getString(R.string.dialog_delete_all_title),
-                ((TextView) dialog().findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals(context().getString(R.string.dialog_delete_all_title), title());
         press(DialogInterface.BUTTON_POSITIVE);
 
         assertTrue(records().isEmpty());

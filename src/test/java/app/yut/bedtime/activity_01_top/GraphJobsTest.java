@@ -2,7 +2,6 @@ package app.yut.bedtime.activity_01_top;
 
 import static app.yut.bedtime.TestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.graph.LineChartCard;
 import app.yut.bedtime.R;
@@ -41,28 +39,11 @@ import app.yut.bedtime.activity_06_graph_term.Graph_1_Activity;
 @RunWith(RobolectricTestRunner.class)
 public class GraphJobsTest {
 
-    private static void seed(String bed, String wake, String feeling, String seconds) {
-        db().insertFoodMemo(bed, BEDTIME, "0", wake, feeling, seconds, "", "", "", "");
-    }
-
     /** Three March nights; the last bedtime is after midnight, on the 5th. */
     private static void seedMarch() {
         seed("2024-03-01 23:00:00", "2024-03-02 07:00:00", "2", "28800");
         seed("2024-03-03 22:30:00", "2024-03-04 06:00:00", "-1", "27000");
         seed("2024-03-05 01:00:00", "2024-03-05 07:00:00", "1", "21600");
-    }
-
-    /** Waits for a background load (an AsyncTask) to reach the screen. */
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Picks a screen in the graph list of options item 23 and starts it. */
@@ -86,10 +67,6 @@ public class GraphJobsTest {
     /** The page the month and year screens put under the tag "Year_2_top". */
     private static View page(AppCompatActivity screen) {
         return screen.getSupportFragmentManager().findFragmentByTag("Year_2_top").getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static List<Entry> entries(BarLineChartBase<?> chart) {

@@ -3,9 +3,7 @@ package app.yut.bedtime.activity_01_top;
 import static app.yut.bedtime.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,7 +16,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -26,7 +23,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.yut.bedtime.R;
 import app.yut.bedtime.activity_05_year.Year_1_Activity;
@@ -34,28 +30,6 @@ import app.yut.bedtime.activity_05_year.Year_1_Activity;
 /** J9-J11 on the top screen, the monthly summary, the month pager and the year labels. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthTableJobsTest {
-
-    /** A record as the add and wake-up flows leave it, for user 0 unless given. */
-    private static void seed(String bed, String wake, String feeling, String seconds) {
-        seedFor("0", bed, wake, feeling, seconds);
-    }
-
-    private static void seedFor(String user, String bed, String wake, String feeling, String seconds) {
-        db().insertFoodMemo(bed, BEDTIME, user, wake, feeling, seconds, "", "", "", "");
-    }
-
-    /** Waits for the background table load (an AsyncTask) to reach the screen. */
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** The shown month's page, once its table and summary have loaded in the background. */
     private static View page(BedTimeActivity top) {
@@ -65,10 +39,6 @@ public class MonthTableJobsTest {
                     && ((ViewGroup) f.getView().findViewById(R.id.table_kibun)).getChildCount() > 0;
         });
         return top.getSupportFragmentManager().findFragmentByTag("BedTimePagerFragment").getView();
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     /** The year-month button of the shown month. */
@@ -151,8 +121,7 @@ public class MonthTableJobsTest {
         seedThreeMonths();
         seedFor("1", "2024-02-12 23:00:00", "2024-02-13 06:00:00", "0", "25200");
         seedFor("1", "2024-03-12 23:00:00", "2024-03-13 06:00:00", "0", "25200");
-        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        ActivityController<BedTimeActivity> controller = Robolectric.buildActivity(BedTimeActivity.class, launch).setup();
+        ActivityController<BedTimeActivity> controller = startTopController();
         BedTimeActivity top = controller.get();
 
         click(top.findViewById(R.id.left));
@@ -199,17 +168,6 @@ public class MonthTableJobsTest {
         return out;
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Near New Year the week-based year differs (1 Jan 2022 is in week 52 of 2021 in en-GB). */
     @Test
     @Config(qualifiers = "en-rGB")
@@ -221,7 +179,7 @@ public class MonthTableJobsTest {
         click(top.findViewById(R.id.year));
         assertEquals(Arrays.asList("Jan 2022", "Dec 2021"), items(top.findViewById(R.id.listview)));
 
-        click(withText(top.findViewById(R.id.bottom_btns), context().getString(R.string.graph_year)));
+        click(findText(top.findViewById(R.id.bottom_btns), context().getString(R.string.graph_year)));
         Year_1_Activity year = startNext(top, Year_1_Activity.class);
         TabLayout tabs = year.findViewById(R.id.tabLayout);
         assertEquals("2022", tabs.getTabAt(0).getText().toString());

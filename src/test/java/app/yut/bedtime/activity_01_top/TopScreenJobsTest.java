@@ -2,9 +2,7 @@ package app.yut.bedtime.activity_01_top;
 
 import static app.yut.bedtime.TestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.widget.TextView;
 
 import org.junit.Test;

@@ -19,7 +19,7 @@ public class SettingJobsTest {
 
     @Test
     public void dayBoundaryChosenInSettingsIsWhatTheGraphsGroupBy() {
-        db().insertFoodMemo("2024-05-02 04:00:00", BEDTIME, "0", "2024-05-02 09:00:00", "0", "18000", "", "", "", "");
+        seed("2024-05-02 04:00:00", "2024-05-02 09:00:00", "0", "18000");
         assertEquals("2024-05-01", db().getDailySleepSummary("2024-05", 0).get(0).getString("TIMESTAMP")); // default -6 h
         BedTimeActivity top = startTop();
         menu(top, 16);

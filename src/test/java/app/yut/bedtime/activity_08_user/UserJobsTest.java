@@ -4,7 +4,6 @@ import static app.yut.bedtime.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -33,14 +31,6 @@ import app.yut.bedtime.activity_01_top.BedTimeActivity;
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
 
-    /** The top screen from the launcher intent, kept as a controller so it can come back to the front. */
-    private static ActivityController<BedTimeActivity> top() {
-        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        ActivityController<BedTimeActivity> c = Robolectric.buildActivity(BedTimeActivity.class, launch).setup();
-        idle();
-        return c;
-    }
-
     /** Clicks the row of an item in the drawer's NavigationView. */
     private static void drawer(BedTimeActivity top, int itemId) {
         NavigationView nav = top.findViewById(R.id.navigationView);
@@ -52,17 +42,6 @@ public class UserJobsTest {
         EditText field = dialog().findViewById(R.id.dialog_record_edit1);
         field.setText(text);
         press(DialogInterface.BUTTON_POSITIVE);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The view of the pager's page at the given position. */
@@ -107,21 +86,16 @@ public class UserJobsTest {
         enter("");
         assertEquals(context().getString(R.string.no_input), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog().isShowing());
-        assertEquals(context().getString(R.string.enter_name), titleOfLatestDialog());
+        assertEquals(context().getString(R.string.enter_name), title());
         assertEquals(1, db().getUserList().size());
-    }
-
-    private static String titleOfLatestDialog() {
-        TextView title = dialog().findViewById(androidx.appcompat.R.id.alertTitle);
-        return title.getText().toString();
     }
 
     @Test
     public void switchUserFromTheNameButtonShowsThatUsersMonth() {
         db().insertUser("2024-01-01 00:00:00", "Hanako", "F", "G2", "", "", "", "", "", "");
         int hanako = db().getUsersByClass("G2").get(0).getInt("NO");
-        db().insertFoodMemo("2024-03-05 23:10:00", BEDTIME, "" + hanako, "2024-03-06 07:00:00", "0", "28200", "", "", "", "");
-        ActivityController<BedTimeActivity> c = top();
+        seedFor("" + hanako, "2024-03-05 23:10:00", "2024-03-06 07:00:00", "0", "28200");
+        ActivityController<BedTimeActivity> c = startTopController();
         BedTimeActivity top = c.get();
         addBedtime(top, 2024, 4, 1, 22, 0); // a month of user 0's own, so the top screen shows the name button
 

@@ -4,7 +4,6 @@ import static app.yut.bedtime.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +32,5 @@ public class AddOverlapTest {
         assertEquals(context().getString(R.string.bedtime_kakko) + "2024-03-05 21:00:00"
                 + context().getString(R.string.error_bedtime2), message());
         assertEquals(1, records().size());
-    }
-
-    private static String title() {
-        return ((TextView) dialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
-    }
-
-    private static String message() {
-        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -6,10 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +28,12 @@ public class EditRulesTest {
         addBedtime(top, 2024, 3, 5, 23, 10);
         addBedtime(top, 2024, 3, 6, 22, 0);
         // Row 0 is the newest record, 03-06; move it onto the other record's bedtime.
-        click(cell(top, 0, R.id.bedday));
-        editBedtime(2024, 3, 5, 23, 10);
+        click(cell(top, R.id.bedday));
+        pickDateTime(2024, 3, 5, 23, 10);
         assertEquals(context().getString(R.string.bedtime_kakko) + "2024-03-05 23:10:00"
                 + context().getString(R.string.error_bedtime3), message());
 
-        editBedtime(2024, 3, 7, 21, 30);
+        pickDateTime(2024, 3, 7, 21, 30);
         List<String[]> rows = records();
         assertEquals(2, rows.size());
         assertEquals("2024-03-05 23:10:00", rows.get(0)[1]);
@@ -46,28 +42,28 @@ public class EditRulesTest {
 
     @Test
     public void bedtimeAfterTheWakeUpIsRefusedAndANoonBedtimeRecomputesTheSleepLength() {
-        db().insertFoodMemo("2024-03-05 23:10:00", BEDTIME, "0", "2024-03-06 07:10:00", "", "28800", "", "", "", "");
+        seed("2024-03-05 23:10:00", "2024-03-06 07:10:00", "", "28800");
         prefs().setYearPager(2024);
         prefs().setMonthPager(3);
         BedTimeActivity top = startTop();
-        click(cell(top, 0, R.id.bedtime));
-        editBedtime(2024, 3, 6, 8, 0);
+        click(cell(top, R.id.bedtime));
+        pickDateTime(2024, 3, 6, 8, 0);
         assertTrue(message().endsWith("[就寝日時] 2024-03-06 08:00\n[起床日時] 2024-03-06 07:10"));
         assertEquals("2024-03-05 23:10:00", records().get(0)[1]);
 
-        editBedtime(2024, 3, 5, 12, 30);
+        pickDateTime(2024, 3, 5, 12, 30);
         String[] row = records().get(0);
         assertEquals("2024-03-05 12:30:00", row[1]);
         assertEquals("67200", row[6]);
-        assertEquals("12:30", text(top, R.id.bedtime));
-        assertEquals("18:40", text(top, R.id.time_of_sleeping));
+        assertEquals("12:30", cellText(top, R.id.bedtime));
+        assertEquals("18:40", cellText(top, R.id.time_of_sleeping));
     }
 
     @Test
     public void wakeUpAtOrBeforeTheBedtimeIsRefused() {
         BedTimeActivity top = startTop();
         addBedtime(top, 2024, 3, 5, 23, 10);
-        click(cell(top, 0, R.id.wake_up_time));
+        click(cell(top, R.id.wake_up_time));
         editWakeUp(23, 10);
         String at = DateUtils.formatYearMonthDayTime("2024-03-05 23:10:00");
         assertEquals(context().getString(R.string.correct_wake_up) + "\n"
@@ -76,7 +72,7 @@ public class EditRulesTest {
                 + context().getString(R.string.wake_up_time_kakko) + at + "\n", message());
         press(DialogInterface.BUTTON_POSITIVE);
 
-        click(cell(top, 0, R.id.wake_up_time));
+        click(cell(top, R.id.wake_up_time));
         editWakeUp(22, 0);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("[就寝日時] 2024-03-05 23:10\n[起床日時] 2024-03-05 22:00"));
         // Back in the wake-up date dialog.
@@ -85,28 +81,8 @@ public class EditRulesTest {
         assertEquals("", records().get(0)[6]);
     }
 
-    private static void editBedtime(int year, int month, int day, int hour, int minute) {
-        pickDate(year, month, day);
-        press(DialogInterface.BUTTON_POSITIVE);
-        pickTime(hour, minute);
-        press(DialogInterface.BUTTON_POSITIVE);
-    }
-
     /** Picks a wake-up on the bedtime's day 2024-03-05 at the given time. */
     private static void editWakeUp(int hour, int minute) {
-        editBedtime(2024, 3, 5, hour, minute);
-    }
-
-    private static String message() {
-        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static View cell(BedTimeActivity top, int row, int id) {
-        RecyclerView table = top.findViewById(R.id.recycler_view_sleep_table);
-        return table.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
-    }
-
-    private static String text(BedTimeActivity top, int id) {
-        return ((TextView) cell(top, 0, id)).getText().toString();
+        pickDateTime(2024, 3, 5, hour, minute);
     }
 }

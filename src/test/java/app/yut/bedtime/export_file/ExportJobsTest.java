@@ -8,37 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.IntentService;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceFragment;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.core.content.FileProvider;
-
-import com.opencsv.CSVReader;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.util.HashMap;
 import java.util.Arrays;
 import java.util.List;
 
@@ -51,10 +37,8 @@ public class ExportJobsTest {
     private static final String[] HEADER = {"就寝日時", "起床日時", "起床時気分", "睡眠時間(秒)", "メモ"};
 
     @Before
-    public void mountStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider caches its roots statically; each test has its own files dir.
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    public void setUp() {
+        mountStorage();
     }
 
     @Test
@@ -68,13 +52,13 @@ public class ExportJobsTest {
         runStartedService(Export_IntentService.class);
 
         File file = exported("2024_bedtime_" + context().getString(R.string.unnamed) + "_UTF-8_");
-        List<String[]> rows = read(file, "UTF-8");
+        List<String[]> rows = readCsv(file, "UTF-8");
         assertEquals(2, rows.size());
         assertArrayEquals(HEADER, rows.get(0));
         assertArrayEquals(new String[]{"2024-03-05 23:10", "2024-03-06 07:00", "1", "28200", "よく寝た"},
                 Arrays.copyOf(rows.get(1), 5));
 
-        assertEquals(context().getString(R.string.file_send), ((TextView) dialog().findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals(context().getString(R.string.file_send), title());
         press(DialogInterface.BUTTON_POSITIVE);
         Intent send = shadowOf(top).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -108,7 +92,7 @@ public class ExportJobsTest {
         runStartedService(Export_IntentService.class);
 
         File file = exported("mine_ALL_bedtime_" + context().getString(R.string.unnamed) + "_Shift_JIS_");
-        List<String[]> rows = read(file, "Shift_JIS");
+        List<String[]> rows = readCsv(file, "Shift_JIS");
         assertEquals(3, rows.size());
         assertArrayEquals(HEADER, rows.get(0));
         assertEquals("2023-12-31 22:00", rows.get(1)[0]);
@@ -123,10 +107,9 @@ public class ExportJobsTest {
         pickDate(2020, 1, 1);
         press(DialogInterface.BUTTON_POSITIVE);
 
-        assertEquals(context().getString(R.string.export_dialog_record_1_1_date_error_message),
-                ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(context().getString(R.string.export_dialog_record_1_1_date_error_message), message());
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(context().getString(R.string.select_year), ((TextView) dialog().findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals(context().getString(R.string.select_year), title());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
@@ -146,10 +129,9 @@ public class ExportJobsTest {
 
     /** Clicks the row of the storage dialog that has this title. */
     private static void row(int title) {
-        ViewGroup rows = dialog().findViewById(R.id.linearlayout_export);
+        ViewGroup rows = rows();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView text = rows.getChildAt(i).findViewById(R.id.title_export);
-            if (text.getText().toString().equals(context().getString(title))) {
+            if (rowTitle(i).equals(context().getString(title))) {
                 click(rows.getChildAt(i));
                 return;
             }
@@ -157,25 +139,10 @@ public class ExportJobsTest {
         throw new AssertionError("no row " + context().getString(title));
     }
 
-    /** Runs the service the app started as the system does: on its worker thread, then the broadcast. */
-    private static void runStartedService(Class<? extends IntentService> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        IntentService service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
-        shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
-        idle();
-    }
-
     private static File exported(String prefix) {
         File[] files = context().getExternalFilesDir(null).listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName(), files[0].getName().matches(prefix + "\\d{8}_\\d{6}\\.csv"));
         return files[0];
-    }
-
-    private static List<String[]> read(File file, String charset) throws Exception {
-        try (CSVReader reader = new CSVReader(new InputStreamReader(new FileInputStream(file), charset))) {
-            return reader.readAll();
-        }
     }
 }

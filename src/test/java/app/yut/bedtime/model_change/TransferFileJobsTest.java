@@ -7,32 +7,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.IntentService;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.core.content.FileProvider;
-
-import com.opencsv.CSVReader;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.util.HashMap;
 import java.util.List;
 
 import app.yut.bedtime.R;
@@ -42,10 +26,8 @@ import app.yut.bedtime.activity_01_top.BedTimeActivity;
 public class TransferFileJobsTest {
 
     @Before
-    public void mountStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider caches its roots statically; each test has its own files dir.
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    public void setUp() {
+        mountStorage();
     }
 
     @Test
@@ -56,7 +38,7 @@ public class TransferFileJobsTest {
         BedTimeActivity top = startTop();
         menu(top, 25);
         assertEquals(2, rows().getChildCount());
-        assertEquals(context().getString(R.string.make_file), title(0));
+        assertEquals(context().getString(R.string.make_file), rowTitle(0));
         click(rows().getChildAt(0));
         press(DialogInterface.BUTTON_POSITIVE);
         runStartedService(ModelChange_4_IntentService.class);
@@ -64,10 +46,7 @@ public class TransferFileJobsTest {
         File[] files = context().getExternalFilesDir(null).listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName(), files[0].getName().matches("BedTimeModelChange\\d{8}_\\d{4}\\.csv"));
-        List<String[]> rows;
-        try (CSVReader reader = new CSVReader(new InputStreamReader(new FileInputStream(files[0]), "UTF-8"))) {
-            rows = reader.readAll();
-        }
+        List<String[]> rows = readCsv(files[0], "UTF-8");
         assertArrayEquals(new String[]{"DATA", "2024-03-05 23:10:00", BEDTIME, "0", "2024-03-06 07:00:00", "1", "28200", "よく寝た", "", "", ""}, rows.get(0));
         assertArrayEquals(new String[]{"USER", "0", "9999-01-01 00:00:00", context().getString(R.string.unnamed), "",
                 context().getString(R.string.group_not_set), "", "", "", "", "", ""}, rows.get(1));
@@ -91,28 +70,11 @@ public class TransferFileJobsTest {
     public void procedureRowOpensTheProcedurePage() {
         BedTimeActivity top = startTop();
         menu(top, 25);
-        assertEquals(context().getString(R.string.procedure), title(1));
+        assertEquals(context().getString(R.string.procedure), rowTitle(1));
         click(rows().getChildAt(1));
 
         Intent view = shadowOf(top).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("https://developer.example/modelchange/"), view.getData());
-    }
-
-    private static ViewGroup rows() {
-        return dialog().findViewById(R.id.linearlayout_export);
-    }
-
-    private static String title(int row) {
-        return ((TextView) rows().getChildAt(row).findViewById(R.id.title_export)).getText().toString();
-    }
-
-    /** Runs the service the app started as the system does: on its worker thread, then the broadcast. */
-    private static void runStartedService(Class<? extends IntentService> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        IntentService service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
-        shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
-        idle();
     }
 }

@@ -7,25 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.IntentService;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -41,7 +33,7 @@ public class RestoreJobsTest {
 
     @Test
     public void transferFileRestoresRecordsUsersAndSettingsIntoAnEmptyApp() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        mountStorage();
         db().insertUser("2024-01-02 03:04:05", "Hanako", "F", "A", "", "", "", "", "", "");
         prefs().setIntPref("ID", 1);
         prefs().setBooleanPref("isReviewed", true);
@@ -52,18 +44,13 @@ public class RestoreJobsTest {
         menu(old, 25); // make file
         click(rows().getChildAt(0));
         press(DialogInterface.BUTTON_POSITIVE);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        IntentService service = Robolectric.buildService(ModelChange_4_IntentService.class, started).create().startCommand(0, 1).get();
-        shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
-        idle();
+        runStartedService(ModelChange_4_IntentService.class);
         File file = context().getExternalFilesDir(null).listFiles()[0];
 
         // The new device: an empty database and no settings.
         context().deleteDatabase("gps_info.db");
         PreferenceManager.getDefaultSharedPreferences(context()).edit().clear().commit();
-        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        ActivityController<BedTimeActivity> top = Robolectric.buildActivity(BedTimeActivity.class, launch).setup();
-        idle();
+        ActivityController<BedTimeActivity> top = startTopController();
         Activity restore = openRestore(top.get());
         top.pause();
         choose(restore, Uri.fromFile(file));
@@ -94,15 +81,10 @@ public class RestoreJobsTest {
         assertEquals(1, db().getAllUserRows().size());
     }
 
-    private static ViewGroup rows() {
-        return dialog().findViewById(R.id.linearlayout_export);
-    }
-
     /** Menu "model change" → "data copy" (offered while there are no records). */
     private static Activity openRestore(BedTimeActivity top) {
         menu(top, 25);
-        TextView title = rows().getChildAt(0).findViewById(R.id.title_export);
-        assertEquals(context().getString(R.string.data_copy), title.getText().toString());
+        assertEquals(context().getString(R.string.data_copy), rowTitle(0));
         click(rows().getChildAt(0));
         return startNext(top, Restore_R2_1_Activity_FileSelect.class);
     }
