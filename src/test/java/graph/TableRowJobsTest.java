@@ -72,11 +72,11 @@ public class TableRowJobsTest {
         BedTimeActivity top = startTop();
         addBedtime(top, 2024, 3, 5, 23, 10);
         click(cell(top, R.id.bedtime));
-        pickDateTime(2024, 3, 4, 22, 40);
+        pickDateTime(2024, 3, 4, 12, 40);
 
         assertEquals(1, records().size());
-        assertEquals("2024-03-04 22:40:00", records().get(0)[1]);
-        assertEquals("22:40", cellText(top, R.id.bedtime));
+        assertEquals("2024-03-04 12:40:00", records().get(0)[1]);
+        assertEquals("12:40", cellText(top, R.id.bedtime)); // noon is not midnight
     }
 
     @Test
@@ -123,10 +123,12 @@ public class TableRowJobsTest {
     @Test
     public void popupDeleteRemovesTheRecordAfterConfirming() {
         BedTimeActivity top = startTop();
-        addBedtime(top, 2024, 3, 5, 23, 10);
+        addBedtime(top, 2024, 12, 30, 12, 10);
         popup(top, R.id.delete);
         TextView question = dialog().findViewById(R.id.textview_dicision);
-        assertTrue(question.getText().toString().contains(DateUtils.formatYearMonthDayTime("2024-03-05 23:10:00")));
+        assertTrue(question.getText().toString().contains(DateUtils.formatYearMonthDayTime("2024-12-30 12:10:00")));
+        // the calendar year, not the week's (2025), and noon, not midnight
+        assertTrue(question.getText().toString().contains("12/30/2024, 12:10"));
         press(DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(0, records().size());

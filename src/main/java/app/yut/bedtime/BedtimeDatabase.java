@@ -88,12 +88,13 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
      */
     private void executeStatements(SQLiteDatabase db, ArrayList<String> statements) {
         for (String statement : statements) {
+            db.beginTransaction();
             try {
-                db.beginTransaction();
                 db.execSQL(statement);
                 db.setTransactionSuccessful();
-                db.endTransaction();
             } catch (SQLException ignored) {
+            } finally {
+                db.endTransaction();
             }
         }
     }
@@ -104,24 +105,26 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
      */
     private void executeStatementArray(SQLiteDatabase db, String[] statements) {
         for (String statement : statements) {
+            db.beginTransaction();
             try {
-                db.beginTransaction();
                 db.execSQL(statement);
                 db.setTransactionSuccessful();
-                db.endTransaction();
             } catch (SQLException ignored) {
+            } finally {
+                db.endTransaction();
             }
         }
     }
 
     // 値をバインドしてSQLを実行する
     private void executeStatementWithArgs(SQLiteDatabase db, String statement, Object[] args) {
+        db.beginTransaction();
         try {
-            db.beginTransaction();
             db.execSQL(statement, args);
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (SQLException ignored) {
+        } finally {
+            db.endTransaction();
         }
     }
 
@@ -156,6 +159,8 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             Cursor cursor2 = dbReader.rawQuery("Select * from T_FOOD_MEMO ORDER BY (TIMESTAMP) ASC", null);
 
             if (cursor2.getCount() <= 0) {
+                cursor2.close();
+                dbReader.close();
                 return null;
             }
             cursor2.moveToFirst();
@@ -225,6 +230,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
 
         if (cursorSelect.getCount() <= 0) {
+            cursorSelect.close();
             return data;
         }
         
@@ -256,6 +262,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             }
         }
 
+        cursorSelect.close();
         getWritableDatabase().close();
         return data;
 
@@ -294,6 +301,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
 
         if (cursorSelect.getCount() <= 0) {
+            cursorSelect.close();
             return data;
         }
 
@@ -320,6 +328,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             }
         }
 
+        cursorSelect.close();
         getWritableDatabase().close();
         return data;
 
@@ -381,6 +390,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         }
 
 
+        cursorSelect.close();
         getWritableDatabase().close();
         return data;
 
@@ -406,6 +416,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             }
             }
         }
+        cursor2.close();
         getWritableDatabase().close();
 
         return data;
@@ -461,6 +472,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             Cursor dbCursor = dbReader.rawQuery("Select * from T_USERS ORDER BY 'NO' ASC", null);
 
             if (dbCursor.getCount() <= 0) {
+                dbCursor.close();
                 return null;
             }
             dbCursor.moveToFirst();
@@ -609,6 +621,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             cursorSelect.moveToFirst();
             no = cursorSelect.getInt(0);
         }
+        cursorSelect.close();
         // no を取得し関数の返り値として返す
         return no;
     }
@@ -810,17 +823,17 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
         // The preference is stored as text and must parse as an integer. A non-numeric value
         // throws NumberFormatException here, before any query runs.
-        int maxHourTimes = Integer.parseInt(setTotalTimeHourRes) + 24;
+        int maxHourTimes = -Integer.parseInt(setTotalTimeHourRes);
 
         // The lower bound is the start of the month. The query passes it through datetime(?,
         // 'localtime'), so the local-time modifier is applied to this value only, not to the upper
         // bound.
         String sqlDateNow = yearMon + "-01 00:00:00";
 
-        // Upper bound of the range: the first of the month at (offset + 24) o'clock. With the
-        // default "-6" this is "yyyy-MM-01 18:00:00", and the query then adds one month to it. A
-        // positive offset of 1 or more gives an hour of 25 or above, which datetime() cannot read,
-        // and the comparison then matches nothing.
+        // Upper bound of the range: the first of the month at (minus offset) o'clock. With the
+        // default "-6" this is "yyyy-MM-01 06:00:00", and the query then adds one month to it, so
+        // the range ends where the next month's first shifted day begins. A positive offset gives
+        // a negative hour, which datetime() cannot read, and the comparison then matches nothing.
         String sqlDateUpDate = String.format("%s-01 %02d:00:00",yearMon, maxHourTimes);
         
 
@@ -1353,6 +1366,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             result = cursor2.getInt(0);
             getWritableDatabase().close();
         }
+        cursor2.close();
 
         //  返り値
         return result;
@@ -1875,6 +1889,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
                 count = cursor2.getInt(0);
             }
+            cursor2.close();
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -2015,8 +2030,8 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
 
     /**
-     * The first row is always the header, even when no data follows. Returns null when the query
-     * finds no rows. TIMESTAMP is cut to "yyyy-MM-dd HH:mm" (16 characters).
+     * The first row is always the header, even when no data follows. TIMESTAMP is cut to
+     * "yyyy-MM-dd HH:mm" (16 characters).
      */
     public ArrayList<String[]> getFoodMemoRows(String timestamp, int userNo) {
         String[] data;
@@ -2052,7 +2067,8 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             Cursor dbCursor = dbReader.rawQuery(sql, TextUtils.isEmpty(timestamp) ? null : new String[]{timestamp + "%"});
 
             if (dbCursor.getCount() <= 0) {
-                return null;
+                dbCursor.close();
+                return mallData;
             }
             dbCursor.moveToFirst();
 

@@ -191,17 +191,15 @@ public class DateUtils {
     }
 
     public static String getCurrentDateTime(){
-        int y = getCurrentYear();
-        int M = getCurrentMonth();
-        int d = getCurrentDay();
-        int h = getCurrentHour();
-        int m = getCurrentMinute();
-        // The returned second is discarded; output seconds are fixed at 00.
-        getCurrentSecond();
+        // All fields come from one reading of the clock.
+        Calendar cal = Calendar.getInstance(); //現在日時のCalendarを取得
+        int y = cal.get(Calendar.YEAR);
+        int M = cal.get(Calendar.MONTH) + 1;
+        int d = cal.get(Calendar.DAY_OF_MONTH);
+        int h = cal.get(Calendar.HOUR_OF_DAY);
+        int m = cal.get(Calendar.MINUTE);
         // 秒は常に 00 として出力
         int s = 0;
-        // Each field reads the clock separately, so a boundary crossed between reads can mix
-        // values.
         return String.format("%04d-%02d-%02d %02d:%02d:%02d",y,M,d,h,m,s);
     }
 

@@ -9,6 +9,7 @@ import androidx.preference.PreferenceManager;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 
 /**
  * Keeps per-day launch counts in preferences as run_count0 to run_count(counterCount-1) and stops
@@ -115,6 +116,7 @@ public class RunCounter implements Serializable {
             // new day.
             startNewDay("");
         }
+        Collections.fill(runCounts, 0);
         editor.commit();
     }
 }

@@ -2,6 +2,7 @@ package app.yut.bedtime.activity_01_top;
 
 import static app.yut.bedtime.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.yut.bedtime.BedtimeDatabase;
 import app.yut.bedtime.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +33,14 @@ public class DeleteAllDataJobTest {
         TextView empty = (TextView) ((ViewGroup) top.findViewById(R.id.container_self)).getChildAt(0);
         assertEquals(context().getString(R.string.user_add_complete) + "\n" + context().getString(R.string.user_switch),
                 empty.getText().toString());
+    }
+
+    @Test
+    public void aFailingStatementEndsItsTransactionAndTheNextOneIsSaved() {
+        seed("2024-03-05 23:10:00", "", "", "");
+        BedtimeDatabase db = db();
+        db.executeRawStatements(new String[]{"DELETE FROM NO_SUCH_TABLE", "DELETE FROM T_FOOD_MEMO"});
+        assertFalse(db.getWritableDatabase().inTransaction());
+        assertTrue(records().isEmpty());
     }
 }

@@ -3,6 +3,7 @@ package app.yut.bedtime.activity_01_top;
 import static app.yut.bedtime.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -113,6 +114,15 @@ public class GraphJobsTest {
         tabs.getTabAt(1).select();
         idle();
         assertEquals("Feb 2024", text(page(graphs), R.id.textview_year));
+    }
+
+    @Test
+    public void monthlySummaryEndsWhereTheNextMonthsFirstShiftedDayBegins() {
+        seed("2024-03-31 23:00:00", "2024-04-01 07:00:00", "0", "28800");
+        seed("2024-04-01 10:00:00", "2024-04-01 11:00:00", "", "3600"); // a nap on April's first day
+        List<Bundle> march = db().getDailySleepSummary("2024-03", 0);
+        assertEquals(1, march.size());
+        assertEquals("2024-03-31", march.get(0).getString("TIMESTAMP"));
     }
 
     @Test
