@@ -1,5 +1,6 @@
 package graph;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -108,6 +109,8 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 		public Button menuButton;
 		public View lineView;
 		public TextView memoText;
+		/** The layout's text colours, for the days that have no colour of their own. */
+		public ColorStateList textColors;
 
 		public ItemHolder(View v)
 		{
@@ -121,6 +124,7 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 			menuButton = v.findViewById(R.id.menu_btn);
 			lineView=v.findViewById(R.id.item_line_view);
 			memoText=v.findViewById(R.id.memo1);
+			textColors = bedtimeText.getTextColors();
 		}
 	}
 	
@@ -186,8 +190,8 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 			}
 		});
 
-		// 6 is Saturday and 0 is Sunday, as the case comments state; other days keep the layout
-		// colours.
+		// 6 is Saturday and 0 is Sunday, as the case comments state; other days get the layout
+		// colours back, since a recycled row may still hold a weekend colour.
 		switch (youbi) {
 			case 6: {//土曜
 				holder.bedDayText.setTextColor(Color.argb(255, 110, 110, 255));
@@ -198,6 +202,10 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 				holder.bedDayText.setTextColor(Color.RED);
 				holder.bedtimeText.setTextColor(Color.RED);
 				break;
+			}
+			default: {
+				holder.bedDayText.setTextColor(holder.textColors);
+				holder.bedtimeText.setTextColor(holder.textColors);
 			}
 		}
 	}
@@ -227,6 +235,11 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 		if (!TextUtils.isEmpty(wakeUp) ) {
 			// Parsed only when a wake-up time exists, so an empty record never reaches parseInt.
 			int youbi_int = Integer.parseInt(youbi);
+			// A recycled row may still be in wake-up time mode: back to the plain layout.
+			holder.wakeUpTimeText.setBackground(null);
+			holder.wakeUpDayText.setVisibility(View.VISIBLE);
+			holder.wakeUpTimeText.setGravity(Gravity.TOP | Gravity.START);
+			holder.wakeUpTimeText.setOnLongClickListener(null);
 			// 起床日付の表示
 			if (wakeUp.length() == 19) {
 				//(01日（土）など）
@@ -246,6 +259,10 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 				holder.wakeUpDayText.setTextColor(Color.RED);
 				holder.wakeUpTimeText.setTextColor(Color.RED);
 				break;
+			}
+			default: {
+				holder.wakeUpDayText.setTextColor(holder.textColors);
+				holder.wakeUpTimeText.setTextColor(holder.textColors);
 			}
 			}
 		}
@@ -298,6 +315,7 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 			// The stored duration is in seconds and formatDuration takes milliseconds.
 			String sleepTimeText = timeUtils.formatDuration(sleepDuationNotNull * 1000);
 			holder.sleepDurationText.setText(sleepTimeText);
+			holder.sleepDurationText.setGravity(Gravity.TOP | Gravity.START);
 		} else {
 			//【レイアウト設定】自動計算モード
 			String automaticCalculationText = activity.getString(R.string.automatic_calculation);
@@ -310,6 +328,7 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 		String feeling = w.getString("REFRESHING", "");
 		if (!TextUtils.isEmpty(feeling)) {
 			holder.feelingText.setText(feeling);
+			holder.feelingText.setGravity(Gravity.TOP | Gravity.START);
 		} else {
 			String feelingText = activity.getString(R.string.feeling);
 			holder.feelingText.setText(feelingText);
@@ -335,6 +354,8 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 			holder.lineView.setVisibility(View.GONE);
 			holder.memoText.setVisibility(View.GONE);
 		} else {
+			holder.lineView.setVisibility(View.VISIBLE);
+			holder.memoText.setVisibility(View.VISIBLE);
 			holder.memoText.setText(memo1);
 			holder.memoText.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -2,6 +2,7 @@ package graph;
 
 import static app.yut.bedtime.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,27 @@ public class TableRowJobsTest {
         assertEquals(0, records().size());
         RecyclerView table = top.findViewById(R.id.recycler_view_sleep_table);
         assertEquals(0, table.getAdapter().getItemCount());
+    }
+
+    /** A row holder that showed an open Saturday record with no memo is reused for a finished weekday one with a memo. */
+    @Test
+    public void aReusedRowShowsItsNewRecordAndItsLongPressNoLongerRecordsTheOldOne() {
+        db().insertFoodMemo("2024-03-05 23:00:00", BEDTIME, "0", "2024-03-06 07:00:00", "1", "28800", "late coffee", "", "", "");
+        seed("2024-03-09 23:00:00", "", "", ""); // a Saturday, still asleep
+        BedTimeActivity top = startTop();
+        RecyclerView table = top.findViewById(R.id.recycler_view_sleep_table);
+        RecyclerView.ViewHolder holder = table.findViewHolderForAdapterPosition(0);
+        int plain = ((TextView) table.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bedtime)).getCurrentTextColor();
+        table.getAdapter().bindViewHolder(holder, 1);
+
+        View row = holder.itemView;
+        assertEquals(plain, ((TextView) row.findViewById(R.id.bedday)).getCurrentTextColor());
+        assertEquals(plain, ((TextView) row.findViewById(R.id.wake_up_time)).getCurrentTextColor());
+        assertNull(row.findViewById(R.id.wake_up_time).getBackground());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.wake_up_day).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.memo1).getVisibility());
+        longClick(row.findViewById(R.id.wake_up_time));
+        assertEquals("", records().get(1)[4]);
     }
 
     private static void addBedtimeAt(BedTimeActivity top, Calendar bed) {

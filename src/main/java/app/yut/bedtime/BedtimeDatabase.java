@@ -1093,13 +1093,13 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
     // 指定された日付の起床時刻一覧を取得する
     public List<Bundle> getBedtimeStrings(String TimestampString, int userNo) {
 
-        // Returns the FOOD3 time of every row whose TIMESTAMP starts with the given prefix. Rows
-        // where strftime gives NULL, such as an empty FOOD3, are skipped.
+        // Returns the FOOD3 time and day of every row whose TIMESTAMP starts with the given prefix,
+        // in bedtime order. Rows where strftime gives NULL, such as an empty FOOD3, are skipped.
         String sql = "SELECT " +
-                "strftime('%H:%M',FOOD3)  " +
+                "strftime('%H:%M',FOOD3), strftime('%d',FOOD3)  " +
                 " FROM T_FOOD_MEMO" +
                 " WHERE FOOD2 = '" + userNo + "' and \n" +
-                "TIMESTAMP LIKE ?";
+                "TIMESTAMP LIKE ? ORDER BY (TIMESTAMP) ASC";
 
         Log.v("sql","" + sql);
 
@@ -1114,6 +1114,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                     String result = cursor2.getString(0);
                     if (result != null) {
                         bundle.putString("TIMESTAMP", cursor2.getString(0));
+                        bundle.putInt("DAY", cursor2.getInt(1));
                         Log.v("TIMESTAMP", "[getBedtime][TIMESTAMP]" + cursor2.getString(0));
 
                         results.add(bundle);
@@ -1581,10 +1582,10 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
     public List<Bundle> getBedtimeClockTimes(String timestampString, int userNo) {
 
         // Same shape as getBedtimeStrings, but it reads the time of TIMESTAMP rather than FOOD3.
-        String sql = "SELECT " + "strftime('%H:%M',TIMESTAMP)  " +
+        String sql = "SELECT " + "strftime('%H:%M',TIMESTAMP), strftime('%d',TIMESTAMP)  " +
                 " FROM T_FOOD_MEMO" +
                 " WHERE FOOD2 = '" + userNo + "' and \n" +
-                "TIMESTAMP LIKE ?";
+                "TIMESTAMP LIKE ? ORDER BY (TIMESTAMP) ASC";
 
         Log.v("sql","" + sql);
 
@@ -1599,6 +1600,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                     String result = cursor2.getString(0);
                     if (result != null) {
                         bundle.putString("TIMESTAMP", cursor2.getString(0));
+                        bundle.putInt("DAY", cursor2.getInt(1));
                         Log.v("TIMESTAMP", "[getBedtime][TIMESTAMP]" + cursor2.getString(0));
                         results.add(bundle);
                     }

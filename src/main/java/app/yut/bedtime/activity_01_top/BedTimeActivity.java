@@ -300,6 +300,8 @@ public class BedTimeActivity extends BaseActivity implements
         navigationView.setNavigationItemSelectedListener(this);
 
         // ドロワーを開閉したことをコールバックで受け取るリスナー
+        // The previous resume's toggle is removed, so only one listens.
+        if (drawerToggle != null) drawerLayout.removeDrawerListener(drawerToggle);
         // 第3引数にドロワーが開いた際の言葉を指定
         // 第4引数にドロワーが閉じた際の言葉を指定
         drawerToggle = new ActionBarDrawerToggle(

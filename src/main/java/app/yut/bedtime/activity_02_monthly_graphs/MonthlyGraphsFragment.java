@@ -727,17 +727,17 @@ public class MonthlyGraphsFragment extends Fragment {
                     // 時間と分を取得
                     int time = Integer.parseInt(timeArr[0]);
                     int min = Integer.parseInt(timeArr[1]);
-                    // しきい値より前の時刻は24時間加算する
+                    int day = bundle1.getInt("DAY");
+                    // しきい値より前の時刻は24時間加算する (and so belongs to the day before)
                     if (time < Integer.parseInt(pref.getString("setting_graph_total_hour", "-6")) + 24) {
                         time += 24;
-
+                        day--;
                     }
                     int minmin = time * 60 + min;
                     Log.v("setLineGraphs_1axis_r2", "[getBedtime][i]" + i + "[minmin]" + minmin);
 
-                    // The x value is the row's position plus 1, not the day of the month, so days
-                    // without a row close up instead of leaving gaps.
-                    yValues.add(new Entry(i + 1, minmin));
+                    // The x value is the day of the month that the x-axis labels show.
+                    yValues.add(new Entry(day, minmin));
                 }
 
                 LineDataSet set2 = new LineDataSet(yValues, getString(columnDisplayID));

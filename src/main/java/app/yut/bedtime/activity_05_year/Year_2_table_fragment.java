@@ -419,9 +419,9 @@ public class Year_2_table_fragment extends Fragment {
 		final long total_use = usageRepo.sumFood5(target, startDay, getResources().getString(R.string.btn_memo_electric));
 		totalLiter = formatter.formatDurationWithUnits(total_use, getString(R.string.hour), getString(R.string.min));
 		final long count = usageRepo.countMemosPerDay(target, startDay, getResources().getString(R.string.btn_memo_electric));
-		// A count of 0 makes this long division throw an ArithmeticException. The average is
-		// truncated, so 7000 seconds over 3 days gives 2333.
-		final long avg = total_use / count;
+		// A count of 0 gives an average of 0. The average is truncated, so 7000 seconds over 3
+		// days gives 2333.
+		final long avg = count == 0 ? 0 : total_use / count;
 		totalFee = formatter.formatDurationWithUnits(avg, getString(R.string.hour), getString(R.string.min));
 		liter.setText(totalLiter);
 		gass_fee.setText(totalFee);

@@ -70,6 +70,13 @@ public class Graph_1_Activity extends BaseActivity {
         getSupportActionBar().hide();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static reference does not outlive the screen.
+        mActivity = null;
+    }
+
     /**
      * オプションインターフェースの生成
      */

@@ -78,10 +78,12 @@ public class Dialog_bedtime_2_bedtime extends DialogFragment implements
             hour = DateUtils.getCurrentHour();
             min = DateUtils.getCurrentMinute();
             timeEnd = String.format("%02d:%02d", hour, min);
+        } else {
+            // A passed TIME_END ("HH:mm") is where the picker starts.
+            hour = Integer.parseInt(timeEnd.split(":")[0]);
+            min = Integer.parseInt(timeEnd.split(":")[1]);
         }
 
-        // When TIME_END is set, the picker still starts at 00:00 while timeEnd keeps the passed
-        // value until the user moves the picker.
         timePicker.setHour(hour);
         timePicker.setMinute(min);
 

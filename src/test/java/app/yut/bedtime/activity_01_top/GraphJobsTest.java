@@ -104,9 +104,9 @@ public class GraphJobsTest {
         assertEquals(31, entries(total).size()); // a sparse month shows every day
         assertEquals(Arrays.asList("1=8.0", "3=7.5", "4=6.0"), points(total)); // 01:00 counts to the day before
         assertEquals(points(total), points(page.findViewById(R.id.scrolling_bedtime_Line_graph_1)));
-        // Clock times in minutes; times before 18:00 belong to the next day.
-        assertEquals(Arrays.asList("1=1380.0", "2=1350.0", "3=1500.0"), points(page.findViewById(R.id.scrolling_bedtime_graph_alltime)));
-        assertEquals(Arrays.asList("1=1860.0", "2=1800.0", "3=1860.0"), points(page.findViewById(R.id.scrolling_wake_up_time_graph_alltime)));
+        // Clock times in minutes at their day; times before 18:00 count from the day before.
+        assertEquals(Arrays.asList("1=1380.0", "3=1350.0", "4=1500.0"), points(page.findViewById(R.id.scrolling_bedtime_graph_alltime)));
+        assertEquals(Arrays.asList("1=1860.0", "3=1800.0", "4=1860.0"), points(page.findViewById(R.id.scrolling_wake_up_time_graph_alltime)));
         assertEquals(Arrays.asList("2=2.0", "4=-1.0", "5=1.0"), points(page.findViewById(R.id.bar_chart2_money)));
 
         TabLayout tabs = graphs.findViewById(R.id.tabLayout);
