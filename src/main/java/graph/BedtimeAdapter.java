@@ -67,7 +67,7 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 	public void onBindViewHolder(final ItemHolder holder, int position)
 	{
 		// Captured by the row listeners. The dialog launchers call put on this same Bundle, so
-		// every extra key they add stays in the list item.
+		// every extra key they add stays in the list item; the time edits get a copy of it.
 		final Bundle w = items.get(position);
 
 		bindTimestamps(w, holder);
@@ -384,7 +384,8 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 		w.putString("TIME_START", timeEnd);
 
 		Dialog_1_beddate i_dialog = new Dialog_1_beddate();
-		i_dialog.setArguments(w);
+		// A copy, so a cancelled edit leaves the row's times as they are for the next edit.
+		i_dialog.setArguments(new Bundle(w));
 		i_dialog.show(activity.getSupportFragmentManager(), "date");
 	}
 
@@ -421,7 +422,8 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 		w.putString("ACTIVITY", activity.getLocalClassName());
 
 		Dialog_3_wake_up_time_1_date i_dialog = new Dialog_3_wake_up_time_1_date();
-		i_dialog.setArguments(w);
+		// A copy, so a cancelled edit leaves the row's times as they are for the next edit.
+		i_dialog.setArguments(new Bundle(w));
 		i_dialog.show(activity.getSupportFragmentManager(), "date");
 	}
 

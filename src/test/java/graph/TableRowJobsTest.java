@@ -95,6 +95,21 @@ public class TableRowJobsTest {
     }
 
     @Test
+    public void aCancelledBedtimeEditLeavesTheSleepLengthOfTheNextWakeUpEditRight() {
+        BedTimeActivity top = startTop();
+        addBedtime(top, 2024, 3, 5, 23, 10);
+        click(cell(top, R.id.bedtime));
+        pickDate(2024, 3, 5);
+        press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_NEGATIVE); // the time step
+        click(cell(top, R.id.wake_up_time));
+        pickDateTime(2024, 3, 6, 7, 10);
+
+        assertEquals("28800", records().get(0)[6]);
+        assertEquals("8:00", cellText(top, R.id.time_of_sleeping));
+    }
+
+    @Test
     public void tapOnTheFeelingCellSavesTheChosenFeeling() {
         BedTimeActivity top = startTop();
         addBedtime(top, 2024, 3, 5, 23, 10);
