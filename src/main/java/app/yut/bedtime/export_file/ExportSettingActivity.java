@@ -147,11 +147,17 @@ public class ExportSettingActivity extends AppCompatActivity {
 
 			PreferenceManager pm = this.getPreferenceManager();
 			preferences = pm.getSharedPreferences();
-			// The listener is registered here and never unregistered in this class.
+			// The listener is registered here and unregistered in onDestroy.
 			preferences.registerOnSharedPreferenceChangeListener(this);
 
 			refreshSummary("free1");
 
+		}
+
+		@Override
+		public void onDestroy() {
+			preferences.unregisterOnSharedPreferenceChangeListener(this);
+			super.onDestroy();
 		}
 
 		@Override

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import com.opencsv.CSVWriter;
 
 /**
- * Runs each export on a worker thread, one intent at a time; the finish broadcast is sent after
- * the file write returns.
+ * Runs each export on a worker thread, one intent at a time; the finish broadcast is sent only
+ * after the file is written.
  */
 public class Export_IntentService extends IntentService {
 
@@ -39,22 +39,22 @@ public class Export_IntentService extends IntentService {
         // writer constructor throws.
         String fileEncode = charset;
 
-		try {
-			// The stream opens in append mode, so exporting twice to the same path adds rows after
-			// the earlier ones.
-			CSVWriter writer = new CSVWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true), fileEncode)));
+		// The stream opens in append mode, so exporting twice to the same path adds rows after
+		// the earlier ones.
+		try (CSVWriter writer = new CSVWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true), fileEncode)))) {
 
 			for (int i = 0; i < dataArray.size(); i++) {
 				writer.writeNext(dataArray.get(i));
 			}
-			writer.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			// No media scan and no finish broadcast for a file that was not written.
+			filePath = null;
+			return;
 		}
 		// Notify updating file to external client
         Uri contentUri = Uri.fromFile(file);
-		// The media scan is requested even when writing failed, because the catch only logs.
 		Intent com = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri);
 		sendBroadcast(com);
 
@@ -87,16 +87,20 @@ public class Export_IntentService extends IntentService {
 
         BedtimeDatabase db = new BedtimeDatabase(this);
 
-		// A null result ends the export with no file; the finish broadcast is still sent by
-		// onHandleIntent.
+		// A null result ends the export with no file, and then no finish broadcast is sent.
 		ArrayList<String[]> allMemos = db.getFoodMemoRows(timestamp,memoLastId);
 		if (allMemos==null){
+			filePath = null;
 			return;
 		};
         for(String[] s : allMemos){
         }
-		// Null when external storage is not mounted, and the write then opens a null file.
+		// Null when external storage is not mounted; then no file is written.
 		File csvFile = externalFile(filePath);
+		if (csvFile == null) {
+			filePath = null;
+			return;
+		}
 
 		writeCsv(allMemos, csvFile, os_);
 
@@ -122,6 +126,10 @@ public class Export_IntentService extends IntentService {
 		int no = bundle.getInt("NO");
 		// File export
 		exportData(filename,timestamp,addname,os,no);
+		// filePath is null when no file was written.
+		if (filePath == null) {
+			return;
+		}
 		String storage = bundle.getString("STORAGE");
 		// Broadcast communication
         Intent i = new Intent();

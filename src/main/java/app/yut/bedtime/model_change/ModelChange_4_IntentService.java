@@ -57,16 +57,16 @@ public class ModelChange_4_IntentService extends IntentService {
     }
 
 	private void writeCsv(ArrayList<String[]> dataArray, File file) {
-		try {
-			// FileWriter overwrites any file with the same name and uses the platform default
-			// charset.
-			CSVWriter writer = new CSVWriter(new FileWriter(file));
+		// FileWriter overwrites any file with the same name and uses the platform default
+		// charset.
+		try (CSVWriter writer = new CSVWriter(new FileWriter(file))) {
 
 			writer.writeAll(dataArray);
-			writer.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The finish broadcast then carries no path.
+			filePath = null;
 		} catch (IllegalStateException ex) {
 			ex.printStackTrace();
 		}
@@ -86,8 +86,8 @@ public class ModelChange_4_IntentService extends IntentService {
         ArrayList<String[]> allDatas = db.getAllUserRows();
         ArrayList<String[]> allSettings= ps.getAllSettings();
 
-        // Joins the lists in order memos, data, settings. When settings is null, memos stays as it
-        // was and the other rows are dropped.
+        // Joins the lists in order memos, data, settings. When settings is null, memos and data are
+        // still joined.
         if(allDatas != null && allMemos != null && allSettings != null){
 			allMemos.addAll(allDatas);
 			allMemos.addAll(allSettings);
@@ -98,19 +98,27 @@ public class ModelChange_4_IntentService extends IntentService {
 			allMemos.addAll(allSettings);
 		} else if(allDatas == null && allMemos == null && allSettings != null){
 			allMemos = allSettings;
+		} else if(allDatas != null && allMemos != null){
+			allMemos.addAll(allDatas);
+		} else if(allDatas != null){
+			allMemos = allDatas;
 		} else{
 		}
-		// Nothing is written only when both memos and data are null; settings alone still reach
+		// This returns only when both memos and data are null; settings alone still reach
 		// the file through the branches above.
 		if(allMemos == null && allDatas == null){
 			return;
         };
 
         File file = null;
-        // Any storage other than "EXTERNAL_STORAGE" leaves file null before the write.
+        // Any storage other than "EXTERNAL_STORAGE", or unmounted storage, leaves file null, and
+        // then nothing is written.
         if(storage.equals("EXTERNAL_STORAGE")){
             file = buildExportFile(fileName);
         } else if(storage.equals("SD_CARD")) {
+        }
+        if(file == null){
+            return;
         }
 
         writeCsv(allMemos, file);

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceFragment;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
@@ -111,6 +113,21 @@ public class ExportJobsTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(context().getString(R.string.select_year), title());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void anExportWithStorageUnmountedMakesNoFileAndOffersNone() {
+        seed();
+        BedTimeActivity top = startTop();
+        toYearDialog(top);
+        pickDate(2024, 1, 1);
+        press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        runStartedService(Export_IntentService.class);
+
+        assertEquals(0, context().getExternalFilesDir(null).listFiles().length);
+        assertEquals(context().getString(R.string.confirmation), title()); // no send dialog
     }
 
     /** Two records of user 0 in two years, the second with a wake-up, feeling and memo; one of user 1. */

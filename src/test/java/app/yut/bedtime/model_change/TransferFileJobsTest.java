@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -64,6 +66,20 @@ public class TransferFileJobsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("content://app.yut.bedtime/external_files/" + files[0].getName(),
                 send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
+
+    @Test
+    public void makeFileWithStorageUnmountedMakesNoFileAndOffersNone() {
+        db().insertFoodMemo("2024-03-05 23:10:00", BEDTIME, "0", "2024-03-06 07:00:00", "1", "28200", "", "", "", "");
+        BedTimeActivity top = startTop();
+        menu(top, 25);
+        click(rows().getChildAt(0));
+        press(DialogInterface.BUTTON_POSITIVE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        runStartedService(ModelChange_4_IntentService.class);
+
+        assertEquals(0, context().getExternalFilesDir(null).listFiles().length);
+        assertEquals(context().getString(R.string.dialog_model_change_dicision), title()); // no send dialog
     }
 
     @Test
