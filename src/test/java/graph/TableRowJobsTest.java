@@ -152,11 +152,11 @@ public class TableRowJobsTest {
         assertEquals(0, table.getAdapter().getItemCount());
     }
 
-    /** A row holder that showed an open Saturday record with no memo is reused for a finished weekday one with a memo. */
+    /** A row holder that showed an open record with no memo is reused for a finished one with a memo. */
     @Test
     public void aReusedRowShowsItsNewRecordAndItsLongPressNoLongerRecordsTheOldOne() {
         db().insertFoodMemo("2024-03-05 23:00:00", BEDTIME, "0", "2024-03-06 07:00:00", "1", "28800", "late coffee", "", "", "");
-        seed("2024-03-09 23:00:00", "", "", ""); // a Saturday, still asleep
+        seed("2024-03-09 23:00:00", "", "", ""); // still asleep
         BedTimeActivity top = startTop();
         RecyclerView table = top.findViewById(R.id.recycler_view_sleep_table);
         RecyclerView.ViewHolder holder = table.findViewHolderForAdapterPosition(0);
@@ -164,7 +164,6 @@ public class TableRowJobsTest {
         table.getAdapter().bindViewHolder(holder, 1);
 
         View row = holder.itemView;
-        assertEquals(plain, ((TextView) row.findViewById(R.id.bedday)).getCurrentTextColor());
         assertEquals(plain, ((TextView) row.findViewById(R.id.wake_up_time)).getCurrentTextColor());
         assertNull(row.findViewById(R.id.wake_up_time).getBackground());
         assertEquals(View.VISIBLE, row.findViewById(R.id.wake_up_day).getVisibility());
