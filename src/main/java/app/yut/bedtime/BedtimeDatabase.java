@@ -87,21 +87,12 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
      * and the loop goes on with the next one, so one failed CREATE does not stop the others.
      */
     private void executeStatements(SQLiteDatabase db, ArrayList<String> statements) {
-        for (String statement : statements) {
-            db.beginTransaction();
-            try {
-                db.execSQL(statement);
-                db.setTransactionSuccessful();
-            } catch (SQLException ignored) {
-            } finally {
-                db.endTransaction();
-            }
-        }
+        executeStatementArray(db, statements.toArray(new String[0]));
     }
 
     /**
-     * Same behaviour as executeStatements, for an array. A failing statement is skipped silently
-     * and the caller gets no signal.
+     * The loop behind executeStatements. A failing statement is skipped silently and the caller
+     * gets no signal.
      */
     private void executeStatementArray(SQLiteDatabase db, String[] statements) {
         for (String statement : statements) {
