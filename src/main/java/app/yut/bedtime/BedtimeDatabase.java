@@ -1105,7 +1105,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                     String result = cursor2.getString(0);
                     if (result != null) {
                         bundle.putString("TIMESTAMP", cursor2.getString(0));
-                        bundle.putInt("DAY", cursor2.getInt(1));
+                        bundle.putInt("DAY", Integer.parseInt(cursor2.getString(1)));
                         Log.v("TIMESTAMP", "[getBedtime][TIMESTAMP]" + cursor2.getString(0));
 
                         results.add(bundle);
@@ -1591,7 +1591,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                     String result = cursor2.getString(0);
                     if (result != null) {
                         bundle.putString("TIMESTAMP", cursor2.getString(0));
-                        bundle.putInt("DAY", cursor2.getInt(1));
+                        bundle.putInt("DAY", Integer.parseInt(cursor2.getString(1)));
                         Log.v("TIMESTAMP", "[getBedtime][TIMESTAMP]" + cursor2.getString(0));
                         results.add(bundle);
                     }

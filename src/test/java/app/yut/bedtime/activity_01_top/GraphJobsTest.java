@@ -95,6 +95,7 @@ public class GraphJobsTest {
     @Test
     public void monthlyGraphsPlotTheNewestMonthsDaysAndTabsSwitchMonths() {
         seedMarch();
+        seed("2024-03-08 22:15:00", "2024-03-09 06:45:00", "0", "30600"); // days "08" and "09" are not octal
         seed("2024-02-10 23:00:00", "2024-02-11 06:00:00", "0", "25200");
         MonthlyGraphsActivity graphs = openGraph(startTop(), 0, MonthlyGraphsActivity.class);
 
@@ -102,11 +103,11 @@ public class GraphJobsTest {
         assertEquals("Mar 2024", text(page, R.id.textview_year));
         BarLineChartBase<?> total = page.findViewById(R.id.bar_chart1_money);
         assertEquals(31, entries(total).size()); // a sparse month shows every day
-        assertEquals(Arrays.asList("1=8.0", "3=7.5", "4=6.0"), points(total)); // 01:00 counts to the day before
+        assertEquals(Arrays.asList("1=8.0", "3=7.5", "4=6.0", "8=8.5"), points(total)); // 01:00 counts to the day before
         assertEquals(points(total), points(page.findViewById(R.id.scrolling_bedtime_Line_graph_1)));
         // Clock times in minutes at their day; times before 18:00 count from the day before.
-        assertEquals(Arrays.asList("1=1380.0", "3=1350.0", "4=1500.0"), points(page.findViewById(R.id.scrolling_bedtime_graph_alltime)));
-        assertEquals(Arrays.asList("1=1860.0", "3=1800.0", "4=1860.0"), points(page.findViewById(R.id.scrolling_wake_up_time_graph_alltime)));
+        assertEquals(Arrays.asList("1=1380.0", "3=1350.0", "4=1500.0", "8=1335.0"), points(page.findViewById(R.id.scrolling_bedtime_graph_alltime)));
+        assertEquals(Arrays.asList("1=1860.0", "3=1800.0", "4=1860.0", "8=1845.0"), points(page.findViewById(R.id.scrolling_wake_up_time_graph_alltime)));
         assertEquals(Arrays.asList("2=2.0", "4=-1.0", "5=1.0"), points(page.findViewById(R.id.bar_chart2_money)));
 
         TabLayout tabs = graphs.findViewById(R.id.tabLayout);
