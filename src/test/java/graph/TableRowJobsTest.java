@@ -28,7 +28,7 @@ import app.yut.bedtime.DateUtils;
 import app.yut.bedtime.R;
 import app.yut.bedtime.activity_01_top.BedTimeActivity;
 
-/** The record jobs on a row of the top screen's table (J3-J8). */
+/** The record jobs on a row of the top screen's table. */
 @RunWith(RobolectricTestRunner.class)
 public class TableRowJobsTest {
 

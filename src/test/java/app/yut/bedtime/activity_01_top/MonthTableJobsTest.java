@@ -27,7 +27,7 @@ import java.util.List;
 import app.yut.bedtime.R;
 import app.yut.bedtime.activity_05_year.Year_1_Activity;
 
-/** J9-J11 on the top screen, the monthly summary, the month pager and the year labels. */
+/** The top screen's month table, the monthly summary, the month pager and the year labels. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthTableJobsTest {
 
