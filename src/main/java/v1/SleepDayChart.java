@@ -178,7 +178,7 @@ public class SleepDayChart {
 
         }
 
-        chart.f(1000);
+        chart.animateX(1000);
         Legend l = chart.getLegend();
         l.M(Legend.LegendVerticalAlignment.BOTTOM);
         l.K(Legend.LegendHorizontalAlignment.LEFT);

@@ -151,7 +151,7 @@ public class LineChartCard {
         }
 
         // set the duration
-        chart.f(800);
+        chart.animateX(800);
 
 
         // configure legends

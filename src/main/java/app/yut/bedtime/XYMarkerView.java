@@ -34,8 +34,8 @@ public class XYMarkerView extends MarkerView {
     public void b(Entry e, Highlight highlight) {
 
         // The x value goes through the supplied axis formatter with a null axis argument.
-        contentText.setText("x: " + xFormatter.b(e.f(), null) + ", y: "
-                + yFormat.format(e.c()));
+        contentText.setText("x: " + xFormatter.b(e.getX(), null) + ", y: "
+                + yFormat.format(e.getY()));
 
         super.b(e, highlight);
     }

@@ -40,7 +40,7 @@ public class BarChart extends BarLineChartBase<BarData> {
         for (int i = 0; i < values.size(); i++) {
             Entry e = values.get(i);
             paint.setColor(set.getColor(i));
-            canvas.drawRect(px(e.f() - half), py(Math.max(e.c(), 0f)), px(e.f() + half), py(Math.min(e.c(), 0f)), paint);
+            canvas.drawRect(px(e.getX() - half), py(Math.max(e.getY(), 0f)), px(e.getX() + half), py(Math.min(e.getY(), 0f)), paint);
         }
     }
 }

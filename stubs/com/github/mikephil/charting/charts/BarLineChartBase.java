@@ -37,10 +37,10 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends ViewGroup
 
     public T getData() { return data; }
     public void setData(T data) { this.data = data; invalidate(); }
-    /** notifyDataSetChanged: draws again from the data's current range. */
-    public void t() { invalidate(); }
-    /** animateX: there is no animation, the data is drawn at once. */
-    public void f(int durationMillis) { invalidate(); }
+    /** Draws again from the data's current range. */
+    public void notifyDataSetChanged() { invalidate(); }
+    /** There is no animation: the data is drawn at once. */
+    public void animateX(int durationMillis) { invalidate(); }
 
     public Description getDescription() { return description; }
     public Legend getLegend() { return legend; }
@@ -76,8 +76,8 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends ViewGroup
             paint.setColor(gridBackgroundColor);
             canvas.drawRect(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom(), paint);
         }
-        for (int i = 0; i < data.e(); i++) {
-            drawDataSet(canvas, (BarLineScatterCandleBubbleDataSet<?>) data.d(i));
+        for (int i = 0; i < data.getDataSetCount(); i++) {
+            drawDataSet(canvas, (BarLineScatterCandleBubbleDataSet<?>) data.getDataSetByIndex(i));
         }
     }
 

@@ -27,8 +27,8 @@ public class LineChart extends BarLineChartBase<LineData> {
         path.reset();
         for (int i = 0; i < values.size(); i++) {
             Entry e = values.get(i);
-            if (i == 0) path.moveTo(px(e.f()), py(e.c()));
-            else path.lineTo(px(e.f()), py(e.c()));
+            if (i == 0) path.moveTo(px(e.getX()), py(e.getY()));
+            else path.lineTo(px(e.getX()), py(e.getY()));
         }
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(set.getColor(0));

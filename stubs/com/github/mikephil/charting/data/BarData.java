@@ -10,7 +10,6 @@ public class BarData extends ChartData<BarDataSet> {
         super(dataSets);
     }
 
-    /** setBarWidth */
-    public void w(float width) { barWidth = width; }
+    public void setBarWidth(float width) { barWidth = width; }
     public float getBarWidth() { return barWidth; }
 }

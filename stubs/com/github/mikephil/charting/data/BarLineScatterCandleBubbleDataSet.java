@@ -16,7 +16,7 @@ public class BarLineScatterCandleBubbleDataSet<T extends Entry> {
         this.label = label;
     }
 
-    /** setValues: the entries are replaced; ChartData.r() and the chart's t() then show them. */
+    /** setValues: the entries are replaced; ChartData.notifyDataChanged() and the chart's notifyDataSetChanged() then show them. */
     public void h1(List<T> values) { this.values = values; }
     public List<T> getValues() { return values; }
 

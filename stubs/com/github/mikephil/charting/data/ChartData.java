@@ -12,25 +12,23 @@ public class ChartData<T> {
 
     public ChartData(List<T> dataSets) {
         this.dataSets = dataSets;
-        r();
+        notifyDataChanged();
     }
 
-    /** getDataSetCount */
-    public int e() { return dataSets.size(); }
-    /** getDataSetByIndex */
-    public T d(int index) { return dataSets.get(index); }
+    public int getDataSetCount() { return dataSets.size(); }
+    public T getDataSetByIndex(int index) { return dataSets.get(index); }
     public List<T> getDataSets() { return dataSets; }
 
-    /** notifyDataChanged: computes the range again from the data sets' current entries (0 to 0 when none). */
-    public void r() {
+    /** Computes the range again from the data sets' current entries (0 to 0 when none). */
+    public void notifyDataChanged() {
         xMin = yMin = Float.MAX_VALUE;
         xMax = yMax = -Float.MAX_VALUE;
         for (T set : dataSets) {
             for (Entry e : ((BarLineScatterCandleBubbleDataSet<?>) set).getValues()) {
-                xMin = Math.min(xMin, e.f());
-                xMax = Math.max(xMax, e.f());
-                yMin = Math.min(yMin, e.c());
-                yMax = Math.max(yMax, e.c());
+                xMin = Math.min(xMin, e.getX());
+                xMax = Math.max(xMax, e.getX());
+                yMin = Math.min(yMin, e.getY());
+                yMax = Math.max(yMax, e.getY());
             }
         }
         if (xMin > xMax) xMin = xMax = yMin = yMax = 0f;
@@ -41,10 +39,7 @@ public class ChartData<T> {
     public float getYMin() { return yMin; }
     public float getYMax() { return yMax; }
 
-    /** setDrawValues */
-    public void s(boolean draw) { drawValues = draw; }
-    /** setValueTextSize */
-    public void u(float size) { setValueTextSize(size); }
+    public void setDrawValues(boolean draw) { drawValues = draw; }
     public void setValueTextSize(float size) { valueTextSize = size; }
     public void setValueTextColor(int color) { valueTextColor = color; }
 }

@@ -9,8 +9,6 @@ public class Entry {
         this.y = y;
     }
 
-    /** getX */
-    public float f() { return x; }
-    /** getY */
-    public float c() { return y; }
+    public float getX() { return x; }
+    public float getY() { return y; }
 }

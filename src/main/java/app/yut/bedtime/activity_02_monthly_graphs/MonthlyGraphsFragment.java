@@ -298,12 +298,12 @@ public class MonthlyGraphsFragment extends Fragment {
         // and the chart is refreshed. The label and colour chosen below apply only the first time
         // the chart is filled.
         if (mChart.getData() != null
-                && ((BarData) mChart.getData()).e() > 0) {
+                && ((BarData) mChart.getData()).getDataSetCount() > 0) {
 
-            ((BarDataSet) ((BarData) mChart.getData()).d(0)).h1(barEntries);
-            ((BarData) mChart.getData()).r();
+            ((BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0)).h1(barEntries);
+            ((BarData) mChart.getData()).notifyDataChanged();
 
-            mChart.t();
+            mChart.notifyDataSetChanged();
 
 
         } else {
@@ -345,9 +345,9 @@ public class MonthlyGraphsFragment extends Fragment {
 //BarDataのセットアップを行う
             BarData lineData = new BarData(dataSets);
 
-            lineData.u(9f);
-            lineData.w(0.8f);
-            lineData.s(false);
+            lineData.setValueTextSize(9f);
+            lineData.setBarWidth(0.8f);
+            lineData.setDrawValues(false);
 
             mChart.setData(lineData);
 
@@ -408,12 +408,12 @@ public class MonthlyGraphsFragment extends Fragment {
         // This follows the same reuse rule as fillBarData. On a refill the per-day colour list
         // built above is not applied again, so colours stay from the first fill.
         if (mChart.getData() != null
-                && ((BarData) mChart.getData()).e() > 0) {
+                && ((BarData) mChart.getData()).getDataSetCount() > 0) {
 
-            ((BarDataSet) ((BarData) mChart.getData()).d(0)).h1(barEntries);
-            ((BarData) mChart.getData()).r();
+            ((BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0)).h1(barEntries);
+            ((BarData) mChart.getData()).notifyDataChanged();
 
-            mChart.t();
+            mChart.notifyDataSetChanged();
 
         } else {
 
@@ -435,9 +435,9 @@ public class MonthlyGraphsFragment extends Fragment {
 //BarDataのセットアップを行う
             BarData lineData = new BarData(dataSets);
 
-            lineData.u(9f);
-            lineData.w(0.8f);
-            lineData.s(false);
+            lineData.setValueTextSize(9f);
+            lineData.setBarWidth(0.8f);
+            lineData.setDrawValues(false);
 
             mChart.setData(lineData);
 
@@ -613,7 +613,7 @@ public class MonthlyGraphsFragment extends Fragment {
 
             }
 
-            barChart.f(800);
+            barChart.animateX(800);
 
             Legend legend = barChart.getLegend();
             legend.setForm(Legend.LegendForm.CIRCLE);
@@ -795,7 +795,7 @@ public class MonthlyGraphsFragment extends Fragment {
                 barChart.setBackgroundColor(Color.WHITE);
             }
 
-            barChart.f(1800);
+            barChart.animateX(1800);
 
             Legend legend = barChart.getLegend();
             legend.setForm(Legend.LegendForm.CIRCLE);

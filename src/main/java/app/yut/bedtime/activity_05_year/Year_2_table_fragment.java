@@ -169,11 +169,11 @@ public class Year_2_table_fragment extends Fragment {
 		final BarData data = mChart.getData();
 		// When the chart already holds data, only the first series' entries are replaced and the
 		// chart is refreshed; the label and colour chosen below are kept as they were.
-		if (data != null && data.e() > 0) {
-			final BarDataSet series = (BarDataSet) data.d(0);
+		if (data != null && data.getDataSetCount() > 0) {
+			final BarDataSet series = (BarDataSet) data.getDataSetByIndex(0);
 			series.h1(entries);
-			data.r();
-			mChart.t();
+			data.notifyDataChanged();
+			mChart.notifyDataSetChanged();
 		} else {
 			final BarDataSet series;
 			// Only the names listed here get a suffix and a colour. Both callers pass "TOTAL" or
@@ -211,9 +211,9 @@ public class Year_2_table_fragment extends Fragment {
 			final List sets = new ArrayList<>();
 			sets.add(series);
 			final BarData data2 = new BarData(sets);
-			data2.u(9f);
-			data2.w(0.8f);
-			data2.s(false);
+			data2.setValueTextSize(9f);
+			data2.setBarWidth(0.8f);
+			data2.setDrawValues(false);
 
 			mChart.setData(data2);
 
@@ -313,7 +313,7 @@ public class Year_2_table_fragment extends Fragment {
 			mChart.setBackgroundColor(Color.BLACK);
 		}
 		// Starts an 800 ms animation.
-		mChart.f(800);
+		mChart.animateX(800);
 
 		// Legend
 		Legend l = mChart.getLegend();

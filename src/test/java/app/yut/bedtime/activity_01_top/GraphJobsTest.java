@@ -71,13 +71,13 @@ public class GraphJobsTest {
     }
 
     private static List<Entry> entries(BarLineChartBase<?> chart) {
-        return new ArrayList<>(((BarLineScatterCandleBubbleDataSet<?>) chart.getData().d(0)).getValues());
+        return new ArrayList<>(((BarLineScatterCandleBubbleDataSet<?>) chart.getData().getDataSetByIndex(0)).getValues());
     }
 
     /** The chart's non-zero points as "x=y". */
     private static List<String> points(BarLineChartBase<?> chart) {
         List<String> out = new ArrayList<>();
-        for (Entry e : entries(chart)) if (e.c() != 0) out.add((int) e.f() + "=" + e.c());
+        for (Entry e : entries(chart)) if (e.getY() != 0) out.add((int) e.getX() + "=" + e.getY());
         return out;
     }
 
@@ -141,7 +141,7 @@ public class GraphJobsTest {
 
     private static int asleep(View chart) {
         int n = 0;
-        for (Entry e : entries(chart.findViewById(R.id.line_graph))) if (e.c() == 1) n++;
+        for (Entry e : entries(chart.findViewById(R.id.line_graph))) if (e.getY() == 1) n++;
         return n;
     }
 
@@ -224,7 +224,7 @@ public class GraphJobsTest {
         BarLineChartBase<?> chart = card.findViewById(R.id.scrolling_line_graph_all_temperature);
         List<String> out = new ArrayList<>();
         for (Entry e : entries(chart)) {
-            out.add(formatter(chart.getXAxis()).getFormattedValue(e.f(), chart.getXAxis()) + "=" + e.c());
+            out.add(formatter(chart.getXAxis()).getFormattedValue(e.getX(), chart.getXAxis()) + "=" + e.getY());
         }
         Collections.sort(out);
         return out;
