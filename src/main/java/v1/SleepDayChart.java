@@ -125,7 +125,7 @@ public class SleepDayChart {
         chart.setScaleEnabled(false);
         chart.setDrawGridBackground(false);
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         //ズーム
         chart.setPinchZoom(false);
 
@@ -180,47 +180,47 @@ public class SleepDayChart {
 
         chart.animateX(1000);
         Legend l = chart.getLegend();
-        l.M(Legend.LegendVerticalAlignment.BOTTOM);
-        l.K(Legend.LegendHorizontalAlignment.LEFT);
-        l.L(Legend.LegendOrientation.HORIZONTAL);
-        chart.getAxisRight().g(false);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        chart.getAxisRight().setEnabled(false);
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.M(new StateAxisFormatter(""));
+        leftAxis.setValueFormatter(new StateAxisFormatter(""));
         // Fixes the axis to 0 through 1 so only the awake and sleep labels appear.
-        leftAxis.E(0f);
-        leftAxis.D(1);
-        leftAxis.e0(15f);
-        leftAxis.H(1f);
-        leftAxis.c0(true);
-        leftAxis.I(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setAxisMaximum(1);
+        leftAxis.setSpaceTop(15f);
+        leftAxis.setGranularity(1f);
+        leftAxis.setDrawZeroLine(true);
+        leftAxis.setGranularityEnabled(true);
         XAxis xl = chart.getXAxis();
-        xl.Q(XAxis.XAxisPosition.BOTTOM);
-        xl.F(false);
-        xl.H(1f);
-        xl.M(new TimeAxisFormatter());
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setDrawAxisLine(false);
+        xl.setGranularity(1f);
+        xl.setValueFormatter(new TimeAxisFormatter());
         // Colors follow the system night mode; if neither flag is set, the default colors remain.
         int nightModeFlags = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         switch (nightModeFlags) {
             case Configuration.UI_MODE_NIGHT_YES:
 
-                l.h(Color.WHITE);
-                xl.h(Color.WHITE);
-                leftAxis.h(Color.WHITE);
+                l.setTextColor(Color.WHITE);
+                xl.setTextColor(Color.WHITE);
+                leftAxis.setTextColor(Color.WHITE);
                 chart.setBackgroundColor(Color.BLACK);
                 chart.setGridBackgroundColor(Color.BLACK);
                 break;
 
             case Configuration.UI_MODE_NIGHT_NO:
 
-                l.h(Color.BLACK);
-                xl.h(Color.BLACK);
-                leftAxis.h(Color.BLACK);
+                l.setTextColor(Color.BLACK);
+                xl.setTextColor(Color.BLACK);
+                leftAxis.setTextColor(Color.BLACK);
                 chart.setBackgroundColor(Color.WHITE);
                 chart.setGridBackgroundColor(Color.WHITE);
                 break;
         }
 
-        chart.getLegend().g(true);
+        chart.getLegend().setEnabled(true);
         // Zero hides value text over the 725 points.
         chart.setMaxVisibleValueCount(0);
 

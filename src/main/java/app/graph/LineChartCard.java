@@ -156,11 +156,11 @@ public class LineChartCard {
 
         // configure legends
         Legend legend = chart.getLegend();
-        legend.setEntryForm(Legend.LegendForm.CIRCLE);
-        legend.setVerticalPosition(Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
 
-        legend.setHorizontalPosition(Legend.LegendHorizontalAlignment.LEFT);
-        legend.setDirection(Legend.LegendOrientation.HORIZONTAL);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
 
         // configure right y-axis
         chart.getAxisRight().setEnabled(false);
@@ -175,7 +175,7 @@ public class LineChartCard {
 
         // configure x axis
         XAxis xAxis = chart.getXAxis();
-        xAxis.setLabelPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
         // Granularity 1 keeps x labels on whole indexes so each maps to one row.
         xAxis.setGranularity(1f);

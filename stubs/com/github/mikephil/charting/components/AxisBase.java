@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's AxisBase: keeps the axis settings; the charts scale to the axis limits the code set (D, E).
+// Stand-in for MPAndroidChart's AxisBase: keeps the axis settings; the charts scale to the axis limits the code set (setAxisMinimum, setAxisMaximum).
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
@@ -11,23 +11,12 @@ public abstract class AxisBase extends ComponentBase {
     private int labelCount = 6;
 
     public void setValueFormatter(IAxisValueFormatter formatter) { valueFormatter = formatter; }
-    /** setValueFormatter */
-    public void M(IAxisValueFormatter formatter) { setValueFormatter(formatter); }
-    /** setAxisMaximum */
-    public void D(float max) { axisMaximum = max; }
-    /** setAxisMinimum */
-    public void E(float min) { axisMinimum = min; }
+    public void setAxisMaximum(float max) { axisMaximum = max; }
+    public void setAxisMinimum(float min) { axisMinimum = min; }
     public void setDrawAxisLine(boolean draw) { drawAxisLine = draw; }
-    /** setDrawAxisLine */
-    public void F(boolean draw) { setDrawAxisLine(draw); }
     public void setDrawGridLines(boolean draw) { drawGridLines = draw; }
-    /** setDrawGridLines */
-    public void G(boolean draw) { setDrawGridLines(draw); }
     public void setGranularity(float granularity) { this.granularity = granularity; granularityEnabled = true; }
-    /** setGranularity */
-    public void H(float granularity) { setGranularity(granularity); }
-    /** setGranularityEnabled */
-    public void I(boolean enabled) { granularityEnabled = enabled; }
+    public void setGranularityEnabled(boolean enabled) { granularityEnabled = enabled; }
     public void setLabelCount(int count) { labelCount = count; }
 
     /** The minimum the code set, or null when the chart scales to the data. */

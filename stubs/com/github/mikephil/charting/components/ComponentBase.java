@@ -9,11 +9,6 @@ public abstract class ComponentBase {
     protected float textSize = 10f;
 
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
-    /** setEnabled */
-    public void g(boolean enabled) { setEnabled(enabled); }
     public void setTextColor(int color) { textColor = color; }
-    /** setTextColor */
-    public void h(int color) { setTextColor(color); }
-    /** setTextSize */
-    public void i(float size) { textSize = size; }
+    public void setTextSize(float size) { textSize = size; }
 }

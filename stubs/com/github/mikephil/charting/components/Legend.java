@@ -16,29 +16,10 @@ public class Legend extends ComponentBase {
     private float xEntrySpace = 6f;
 
     public void setForm(LegendForm form) { this.form = form; }
-    /** setForm */
-    public void I(LegendForm form) { setForm(form); }
-    public void setEntryForm(LegendForm form) { setForm(form); }
-
     public void setHorizontalAlignment(LegendHorizontalAlignment alignment) { horizontalAlignment = alignment; }
-    /** setHorizontalAlignment */
-    public void K(LegendHorizontalAlignment alignment) { setHorizontalAlignment(alignment); }
-    public void setHorizontalPosition(LegendHorizontalAlignment alignment) { setHorizontalAlignment(alignment); }
-
     public void setOrientation(LegendOrientation orientation) { this.orientation = orientation; }
-    /** setOrientation */
-    public void L(LegendOrientation orientation) { setOrientation(orientation); }
-    public void setDirection(LegendOrientation orientation) { setOrientation(orientation); }
-
     public void setVerticalAlignment(LegendVerticalAlignment alignment) { verticalAlignment = alignment; }
-    /** setVerticalAlignment */
-    public void M(LegendVerticalAlignment alignment) { setVerticalAlignment(alignment); }
-    public void setVerticalPosition(LegendVerticalAlignment alignment) { setVerticalAlignment(alignment); }
-
-    /** setDrawInside */
-    public void G(boolean drawInside) { this.drawInside = drawInside; }
-    /** setFormSize */
-    public void J(float size) { formSize = size; }
-    /** setXEntrySpace */
-    public void N(float space) { xEntrySpace = space; }
+    public void setDrawInside(boolean drawInside) { this.drawInside = drawInside; }
+    public void setFormSize(float size) { formSize = size; }
+    public void setXEntrySpace(float space) { xEntrySpace = space; }
 }

@@ -7,7 +7,4 @@ public class XAxis extends AxisBase {
     private XAxisPosition position;
 
     public void setPosition(XAxisPosition position) { this.position = position; }
-    /** setPosition */
-    public void Q(XAxisPosition position) { setPosition(position); }
-    public void setLabelPosition(XAxisPosition position) { setPosition(position); }
 }

@@ -17,15 +17,8 @@ public class YAxis extends AxisBase {
     public YAxis(AxisDependency side) { this.side = side; }
 
     public void setPosition(YAxisLabelPosition position) { this.position = position; }
-    /** setPosition */
-    public void d0(YAxisLabelPosition position) { setPosition(position); }
-    /** setSpaceTop */
-    public void e0(float percent) { spaceTop = percent; }
+    public void setSpaceTop(float percent) { spaceTop = percent; }
     public void setDrawZeroLine(boolean draw) { drawZeroLine = draw; }
-    /** setDrawZeroLine */
-    public void c0(boolean draw) { setDrawZeroLine(draw); }
-    /** setZeroLineColor */
-    public void f0(int color) { zeroLineColor = color; }
-    /** setZeroLineWidth */
-    public void g0(float width) { zeroLineWidth = width; }
+    public void setZeroLineColor(int color) { zeroLineColor = color; }
+    public void setZeroLineWidth(float width) { zeroLineWidth = width; }
 }

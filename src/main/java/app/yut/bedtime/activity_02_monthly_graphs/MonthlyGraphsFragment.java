@@ -117,8 +117,8 @@ public class MonthlyGraphsFragment extends Fragment {
             DateAxisFormatter dateAxisFormatter = new DateAxisFormatter(barChart);
             XAxis xAxis = barChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.G(false);
-            xAxis.H(0.2f);
+            xAxis.setDrawGridLines(false);
+            xAxis.setGranularity(0.2f);
             xAxis.setValueFormatter(new MonthDayFormatter());
 
 
@@ -126,13 +126,13 @@ public class MonthlyGraphsFragment extends Fragment {
             YAxis yAxis = barChart.getAxisLeft();
             yAxis.setValueFormatter(labelFormatter);
             yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-            yAxis.e0(15f);
-            yAxis.H(0.2f);
+            yAxis.setSpaceTop(15f);
+            yAxis.setGranularity(0.2f);
 
             // 設定値が空でなければ軸の上限・下限に使う
-            if (!barGraphMax.equals("")) yAxis.D(Float.parseFloat(barGraphMax));
-            if (!barGraphMin.equals("")) yAxis.E(Float.parseFloat(barGraphMin));
-            yAxis.I(true);
+            if (!barGraphMax.equals("")) yAxis.setAxisMaximum(Float.parseFloat(barGraphMax));
+            if (!barGraphMin.equals("")) yAxis.setAxisMinimum(Float.parseFloat(barGraphMin));
+            yAxis.setGranularityEnabled(true);
 
 
             Legend legend = barChart.getLegend();
@@ -140,11 +140,11 @@ public class MonthlyGraphsFragment extends Fragment {
             legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
             legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
             legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-            legend.G(false);
+            legend.setDrawInside(false);
             legend.setForm(Legend.LegendForm.SQUARE);
-            legend.J(9f);
-            legend.i(11f);
-            legend.N(4.0f);
+            legend.setFormSize(9f);
+            legend.setTextSize(11f);
+            legend.setXEntrySpace(4.0f);
 
             // Only the explicit night-yes and night-no modes set colours. An undefined night mode
             // keeps the chart's existing colours.
@@ -211,8 +211,8 @@ public class MonthlyGraphsFragment extends Fragment {
             DateAxisFormatter dateAxisFormatter = new DateAxisFormatter(barChart);
             XAxis xAxis = barChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.G(false);
-            xAxis.H(1f);
+            xAxis.setDrawGridLines(false);
+            xAxis.setGranularity(1f);
             xAxis.setValueFormatter(new MonthDayFormatter());
 
 
@@ -220,15 +220,15 @@ public class MonthlyGraphsFragment extends Fragment {
             YAxis yAxis = barChart.getAxisLeft();
             yAxis.setValueFormatter(labelFormatter);
             yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-            yAxis.e0(15f);
+            yAxis.setSpaceTop(15f);
 
             // 気分の値は -2 から 2 の範囲で表示する
-            yAxis.E(-2f);
-            yAxis.D(2f);
-            yAxis.I(true);
-            yAxis.c0(true);
-            yAxis.f0(Color.RED);
-            yAxis.g0(.7f);
+            yAxis.setAxisMinimum(-2f);
+            yAxis.setAxisMaximum(2f);
+            yAxis.setGranularityEnabled(true);
+            yAxis.setDrawZeroLine(true);
+            yAxis.setZeroLineColor(Color.RED);
+            yAxis.setZeroLineWidth(.7f);
 
 
             Legend legend = barChart.getLegend();
@@ -236,11 +236,11 @@ public class MonthlyGraphsFragment extends Fragment {
             legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
             legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
             legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-            legend.G(false);
+            legend.setDrawInside(false);
             legend.setForm(Legend.LegendForm.SQUARE);
-            legend.J(9f);
-            legend.i(11f);
-            legend.N(4.0f);
+            legend.setFormSize(9f);
+            legend.setTextSize(11f);
+            legend.setXEntrySpace(4.0f);
             legend.setEnabled(false);
 
 
@@ -628,17 +628,17 @@ public class MonthlyGraphsFragment extends Fragment {
 
             leftAxis.setValueFormatter(new LabelFormatter(column));
             // 設定値が空でなければ軸の上限・下限に使う
-            if (!lineGraphMax.equals("")) leftAxis.D(Float.parseFloat(lineGraphMax));
-            if (!lineGraphMin.equals("")) leftAxis.E(Float.parseFloat(lineGraphMin));
+            if (!lineGraphMax.equals("")) leftAxis.setAxisMaximum(Float.parseFloat(lineGraphMax));
+            if (!lineGraphMin.equals("")) leftAxis.setAxisMinimum(Float.parseFloat(lineGraphMin));
 
-            leftAxis.H(0.2F);
-            leftAxis.c0(true);
+            leftAxis.setGranularity(0.2F);
+            leftAxis.setDrawZeroLine(true);
 
-            leftAxis.I(true);
+            leftAxis.setGranularityEnabled(true);
 
             XAxis xAxis = barChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.F(true);
+            xAxis.setDrawAxisLine(true);
 
             xAxis.setValueFormatter(new MonthDayFormatter());
 
@@ -663,7 +663,7 @@ public class MonthlyGraphsFragment extends Fragment {
                     barChart.setGridBackgroundColor(Color.BLACK);
                     break;
             }
-            xAxis.H(1f);
+            xAxis.setGranularity(1f);
 
             legend.setEnabled(true);
             barChart.setMaxVisibleValueCount(0);
@@ -809,19 +809,19 @@ public class MonthlyGraphsFragment extends Fragment {
             LabelFormatter labelFormatter = new LabelFormatter(column);
             YAxis leftAxis = barChart.getAxisLeft();
             leftAxis.setValueFormatter(labelFormatter);
-            leftAxis.H(1f);
+            leftAxis.setGranularity(1f);
 
 
-            leftAxis.c0(true);
-            leftAxis.I(true);
+            leftAxis.setDrawZeroLine(true);
+            leftAxis.setGranularityEnabled(true);
 
             XAxis xAxis = barChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.F(true);
+            xAxis.setDrawAxisLine(true);
             xAxis.setValueFormatter(new DayOfMonthFormatter());
 
 
-            xAxis.H(1f);
+            xAxis.setGranularity(1f);
 
             int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (mode) {

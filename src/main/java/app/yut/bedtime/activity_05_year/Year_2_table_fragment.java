@@ -86,55 +86,55 @@ public class Year_2_table_fragment extends Fragment {
 
 		mChart.setDrawBarShadow(false);
 		mChart.setDrawValueAboveBar(true);
-		mChart.getDescription().g(false);
+		mChart.getDescription().setEnabled(false);
 		mChart.setMaxVisibleValueCount(60);
 		mChart.setPinchZoom(false);
 		mChart.setDrawGridBackground(false);
-		mChart.getAxisRight().g(false);
+		mChart.getAxisRight().setEnabled(false);
 		// Xaxis
 		new DateAxisFormatter(mChart);
 		final XAxis xAxis = mChart.getXAxis();
-		xAxis.Q(XAxis.XAxisPosition.BOTTOM);
-		xAxis.G(false);
-		xAxis.H(1);
-		xAxis.M(new MonthFormatter());
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setDrawGridLines(false);
+		xAxis.setGranularity(1);
+		xAxis.setValueFormatter(new MonthFormatter());
 
 		// Yaxis
 		final SummaryFormatter custom = new SummaryFormatter(name);
 		YAxis leftAxis = mChart.getAxisLeft();
-		leftAxis.M(custom);
-		leftAxis.d0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-		leftAxis.e0(15f);
-		leftAxis.I(true);
-		leftAxis.H(0.05f);
+		leftAxis.setValueFormatter(custom);
+		leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+		leftAxis.setSpaceTop(15f);
+		leftAxis.setGranularityEnabled(true);
+		leftAxis.setGranularity(0.05f);
 
 		// Legend
 		Legend l = mChart.getLegend();
-		l.M(Legend.LegendVerticalAlignment.BOTTOM);
-		l.K(Legend.LegendHorizontalAlignment.LEFT);
-		l.L(Legend.LegendOrientation.HORIZONTAL);
-		l.G(false);
-		l.I(Legend.LegendForm.SQUARE);
-		l.J(9f);
-		l.i(11f);
-		l.N(4f);
+		l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+		l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+		l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+		l.setDrawInside(false);
+		l.setForm(Legend.LegendForm.SQUARE);
+		l.setFormSize(9f);
+		l.setTextSize(11f);
+		l.setXEntrySpace(4f);
 
 		// set color
 		switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
 			case Configuration.UI_MODE_NIGHT_NO: // Night モード 無効
 
-				l.h(Color.BLACK);
-				xAxis.h(Color.BLACK);
-				leftAxis.h(Color.BLACK);
+				l.setTextColor(Color.BLACK);
+				xAxis.setTextColor(Color.BLACK);
+				leftAxis.setTextColor(Color.BLACK);
 				mChart.setBackgroundColor(Color.WHITE);
 				mChart.setGridBackgroundColor(Color.WHITE);
 				break;
 
 			case Configuration.UI_MODE_NIGHT_YES: // Night モード 有効
 
-				l.h(Color.WHITE);
-				xAxis.h(Color.WHITE);
-				leftAxis.h(Color.WHITE);
+				l.setTextColor(Color.WHITE);
+				xAxis.setTextColor(Color.WHITE);
+				leftAxis.setTextColor(Color.WHITE);
 				mChart.setBackgroundColor(Color.BLACK);
 				mChart.setGridBackgroundColor(Color.BLACK);
 				break;
@@ -259,7 +259,7 @@ public class Year_2_table_fragment extends Fragment {
 		mChart.setDragEnabled(true);
 		mChart.setScaleEnabled(true);
 		mChart.setDrawGridBackground(true);
-		mChart.getDescription().g(false);
+		mChart.getDescription().setEnabled(false);
 		// enable scaling and dragging
 		mChart.setTouchEnabled(true);
 		mChart.setPinchZoom(true);
@@ -317,51 +317,51 @@ public class Year_2_table_fragment extends Fragment {
 
 		// Legend
 		Legend l = mChart.getLegend();
-		l.I(Legend.LegendForm.CIRCLE);
-		l.M(Legend.LegendVerticalAlignment.BOTTOM);
-		l.K(Legend.LegendHorizontalAlignment.LEFT);
-		l.L(Legend.LegendOrientation.HORIZONTAL);
+		l.setForm(Legend.LegendForm.CIRCLE);
+		l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+		l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+		l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
 
 		// Yaxis right
 		YAxis rightAxis = mChart.getAxisRight();
-		rightAxis.g(false);
+		rightAxis.setEnabled(false);
 		// Yaxis left
 		final SummaryFormatter custom = new SummaryFormatter(name);
 		YAxis leftAxis = mChart.getAxisLeft();
-		leftAxis.M(custom);
-		leftAxis.H(0.05f);
-		leftAxis.c0(true);
-		leftAxis.I(true);
+		leftAxis.setValueFormatter(custom);
+		leftAxis.setGranularity(0.05f);
+		leftAxis.setDrawZeroLine(true);
+		leftAxis.setGranularityEnabled(true);
 
 		// X-Axis
 		XAxis xAxis = mChart.getXAxis();
-		xAxis.Q(XAxis.XAxisPosition.BOTTOM);
-		xAxis.F(true);
-		xAxis.M(new MonthFormatter());
-		xAxis.H(1);
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setDrawAxisLine(true);
+		xAxis.setValueFormatter(new MonthFormatter());
+		xAxis.setGranularity(1);
 
 		// set color
 		switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
 			case Configuration.UI_MODE_NIGHT_NO: // Night モード 無効
 
-				l.h(Color.BLACK);
-				xAxis.h(Color.BLACK);
-				leftAxis.h(Color.BLACK);
+				l.setTextColor(Color.BLACK);
+				xAxis.setTextColor(Color.BLACK);
+				leftAxis.setTextColor(Color.BLACK);
 				mChart.setBackgroundColor(Color.WHITE);
 				mChart.setGridBackgroundColor(Color.WHITE);
 				break;
 
 			case Configuration.UI_MODE_NIGHT_YES: // Night モード 有効
 
-				l.h(Color.WHITE);
-				xAxis.h(Color.WHITE);
-				leftAxis.h(Color.WHITE);
+				l.setTextColor(Color.WHITE);
+				xAxis.setTextColor(Color.WHITE);
+				leftAxis.setTextColor(Color.WHITE);
 				mChart.setBackgroundColor(Color.BLACK);
 				mChart.setGridBackgroundColor(Color.BLACK);
 				break;
 		}
 
-		mChart.getLegend().g(true);
+		mChart.getLegend().setEnabled(true);
 
 		// Setting the maximum visible value count to 0 suppresses the value labels.
 		mChart.setMaxVisibleValueCount(0);
