@@ -153,20 +153,20 @@ public class SleepDayChart {
             }
 
             LineDataSet set1 = new LineDataSet(yVals, title);
-            set1.a1(Legend.LegendForm.LINE);
-            set1.V0(YAxis.AxisDependency.LEFT);
-            set1.c1(true);
-            set1.W0(color);
+            set1.setForm(Legend.LegendForm.LINE);
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set1.setHighlightEnabled(true);
+            set1.setColor(color);
 
             // set lightBlue color
-            set1.m1(color);
-            set1.k1(true);
-            set1.l1(65);
-            set1.q1(1.0f);
-            set1.p1(color);
-            set1.j1(Color.WHITE);
-            set1.r1(false);
-            set1.n1(1f);
+            set1.setFillColor(color);
+            set1.setDrawFilled(true);
+            set1.setFillAlpha(65);
+            set1.setCircleRadius(1.0f);
+            set1.setCircleColor(color);
+            set1.setHighLightColor(Color.WHITE);
+            set1.setDrawCircleHole(false);
+            set1.setLineWidth(1f);
 
             dataSets.add(set1); // add the datasets
             // create a data object with the datasets

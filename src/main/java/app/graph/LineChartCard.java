@@ -127,8 +127,8 @@ public class LineChartCard {
             }
             LineDataSet set1 = new LineDataSet(dataPoints, title);
             set1.setLineWidth(5f);
-            set1.setLegendForm(Legend.LegendForm.LINE);
-            set1.setAxisSide(YAxis.AxisDependency.LEFT);
+            set1.setForm(Legend.LegendForm.LINE);
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
             set1.setDrawValues(true);
             set1.setColor(color);
             set1.setFillColor(color);
@@ -138,7 +138,7 @@ public class LineChartCard {
             set1.setCircleColor(0);
             set1.setDrawCircleHole(false);
             set1.setCubicIntensity(0.3f);
-            set1.setHighlightColor(Color.WHITE);
+            set1.setHighLightColor(Color.WHITE);
 
             // create a data object with the data sets
             ArrayList<ILineDataSet> info = new ArrayList<ILineDataSet>();

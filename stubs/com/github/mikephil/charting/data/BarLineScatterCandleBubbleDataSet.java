@@ -16,17 +16,14 @@ public class BarLineScatterCandleBubbleDataSet<T extends Entry> {
         this.label = label;
     }
 
-    /** setValues: the entries are replaced; ChartData.notifyDataChanged() and the chart's notifyDataSetChanged() then show them. */
-    public void h1(List<T> values) { this.values = values; }
+    /** The entries are replaced; ChartData.notifyDataChanged() and the chart's notifyDataSetChanged() then show them. */
+    public void setValues(List<T> values) { this.values = values; }
     public List<T> getValues() { return values; }
 
     public void setColor(int color) { this.color = color; colors = null; }
-    /** setColor */
-    public void Y0(int color) { setColor(color); }
-    /** setColors */
-    public void X0(List<Integer> colors) { this.colors = colors; }
-    /** The colour of the entry at index: from the list X0 set, or the single colour. */
+    public void setColors(List<Integer> colors) { this.colors = colors; }
+    /** The colour of the entry at index: from the list setColors set, or the single colour. */
     public int getColor(int index) { return colors == null || colors.isEmpty() ? color : colors.get(index % colors.size()); }
-    /** setDrawIcons: the stand-in charts draw no icons. */
-    public void Z0(boolean draw) { }
+    /** The stand-in charts draw no icons. */
+    public void setDrawIcons(boolean draw) { }
 }

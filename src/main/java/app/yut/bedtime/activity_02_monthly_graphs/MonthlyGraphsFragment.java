@@ -300,7 +300,7 @@ public class MonthlyGraphsFragment extends Fragment {
         if (mChart.getData() != null
                 && ((BarData) mChart.getData()).getDataSetCount() > 0) {
 
-            ((BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0)).h1(barEntries);
+            ((BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0)).setValues(barEntries);
             ((BarData) mChart.getData()).notifyDataChanged();
 
             mChart.notifyDataSetChanged();
@@ -317,7 +317,7 @@ public class MonthlyGraphsFragment extends Fragment {
                 case "FOOD3":
                     String setlabel = getString(columnDisplayID) + " 金額";
                     dataSet = new BarDataSet(barEntries, setlabel);
-                    dataSet.Y0(tempColor);
+                    dataSet.setColor(tempColor);
 
                     break;
 
@@ -326,7 +326,7 @@ public class MonthlyGraphsFragment extends Fragment {
                 case "FOOD7":
                     String setlabel2 = getString(columnDisplayID) + " 使用量";
                     dataSet = new BarDataSet(barEntries, setlabel2);
-                    dataSet.Y0(tempColor2);
+                    dataSet.setColor(tempColor2);
                     break;
                 default:
 
@@ -335,7 +335,7 @@ public class MonthlyGraphsFragment extends Fragment {
                     break;
             }
 
-            dataSet.Z0(false);
+            dataSet.setDrawIcons(false);
             ArrayList dataSets = new ArrayList<>();
 
 
@@ -410,7 +410,7 @@ public class MonthlyGraphsFragment extends Fragment {
         if (mChart.getData() != null
                 && ((BarData) mChart.getData()).getDataSetCount() > 0) {
 
-            ((BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0)).h1(barEntries);
+            ((BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0)).setValues(barEntries);
             ((BarData) mChart.getData()).notifyDataChanged();
 
             mChart.notifyDataSetChanged();
@@ -425,10 +425,10 @@ public class MonthlyGraphsFragment extends Fragment {
 
                     dataSet = new BarDataSet(barEntries, setlabel3);
 
-                    dataSet.X0(colors);
+                    dataSet.setColors(colors);
                     break;
             }
-            dataSet.Z0(false);
+            dataSet.setDrawIcons(false);
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(dataSet);
 
@@ -558,13 +558,13 @@ public class MonthlyGraphsFragment extends Fragment {
                     LineDataSet set3 = new LineDataSet(yValues2, getString(averageColumnDisplayID));
 
                     //設定項目
-                    set2.b1(5f);
+                    set2.setFormLineWidth(5f);
 
-                    set3.b1(5f);
+                    set3.setFormLineWidth(5f);
 
-                    set2.k1(false);
+                    set2.setDrawFilled(false);
 
-                    set3.k1(false);
+                    set3.setDrawFilled(false);
 
                     set2.setForm(Legend.LegendForm.LINE);
                     set3.setForm(Legend.LegendForm.LINE);
@@ -572,40 +572,40 @@ public class MonthlyGraphsFragment extends Fragment {
                     set2.setAxisDependency(YAxis.AxisDependency.LEFT);
                     set3.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-                    set2.W0(mColorStroke);
-                    set3.W0(mColorFill);
+                    set2.setColor(mColorStroke);
+                    set3.setColor(mColorFill);
 
-                    set2.c1(true);
-                    set3.c1(true);
+                    set2.setHighlightEnabled(true);
+                    set3.setHighlightEnabled(true);
 
-                    set2.p1(mColorStroke);
-                    set3.p1(mColorStroke);
+                    set2.setCircleColor(mColorStroke);
+                    set3.setCircleColor(mColorStroke);
 
-                    set2.q1(2f);
-                    set3.q1(2f);
+                    set2.setCircleRadius(2f);
+                    set3.setCircleRadius(2f);
 
-                    set2.l1(65);
+                    set2.setFillAlpha(65);
 
-                    set3.l1(65);
+                    set3.setFillAlpha(65);
 
-                    set2.m1(mColorStroke);
-                    set3.m1(mColorFill);
+                    set2.setFillColor(mColorStroke);
+                    set3.setFillColor(mColorFill);
 
-                    set2.j1(Color.RED);
-                    set3.j1(Color.RED);
+                    set2.setHighLightColor(Color.RED);
+                    set3.setHighLightColor(Color.RED);
 
 
-                    set2.r1(true);
-                    set3.r1(true);
+                    set2.setDrawCircleHole(true);
+                    set3.setDrawCircleHole(true);
 
-                    set2.b1(20F);
-                    set3.b1(20F);
+                    set2.setFormLineWidth(20F);
+                    set3.setFormLineWidth(20F);
 
-                    set2.k0(10F);
+                    set2.setValueTextSize(10F);
 
                     dataSets.add(set2);
 
-                    set3.k0(10F);
+                    set3.setValueTextSize(10F);
 
                     LineData data = new LineData(dataSets);
                     barChart.setData(data);
@@ -742,11 +742,11 @@ public class MonthlyGraphsFragment extends Fragment {
 
                 LineDataSet set2 = new LineDataSet(yValues, getString(columnDisplayID));
                 LineDataSet set3 = new LineDataSet(yValues2, getString(averageColumnDisplayID));
-                set2.b1(5f);
-                set3.b1(5f);
+                set2.setFormLineWidth(5f);
+                set3.setFormLineWidth(5f);
 
-                set2.k1(false);
-                set3.k1(false);
+                set2.setDrawFilled(false);
+                set3.setDrawFilled(false);
 
                 set2.setForm(Legend.LegendForm.LINE);
                 set3.setForm(Legend.LegendForm.LINE);
@@ -754,36 +754,36 @@ public class MonthlyGraphsFragment extends Fragment {
                 set2.setAxisDependency(YAxis.AxisDependency.LEFT);
                 set3.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-                set2.W0(mColorFill);
-                set3.W0(mColorFill);
+                set2.setColor(mColorFill);
+                set3.setColor(mColorFill);
 
-                set2.c1(true);
-                set3.c1(true);
+                set2.setHighlightEnabled(true);
+                set3.setHighlightEnabled(true);
 
-                set2.p1(mColorStroke);
-                set3.p1(mColorStroke);
+                set2.setCircleColor(mColorStroke);
+                set3.setCircleColor(mColorStroke);
 
-                set2.q1(1f);
-                set3.q1(1f);
+                set2.setCircleRadius(1f);
+                set3.setCircleRadius(1f);
 
-                set2.l1(65);
+                set2.setFillAlpha(65);
 
-                set3.l1(65);
+                set3.setFillAlpha(65);
 
-                set2.m1(mColorStroke);
-                set3.m1(mColorFill);
+                set2.setFillColor(mColorStroke);
+                set3.setFillColor(mColorFill);
 
-                set2.j1(Color.RED);
-                set3.j1(Color.RED);
+                set2.setHighLightColor(Color.RED);
+                set3.setHighLightColor(Color.RED);
 
-                set2.r1(true);
-                set3.r1(true);
+                set2.setDrawCircleHole(true);
+                set3.setDrawCircleHole(true);
 
-                set2.b1(20f);
-                set3.b1(20f);
+                set2.setFormLineWidth(20f);
+                set3.setFormLineWidth(20f);
 
-                set2.k0(10f);
-                set3.k0(10f);
+                set2.setValueTextSize(10f);
+                set3.setValueTextSize(10f);
 
                 dataSets.add(set2);
 

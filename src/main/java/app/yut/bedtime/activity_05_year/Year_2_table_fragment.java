@@ -171,7 +171,7 @@ public class Year_2_table_fragment extends Fragment {
 		// chart is refreshed; the label and colour chosen below are kept as they were.
 		if (data != null && data.getDataSetCount() > 0) {
 			final BarDataSet series = (BarDataSet) data.getDataSetByIndex(0);
-			series.h1(entries);
+			series.setValues(entries);
 			data.notifyDataChanged();
 			mChart.notifyDataSetChanged();
 		} else {
@@ -181,33 +181,33 @@ public class Year_2_table_fragment extends Fragment {
 			switch (name) {
 				case "FOOD1":
 					series = new BarDataSet(entries, getString(color) + " 金額");
-					series.Y0(Yellow);
+					series.setColor(Yellow);
 					break;
 				case "FOOD2":
 					series = new BarDataSet(entries, getString(color) + " 金額");
-					series.Y0(Yellow);
+					series.setColor(Yellow);
 					break;
 				case "FOOD3":
 					series = new BarDataSet(entries, getString(color) + " 金額");
-					series.Y0(Yellow);
+					series.setColor(Yellow);
 					break;
 				case "FOOD5":
 					series = new BarDataSet(entries, getString(color) + " 使用量");
-					series.Y0(Red);
+					series.setColor(Red);
 					break;
 				case "FOOD6":
 					series = new BarDataSet(entries, getString(color) + " 使用量");
-					series.Y0(Red);
+					series.setColor(Red);
 					break;
 				case "FOOD7":
 					series = new BarDataSet(entries, getString(color) + " 使用量");
-					series.Y0(Red);
+					series.setColor(Red);
 					break;
 				default:
 					series = new BarDataSet(entries, "" + getString(color));
 					break;
 			}
-			series.Z0(false);
+			series.setDrawIcons(false);
 			final List sets = new ArrayList<>();
 			sets.add(series);
 			final BarData data2 = new BarData(sets);
@@ -282,21 +282,21 @@ public class Year_2_table_fragment extends Fragment {
 
 			// create a dataset and give it a type
 			LineDataSet series = new LineDataSet(values, getString(color));
-			series.b1(5f);
-			series.k1(false);
-			series.a1(Legend.LegendForm.LINE);
-			series.V0(YAxis.AxisDependency.LEFT);
-			series.W0(target);
-			series.c1(true);
-			series.p1(target);
-			series.q1(2f);
-			series.l1(65);
-			series.m1(target);
-			series.j1(Color.RED);
-			series.r1(true);
+			series.setFormLineWidth(5f);
+			series.setDrawFilled(false);
+			series.setForm(Legend.LegendForm.LINE);
+			series.setAxisDependency(YAxis.AxisDependency.LEFT);
+			series.setColor(target);
+			series.setHighlightEnabled(true);
+			series.setCircleColor(target);
+			series.setCircleRadius(2f);
+			series.setFillAlpha(65);
+			series.setFillColor(target);
+			series.setHighLightColor(Color.RED);
+			series.setDrawCircleHole(true);
 			// This overrides the 5f set earlier, so 20f is the value in effect.
-			series.b1(20f);
-			series.k0(10f);
+			series.setFormLineWidth(20f);
+			series.setValueTextSize(10f);
 
 			List<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
 			dataSets.add(series);
