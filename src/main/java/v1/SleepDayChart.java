@@ -247,7 +247,7 @@ public class SleepDayChart {
         int count;
 
         @Override
-        public String b(float value, AxisBase axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
 
             // "value" represents the position of the label on the axis (x or y)
 
@@ -270,12 +270,12 @@ public class SleepDayChart {
 
 
         @Override
-        public String a(float value, Entry e, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        public String getFormattedValue(float value, Entry e, int dataSetIndex, ViewPortHandler viewPortHandler) {
             return value + "";
         }
 
         @Override
-        public String b(float value, AxisBase axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
 
             //2分
             // "value" represents the position of the label on the axis (x or y)

@@ -23,7 +23,7 @@ public class ChartValueFormatter implements IAxisValueFormatter {
     }
 
     @Override
-    public String getAxisLabel(float value, AxisBase axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         switch (this.chartType) {
             case "AVERAGE":
             case "TOTAL":

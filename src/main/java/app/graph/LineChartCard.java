@@ -186,7 +186,7 @@ public class LineChartCard {
         IAxisValueFormatter valueFormatter = new IAxisValueFormatter() {
 
             @Override
-            public String getAxisLabel(float v, AxisBase axis) {
+            public String getFormattedValue(float v, AxisBase axis) {
                 // The label index is cast from the axis value and must stay within rows, which
                 // holds while x values are the entry indexes 0 to size-1.
                 Bundle row = rows.get((int) v);

@@ -90,7 +90,7 @@ public class DateAxisFormatter implements IAxisValueFormatter {
     }
 
     @Override
-    public String b(float value, AxisBase axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         int days = (int) value;
         int year = yearFor(days);
 

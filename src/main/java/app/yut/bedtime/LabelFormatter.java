@@ -20,7 +20,7 @@ public class LabelFormatter implements IAxisValueFormatter {
     }
 
     @Override
-    public String b(float value, AxisBase axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         int tm;
         long millis;
         switch (type){

@@ -16,7 +16,7 @@ public class SummaryFormatter implements IAxisValueFormatter {
     }
 
     @Override
-    public String b(float value, AxisBase axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         long millis;
         switch (type){
             case "TOTAL":

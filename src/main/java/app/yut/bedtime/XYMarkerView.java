@@ -31,13 +31,13 @@ public class XYMarkerView extends MarkerView {
     // callbacks every time the MarkerView is redrawn, can be used to update the
     // content (user-interface)
     @Override
-    public void b(Entry e, Highlight highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
 
         // The x value goes through the supplied axis formatter with a null axis argument.
-        contentText.setText("x: " + xFormatter.b(e.getX(), null) + ", y: "
+        contentText.setText("x: " + xFormatter.getFormattedValue(e.getX(), null) + ", y: "
                 + yFormat.format(e.getY()));
 
-        super.b(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     /**

@@ -16,8 +16,8 @@ public class MarkerView extends RelativeLayout {
         LayoutInflater.from(context).inflate(layoutResource, this);
     }
 
-    /** refreshContent: subclasses fill their views from the entry. */
-    public void b(Entry e, Highlight highlight) {
+    /** Subclasses fill their views from the entry. */
+    public void refreshContent(Entry e, Highlight highlight) {
     }
 
     public MPPointF getOffset() {

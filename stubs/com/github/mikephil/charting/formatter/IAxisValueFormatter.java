@@ -1,12 +1,8 @@
-// Stand-in for MPAndroidChart's IAxisValueFormatter: axis labels; callers implement it under three names, so each default calls the next and an implementer overrides only its own.
+// Stand-in for MPAndroidChart's IAxisValueFormatter: turns an axis value into its label (the stand-in charts draw no axis labels).
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.components.AxisBase;
 
 public interface IAxisValueFormatter {
-    default String getFormattedValue(float value, AxisBase axis) { return b(value, axis); }
-    /** getFormattedValue */
-    default String b(float value, AxisBase axis) { return getAxisLabel(value, axis); }
-    /** getFormattedValue, under LineChartCard's name */
-    default String getAxisLabel(float value, AxisBase axis) { return getFormattedValue(value, axis); }
+    String getFormattedValue(float value, AxisBase axis);
 }

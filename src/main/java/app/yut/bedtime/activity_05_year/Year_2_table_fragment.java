@@ -225,13 +225,13 @@ public class Year_2_table_fragment extends Fragment {
 		}
 
 		@Override
-		public String a(float value, Entry entry, int arg2, ViewPortHandler arg3) {
+		public String getFormattedValue(float value, Entry entry, int arg2, ViewPortHandler arg3) {
 			// The value is rendered with its float form, so 3.0 becomes "3.0月".
 			return value + "月";
 		}
 
 		@Override
-		public String b(float value, AxisBase axis) {
+		public String getFormattedValue(float value, AxisBase axis) {
 			// Rounds the axis value to a whole number before looking up the month name, so 3.0
 			// becomes "3".
 			return DateUtils.formatMonthName(String.format("%.0f", Float.valueOf(value)));
