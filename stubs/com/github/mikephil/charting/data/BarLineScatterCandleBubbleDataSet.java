@@ -16,7 +16,7 @@ public class BarLineScatterCandleBubbleDataSet<T extends Entry> {
         this.label = label;
     }
 
-    /** The entries are replaced; ChartData.notifyDataChanged() and the chart's notifyDataSetChanged() then show them. */
+    /** Replaces the entries; ChartData.notifyDataChanged() and the chart's notifyDataSetChanged() then show them. */
     public void setValues(List<T> values) { this.values = values; }
     public List<T> getValues() { return values; }
 

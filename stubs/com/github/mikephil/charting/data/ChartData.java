@@ -17,7 +17,6 @@ public class ChartData<T> {
 
     public int getDataSetCount() { return dataSets.size(); }
     public T getDataSetByIndex(int index) { return dataSets.get(index); }
-    public List<T> getDataSets() { return dataSets; }
 
     /** Computes the range again from the data sets' current entries (0 to 0 when none). */
     public void notifyDataChanged() {
