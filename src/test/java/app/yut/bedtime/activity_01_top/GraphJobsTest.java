@@ -36,7 +36,7 @@ import app.yut.bedtime.activity_04_rhythm_table.RhythmTable_1_Activity;
 import app.yut.bedtime.activity_05_year.Year_1_Activity;
 import app.yut.bedtime.activity_06_graph_term.Graph_1_Activity;
 
-/** J12-J16: the graph screens of the options menu's graph list, and their axis labels. */
+/** The graph screens of the options menu's graph list, and their axis labels. */
 @RunWith(RobolectricTestRunner.class)
 public class GraphJobsTest {
 
