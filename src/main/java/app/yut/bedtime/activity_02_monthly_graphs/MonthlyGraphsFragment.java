@@ -56,7 +56,7 @@ public class MonthlyGraphsFragment extends Fragment {
     private View rootView;
     private PreferenceStore settings;
     private boolean dataLoaded = false;
-    private int weekStart;
+    private int userNo;
     final int sdkVersion = android.os.Build.VERSION.SDK_INT;
 
 
@@ -96,8 +96,8 @@ public class MonthlyGraphsFragment extends Fragment {
         // hidden, and nothing else on the chart is configured.
         if (size < 2) {
             barChart.setVisibility(View.GONE);
-            CardView displayPeriodRadioGroup = rootView.findViewById(cardViewID);
-            displayPeriodRadioGroup.setVisibility(View.GONE);
+            CardView cardView = rootView.findViewById(cardViewID);
+            cardView.setVisibility(View.GONE);
         } else {
 
             barChart.setDrawBarShadow(false);
@@ -184,8 +184,8 @@ public class MonthlyGraphsFragment extends Fragment {
         // by a fixed id, so the barChartID argument has no effect on which chart is used.
         if (size < 2) {
             barChart.setVisibility(View.GONE);
-            CardView displayPeriodRadioGroup = rootView.findViewById(cardViewID);
-            displayPeriodRadioGroup.setVisibility(View.GONE);
+            CardView cardView = rootView.findViewById(cardViewID);
+            cardView.setVisibility(View.GONE);
         } else {
             TextView textView = rootView.findViewById(R.id.textview_bar_graph_for_kibun);
             textView.setVisibility(View.VISIBLE);
@@ -248,25 +248,25 @@ public class MonthlyGraphsFragment extends Fragment {
         }
     }
 
-    private void fillBarData(BarChart mChart, String keyString, int columnDisplayID, List<Bundle> a) {
+    private void fillBarData(BarChart mChart, String keyString, int columnDisplayID, List<Bundle> bundlesFromDB) {
 
 
-        int tempColor, tempColor2;
+        int purple, cyan;
 
         // Below API 23 both colours stay 0, which Android reads as fully transparent, so the bars
         // get no visible custom fill there.
         if (sdkVersion >= 23) {
 
-            tempColor = ContextCompat.getColor(getActivity(), R.color.Material_Purple_100);
+            purple = ContextCompat.getColor(getActivity(), R.color.Material_Purple_100);
 
-            tempColor2 = ContextCompat.getColor(getActivity(), R.color.Material_Cyan_100);
+            cyan = ContextCompat.getColor(getActivity(), R.color.Material_Cyan_100);
 
         } else {
-            tempColor = 0;
-            tempColor2 = 0;
+            purple = 0;
+            cyan = 0;
         }
 
-        int size = a.size();
+        int size = bundlesFromDB.size();
 
         ArrayList<BarEntry> barEntries = new ArrayList<>();
         if (size != 0) {
@@ -277,10 +277,10 @@ public class MonthlyGraphsFragment extends Fragment {
 
                     String formattedDate = String.format("%s-%02d-%02d", year, month, i);
 
-                    int timeLong = findIntForDate(formattedDate, a, keyString);
+                    int timeLong = findIntForDate(formattedDate, bundlesFromDB, keyString);
 
                     // データが少ない月は値0の日も表示する
-                    if (timeLong != 0 || a.size() <= 4) {
+                    if (timeLong != 0 || bundlesFromDB.size() <= 4) {
                         // Values are stored in seconds and plotted in hours, for example 27000 s
                         // gives 7.5. Zero-valued days are kept only when the month has 4 rows or
                         // fewer, so a sparse month still shows a full run of bars.
@@ -315,23 +315,23 @@ public class MonthlyGraphsFragment extends Fragment {
                 case "FOOD1":
                 case "FOOD2":
                 case "FOOD3":
-                    String setlabel = getString(columnDisplayID) + " 金額";
-                    dataSet = new BarDataSet(barEntries, setlabel);
-                    dataSet.setColor(tempColor);
+                    String amountLabel = getString(columnDisplayID) + " 金額";
+                    dataSet = new BarDataSet(barEntries, amountLabel);
+                    dataSet.setColor(purple);
 
                     break;
 
                 case "FOOD5":
                 case "FOOD6":
                 case "FOOD7":
-                    String setlabel2 = getString(columnDisplayID) + " 使用量";
-                    dataSet = new BarDataSet(barEntries, setlabel2);
-                    dataSet.setColor(tempColor2);
+                    String usageLabel = getString(columnDisplayID) + " 使用量";
+                    dataSet = new BarDataSet(barEntries, usageLabel);
+                    dataSet.setColor(cyan);
                     break;
                 default:
 
-                    String setlabel3 = "" + getString(columnDisplayID);
-                    dataSet = new BarDataSet(barEntries, setlabel3);
+                    String label = "" + getString(columnDisplayID);
+                    dataSet = new BarDataSet(barEntries, label);
                     break;
             }
 
@@ -343,64 +343,64 @@ public class MonthlyGraphsFragment extends Fragment {
 
 
 //BarDataのセットアップを行う
-            BarData lineData = new BarData(dataSets);
+            BarData barData = new BarData(dataSets);
 
-            lineData.setValueTextSize(9f);
-            lineData.setBarWidth(0.8f);
-            lineData.setDrawValues(false);
+            barData.setValueTextSize(9f);
+            barData.setBarWidth(0.8f);
+            barData.setDrawValues(false);
 
-            mChart.setData(lineData);
+            mChart.setData(barData);
 
         }
 
 
     }
 
-    private void fillAverageBarData(BarChart mChart, String keyString, int columnDisplayID, List<Bundle> a) {
+    private void fillAverageBarData(BarChart mChart, String keyString, int columnDisplayID, List<Bundle> bundlesFromDB) {
 
-        int tempColor, tempColor2, tempColor3;
+        int purple, cyan, pink;
 
         // Below API 23 all three colours are 0, which is transparent. Days coloured from this list
         // would then not be drawn visibly.
         if (sdkVersion >= 23) {
 
-            tempColor = ContextCompat.getColor(getActivity(), R.color.Material_Purple_100);//紫」
+            purple = ContextCompat.getColor(getActivity(), R.color.Material_Purple_100);//紫」
 
-            tempColor2 = ContextCompat.getColor(getActivity(), R.color.Material_Cyan_100);//「青」
+            cyan = ContextCompat.getColor(getActivity(), R.color.Material_Cyan_100);//「青」
 
-            tempColor3 = ContextCompat.getColor(getActivity(), R.color.Material_Pink_100);//もも
+            pink = ContextCompat.getColor(getActivity(), R.color.Material_Pink_100);//もも
 
         } else {
-            tempColor = 0;
-            tempColor2 = 0;
-            tempColor3 = 0;
+            purple = 0;
+            cyan = 0;
+            pink = 0;
         }
         List<Integer> colors = new ArrayList<>();
 
 
         ArrayList<BarEntry> barEntries = new ArrayList<>();
-        if (a.size() != 0) {
+        if (bundlesFromDB.size() != 0) {
             int days = 0;
             {
                 days = DateUtils.getDaysInMonth(year, month);
                 for (int i = 1; i <= days; i++) {
                     String formattedDate = String.format("%s-%02d-%02d", year, month, i);
-                    float timeLong = findFloatForDate(formattedDate, a, "AVERAGE");
+                    float average = findFloatForDate(formattedDate, bundlesFromDB, "AVERAGE");
 
                     // 正の値と0以下の値で色を分ける
                     int color;
                     // A value of exactly 0, including a day with no row, takes the second colour.
                     // This colour list has one item per day, in the same order as barEntries, so
                     // the two must stay the same length.
-                    if (timeLong > 0) {
-                        color = tempColor2;//「青」
+                    if (average > 0) {
+                        color = cyan;//「青」
                     } else {
-                        color = tempColor3;//もも
+                        color = pink;//もも
                     }
 
                     colors.add(color);
 
-                    barEntries.add(new BarEntry(i, timeLong));
+                    barEntries.add(new BarEntry(i, average));
 
                 }
             }
@@ -421,9 +421,9 @@ public class MonthlyGraphsFragment extends Fragment {
             switch (keyString) {
                 default:
 
-                    String setlabel3 = "起床時気分 平均";
+                    String label = "起床時気分 平均";
 
-                    dataSet = new BarDataSet(barEntries, setlabel3);
+                    dataSet = new BarDataSet(barEntries, label);
 
                     dataSet.setColors(colors);
                     break;
@@ -433,13 +433,13 @@ public class MonthlyGraphsFragment extends Fragment {
             dataSets.add(dataSet);
 
 //BarDataのセットアップを行う
-            BarData lineData = new BarData(dataSets);
+            BarData barData = new BarData(dataSets);
 
-            lineData.setValueTextSize(9f);
-            lineData.setBarWidth(0.8f);
-            lineData.setDrawValues(false);
+            barData.setValueTextSize(9f);
+            barData.setBarWidth(0.8f);
+            barData.setDrawValues(false);
 
-            mChart.setData(lineData);
+            mChart.setData(barData);
 
         }
 
@@ -475,14 +475,14 @@ public class MonthlyGraphsFragment extends Fragment {
 
     }
 
-    private void setupTotalLineChart(View rootView, String column, String averageColumn, int barChartID, int columnDisplayID, int averageColumnDisplayID, List<Bundle> bundlesFromDB) {
+    private void setupTotalLineChart(View rootView, String column, String averageColumn, int lineChartID, int columnDisplayID, int averageColumnDisplayID, List<Bundle> bundlesFromDB) {
         int size = bundlesFromDB.size();
-        LineChart barChart = rootView.findViewById(barChartID);
+        LineChart lineChart = rootView.findViewById(lineChartID);
 
         // Unlike the other charts, this one still shows with a single row and is hidden only when
         // there are none.
         if (size < 1) {
-            barChart.setVisibility(View.GONE);
+            lineChart.setVisibility(View.GONE);
         } else {
 
             int mColorStroke, mColorFill;
@@ -500,25 +500,25 @@ public class MonthlyGraphsFragment extends Fragment {
             }
 
 
-            barChart.setTouchEnabled(true);
-            barChart.setDragEnabled(true);
-            barChart.setScaleEnabled(true);
-            barChart.setDrawGridBackground(true);
-            Description description = barChart.getDescription();
+            lineChart.setTouchEnabled(true);
+            lineChart.setDragEnabled(true);
+            lineChart.setScaleEnabled(true);
+            lineChart.setDrawGridBackground(true);
+            Description description = lineChart.getDescription();
             description.setEnabled(false);
-            barChart.setTouchEnabled(true);
+            lineChart.setTouchEnabled(true);
 
-            barChart.setPinchZoom(true);
+            lineChart.setPinchZoom(true);
 
 
-            ArrayList<Entry> yValues = new ArrayList<>();
+            ArrayList<Entry> values = new ArrayList<>();
 
-            ArrayList<Entry> yValues2 = new ArrayList<>();
+            ArrayList<Entry> averageValues = new ArrayList<>();
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 
 
             if (bundlesFromDB.size() == 0) {
-                barChart.setBackgroundColor(Color.BLACK);
+                lineChart.setBackgroundColor(Color.BLACK);
             } else {
                 int days = 0;
 
@@ -533,7 +533,7 @@ public class MonthlyGraphsFragment extends Fragment {
                         // Days whose value is 0 or that have no row are left out, so the line
                         // joins the days that have data.
                         if (timeLong != 0) {
-                            yValues.add(new Entry(i, timeLong / 3600f));
+                            values.add(new Entry(i, timeLong / 3600f));
                         }
 
                     }
@@ -545,86 +545,86 @@ public class MonthlyGraphsFragment extends Fragment {
                         int timeLong = findIntForDate(formattedDate, bundlesFromDB, averageColumn);
 
                         if (timeLong != 0) {
-                            yValues2.add(new Entry(i, timeLong / 3600f));
+                            averageValues.add(new Entry(i, timeLong / 3600f));
                         }
 
                     }
 
 
-                    // Only set2 is added to dataSets below, so the average series built in
-                    // yValues2 is prepared but not drawn.
-                    LineDataSet set2 = new LineDataSet(yValues, getString(columnDisplayID));
+                    // Only dataSet is added to dataSets below, so the average series built in
+                    // averageValues is prepared but not drawn.
+                    LineDataSet dataSet = new LineDataSet(values, getString(columnDisplayID));
 
-                    LineDataSet set3 = new LineDataSet(yValues2, getString(averageColumnDisplayID));
+                    LineDataSet averageDataSet = new LineDataSet(averageValues, getString(averageColumnDisplayID));
 
                     //設定項目
-                    set2.setFormLineWidth(5f);
+                    dataSet.setFormLineWidth(5f);
 
-                    set3.setFormLineWidth(5f);
+                    averageDataSet.setFormLineWidth(5f);
 
-                    set2.setDrawFilled(false);
+                    dataSet.setDrawFilled(false);
 
-                    set3.setDrawFilled(false);
+                    averageDataSet.setDrawFilled(false);
 
-                    set2.setForm(Legend.LegendForm.LINE);
-                    set3.setForm(Legend.LegendForm.LINE);
+                    dataSet.setForm(Legend.LegendForm.LINE);
+                    averageDataSet.setForm(Legend.LegendForm.LINE);
 
-                    set2.setAxisDependency(YAxis.AxisDependency.LEFT);
-                    set3.setAxisDependency(YAxis.AxisDependency.LEFT);
+                    dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                    averageDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-                    set2.setColor(mColorStroke);
-                    set3.setColor(mColorFill);
+                    dataSet.setColor(mColorStroke);
+                    averageDataSet.setColor(mColorFill);
 
-                    set2.setHighlightEnabled(true);
-                    set3.setHighlightEnabled(true);
+                    dataSet.setHighlightEnabled(true);
+                    averageDataSet.setHighlightEnabled(true);
 
-                    set2.setCircleColor(mColorStroke);
-                    set3.setCircleColor(mColorStroke);
+                    dataSet.setCircleColor(mColorStroke);
+                    averageDataSet.setCircleColor(mColorStroke);
 
-                    set2.setCircleRadius(2f);
-                    set3.setCircleRadius(2f);
+                    dataSet.setCircleRadius(2f);
+                    averageDataSet.setCircleRadius(2f);
 
-                    set2.setFillAlpha(65);
+                    dataSet.setFillAlpha(65);
 
-                    set3.setFillAlpha(65);
+                    averageDataSet.setFillAlpha(65);
 
-                    set2.setFillColor(mColorStroke);
-                    set3.setFillColor(mColorFill);
+                    dataSet.setFillColor(mColorStroke);
+                    averageDataSet.setFillColor(mColorFill);
 
-                    set2.setHighLightColor(Color.RED);
-                    set3.setHighLightColor(Color.RED);
+                    dataSet.setHighLightColor(Color.RED);
+                    averageDataSet.setHighLightColor(Color.RED);
 
 
-                    set2.setDrawCircleHole(true);
-                    set3.setDrawCircleHole(true);
+                    dataSet.setDrawCircleHole(true);
+                    averageDataSet.setDrawCircleHole(true);
 
-                    set2.setFormLineWidth(20F);
-                    set3.setFormLineWidth(20F);
+                    dataSet.setFormLineWidth(20F);
+                    averageDataSet.setFormLineWidth(20F);
 
-                    set2.setValueTextSize(10F);
+                    dataSet.setValueTextSize(10F);
 
-                    dataSets.add(set2);
+                    dataSets.add(dataSet);
 
-                    set3.setValueTextSize(10F);
+                    averageDataSet.setValueTextSize(10F);
 
                     LineData data = new LineData(dataSets);
-                    barChart.setData(data);
+                    lineChart.setData(data);
                 }
 
             }
 
-            barChart.animateX(800);
+            lineChart.animateX(800);
 
-            Legend legend = barChart.getLegend();
+            Legend legend = lineChart.getLegend();
             legend.setForm(Legend.LegendForm.CIRCLE);
             legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
             legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
 
             legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
 
-            YAxis rightAxis = barChart.getAxisRight();
+            YAxis rightAxis = lineChart.getAxisRight();
             rightAxis.setEnabled(false);
-            YAxis leftAxis = barChart.getAxisLeft();
+            YAxis leftAxis = lineChart.getAxisLeft();
 
             leftAxis.setValueFormatter(new LabelFormatter(column));
             // 設定値が空でなければ軸の上限・下限に使う
@@ -636,13 +636,13 @@ public class MonthlyGraphsFragment extends Fragment {
 
             leftAxis.setGranularityEnabled(true);
 
-            XAxis xAxis = barChart.getXAxis();
+            XAxis xAxis = lineChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setDrawAxisLine(true);
 
             xAxis.setValueFormatter(new MonthDayFormatter());
 
-            barChart.setDrawGridBackground(true);
+            lineChart.setDrawGridBackground(true);
 
             int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (mode) {
@@ -651,22 +651,22 @@ public class MonthlyGraphsFragment extends Fragment {
                     legend.setTextColor(Color.BLACK);
                     xAxis.setTextColor(Color.BLACK);
                     leftAxis.setTextColor(Color.BLACK);
-                    barChart.setBackgroundColor(Color.WHITE);
-                    barChart.setGridBackgroundColor(Color.WHITE);
+                    lineChart.setBackgroundColor(Color.WHITE);
+                    lineChart.setGridBackgroundColor(Color.WHITE);
                     break;
                 case Configuration.UI_MODE_NIGHT_YES:
                     // ダークモード
                     legend.setTextColor(Color.WHITE);
                     xAxis.setTextColor(Color.WHITE);
                     leftAxis.setTextColor(Color.WHITE);
-                    barChart.setBackgroundColor(Color.BLACK);
-                    barChart.setGridBackgroundColor(Color.BLACK);
+                    lineChart.setBackgroundColor(Color.BLACK);
+                    lineChart.setGridBackgroundColor(Color.BLACK);
                     break;
             }
             xAxis.setGranularity(1f);
 
             legend.setEnabled(true);
-            barChart.setMaxVisibleValueCount(0);
+            lineChart.setMaxVisibleValueCount(0);
 
         }
 
@@ -674,19 +674,19 @@ public class MonthlyGraphsFragment extends Fragment {
     }
 
 
-    private void setupTimeLineChart(View rootView, String column, String averageColumn, int barChartID, int redButtonType, int columnDisplayID, int averageColumnDisplayID, List<Bundle> bundlesFromDB) {
+    private void setupTimeLineChart(View rootView, String column, String averageColumn, int lineChartID, int outerLayoutID, int columnDisplayID, int averageColumnDisplayID, List<Bundle> bundlesFromDB) {
         int size = bundlesFromDB.size();
-        LineChart barChart = rootView.findViewById(barChartID);
+        LineChart lineChart = rootView.findViewById(lineChartID);
 
         // A time chart needs at least two rows. Otherwise both the chart and the outer layout
-        // passed as redButtonType are hidden.
+        // passed as outerLayoutID are hidden.
         if (size < 2) {
-            barChart.setVisibility(View.GONE);
+            lineChart.setVisibility(View.GONE);
 
-            LinearLayout outer_bedtime_graph = rootView.findViewById(redButtonType);
+            LinearLayout outerLayout = rootView.findViewById(outerLayoutID);
 
 
-            outer_bedtime_graph.setVisibility(View.GONE);
+            outerLayout.setVisibility(View.GONE);
         } else {
 
 
@@ -696,118 +696,118 @@ public class MonthlyGraphsFragment extends Fragment {
             mColorFill = Color.argb(200, 87, 154, 205);
 
 
-            barChart.setTouchEnabled(true);
-            barChart.setDragEnabled(true);
-            barChart.setScaleEnabled(true);
-            barChart.setDrawGridBackground(false);
-            Description description = barChart.getDescription();
+            lineChart.setTouchEnabled(true);
+            lineChart.setDragEnabled(true);
+            lineChart.setScaleEnabled(true);
+            lineChart.setDrawGridBackground(false);
+            Description description = lineChart.getDescription();
             description.setEnabled(false);
-            barChart.setTouchEnabled(true);
+            lineChart.setTouchEnabled(true);
 
-            barChart.setPinchZoom(true);
+            lineChart.setPinchZoom(true);
 
 
-            ArrayList<Entry> yValues = new ArrayList<>();
+            ArrayList<Entry> values = new ArrayList<>();
 
-            ArrayList<Entry> yValues2 = new ArrayList<>();
+            ArrayList<Entry> averageValues = new ArrayList<>();
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
             if (bundlesFromDB.size() == 0) {
                 int color = Color.BLACK;
-                barChart.setBackgroundColor(color);
+                lineChart.setBackgroundColor(color);
             } else {
                 for (int i = 0; i < bundlesFromDB.size(); i++) {
-                    Bundle bundle1 = bundlesFromDB.get(i);
+                    Bundle row = bundlesFromDB.get(i);
                     // Each value must be "H:MM" text. A null value, a missing ":" or a non-numeric
                     // part throws before anything is plotted.
-                    String timeString = bundle1.getString(column);
+                    String timeString = row.getString(column);
                     String[] timeArr = timeString.split(":");
                     // 時間と分を取得
-                    int time = Integer.parseInt(timeArr[0]);
-                    int min = Integer.parseInt(timeArr[1]);
-                    int day = bundle1.getInt("DAY");
+                    int hour = Integer.parseInt(timeArr[0]);
+                    int minute = Integer.parseInt(timeArr[1]);
+                    int day = row.getInt("DAY");
                     // しきい値より前の時刻は24時間加算する (and so belongs to the day before)
-                    if (time < Integer.parseInt(pref.getString("setting_graph_total_hour", "-6")) + 24) {
-                        time += 24;
+                    if (hour < Integer.parseInt(pref.getString("setting_graph_total_hour", "-6")) + 24) {
+                        hour += 24;
                         day--;
                     }
-                    int minmin = time * 60 + min;
-                    Log.v("setLineGraphs_1axis_r2", "[getBedtime][i]" + i + "[minmin]" + minmin);
+                    int minutes = hour * 60 + minute;
+                    Log.v("setLineGraphs_1axis_r2", "[getBedtime][i]" + i + "[minmin]" + minutes);
 
                     // The x value is the day of the month that the x-axis labels show.
-                    yValues.add(new Entry(day, minmin));
+                    values.add(new Entry(day, minutes));
                 }
 
-                LineDataSet set2 = new LineDataSet(yValues, getString(columnDisplayID));
-                LineDataSet set3 = new LineDataSet(yValues2, getString(averageColumnDisplayID));
-                set2.setFormLineWidth(5f);
-                set3.setFormLineWidth(5f);
+                LineDataSet dataSet = new LineDataSet(values, getString(columnDisplayID));
+                LineDataSet averageDataSet = new LineDataSet(averageValues, getString(averageColumnDisplayID));
+                dataSet.setFormLineWidth(5f);
+                averageDataSet.setFormLineWidth(5f);
 
-                set2.setDrawFilled(false);
-                set3.setDrawFilled(false);
+                dataSet.setDrawFilled(false);
+                averageDataSet.setDrawFilled(false);
 
-                set2.setForm(Legend.LegendForm.LINE);
-                set3.setForm(Legend.LegendForm.LINE);
+                dataSet.setForm(Legend.LegendForm.LINE);
+                averageDataSet.setForm(Legend.LegendForm.LINE);
 
-                set2.setAxisDependency(YAxis.AxisDependency.LEFT);
-                set3.setAxisDependency(YAxis.AxisDependency.LEFT);
+                dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                averageDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-                set2.setColor(mColorFill);
-                set3.setColor(mColorFill);
+                dataSet.setColor(mColorFill);
+                averageDataSet.setColor(mColorFill);
 
-                set2.setHighlightEnabled(true);
-                set3.setHighlightEnabled(true);
+                dataSet.setHighlightEnabled(true);
+                averageDataSet.setHighlightEnabled(true);
 
-                set2.setCircleColor(mColorStroke);
-                set3.setCircleColor(mColorStroke);
+                dataSet.setCircleColor(mColorStroke);
+                averageDataSet.setCircleColor(mColorStroke);
 
-                set2.setCircleRadius(1f);
-                set3.setCircleRadius(1f);
+                dataSet.setCircleRadius(1f);
+                averageDataSet.setCircleRadius(1f);
 
-                set2.setFillAlpha(65);
+                dataSet.setFillAlpha(65);
 
-                set3.setFillAlpha(65);
+                averageDataSet.setFillAlpha(65);
 
-                set2.setFillColor(mColorStroke);
-                set3.setFillColor(mColorFill);
+                dataSet.setFillColor(mColorStroke);
+                averageDataSet.setFillColor(mColorFill);
 
-                set2.setHighLightColor(Color.RED);
-                set3.setHighLightColor(Color.RED);
+                dataSet.setHighLightColor(Color.RED);
+                averageDataSet.setHighLightColor(Color.RED);
 
-                set2.setDrawCircleHole(true);
-                set3.setDrawCircleHole(true);
+                dataSet.setDrawCircleHole(true);
+                averageDataSet.setDrawCircleHole(true);
 
-                set2.setFormLineWidth(20f);
-                set3.setFormLineWidth(20f);
+                dataSet.setFormLineWidth(20f);
+                averageDataSet.setFormLineWidth(20f);
 
-                set2.setValueTextSize(10f);
-                set3.setValueTextSize(10f);
+                dataSet.setValueTextSize(10f);
+                averageDataSet.setValueTextSize(10f);
 
-                dataSets.add(set2);
+                dataSets.add(dataSet);
 
                 LineData data = new LineData(dataSets);
-                barChart.setData(data);
+                lineChart.setData(data);
 
                 // This white background is overwritten just below by the dark/light switch
                 // whenever the night mode is defined.
-                barChart.setBackgroundColor(Color.WHITE);
+                lineChart.setBackgroundColor(Color.WHITE);
             }
 
-            barChart.animateX(1800);
+            lineChart.animateX(1800);
 
-            Legend legend = barChart.getLegend();
+            Legend legend = lineChart.getLegend();
             legend.setForm(Legend.LegendForm.CIRCLE);
             legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
             legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
             legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-            YAxis rightAxis = barChart.getAxisRight();
+            YAxis rightAxis = lineChart.getAxisRight();
             rightAxis.setEnabled(false);
 
 
             LabelFormatter labelFormatter = new LabelFormatter(column);
-            YAxis leftAxis = barChart.getAxisLeft();
+            YAxis leftAxis = lineChart.getAxisLeft();
             leftAxis.setValueFormatter(labelFormatter);
             leftAxis.setGranularity(1f);
 
@@ -815,7 +815,7 @@ public class MonthlyGraphsFragment extends Fragment {
             leftAxis.setDrawZeroLine(true);
             leftAxis.setGranularityEnabled(true);
 
-            XAxis xAxis = barChart.getXAxis();
+            XAxis xAxis = lineChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setDrawAxisLine(true);
             xAxis.setValueFormatter(new DayOfMonthFormatter());
@@ -830,21 +830,21 @@ public class MonthlyGraphsFragment extends Fragment {
                     legend.setTextColor(Color.BLACK);
                     xAxis.setTextColor(Color.BLACK);
                     leftAxis.setTextColor(Color.BLACK);
-                    barChart.setBackgroundColor(Color.WHITE);
-                    barChart.setGridBackgroundColor(Color.WHITE);
+                    lineChart.setBackgroundColor(Color.WHITE);
+                    lineChart.setGridBackgroundColor(Color.WHITE);
                     break;
                 case Configuration.UI_MODE_NIGHT_YES:
                     // ダークモード
                     legend.setTextColor(Color.WHITE);
                     xAxis.setTextColor(Color.WHITE);
                     leftAxis.setTextColor(Color.WHITE);
-                    barChart.setBackgroundColor(Color.BLACK);
-                    barChart.setGridBackgroundColor(Color.BLACK);
+                    lineChart.setBackgroundColor(Color.BLACK);
+                    lineChart.setGridBackgroundColor(Color.BLACK);
                     break;
             }
             legend.setEnabled(true);
 
-            barChart.setMaxVisibleValueCount(0);
+            lineChart.setMaxVisibleValueCount(0);
         }
 
     }
@@ -884,8 +884,8 @@ public class MonthlyGraphsFragment extends Fragment {
         settings = new PreferenceStore(getActivity());
 
 
-        // The stored user id is what gets passed to every database query as weekStart.
-        weekStart = settings.getUserId();
+        // The stored user id is what gets passed to every database query as userNo.
+        userNo = settings.getUserId();
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         lineGraphMax = preferences.getString("setting_line_graph_max", "");
@@ -916,20 +916,20 @@ public class MonthlyGraphsFragment extends Fragment {
     public void refreshCharts() {
 
             BedtimeDatabase bedtimeDatabase = new BedtimeDatabase(getActivity());
-            List<Bundle> bundlesFromDB = bedtimeDatabase.getDailySleepSummary(yearMonth, weekStart);
-            List<Bundle> bundlesFromDB2 = bedtimeDatabase.getBedtimeClockTimes(yearMonth, weekStart);
-            List<Bundle> bundlesFromDB3 = bedtimeDatabase.getBedtimeStrings(yearMonth, weekStart);
+            List<Bundle> bundlesFromDB = bedtimeDatabase.getDailySleepSummary(yearMonth, userNo);
+            List<Bundle> bedtimeBundles = bedtimeDatabase.getBedtimeClockTimes(yearMonth, userNo);
+            List<Bundle> wakeUpBundles = bedtimeDatabase.getBedtimeStrings(yearMonth, userNo);
 
 
             setupTotalLineChart(rootView, "TOTAL", "AVERAGE", R.id.scrolling_bedtime_Line_graph_1, R.string.graph_title_total, R.string.graph_title_average, bundlesFromDB);
             setupTotalBarChart(rootView, "TOTAL", R.id.bar_chart1_money, R.string.graph_title_total, bundlesFromDB, R.id.scrolling_cardivew_1);
             // Bedtime and wake-up time use the same column name, TIMESTAMP, which each query fills
             // with "H:MM" text.
-            setupTimeLineChart(rootView, "TIMESTAMP", "AVERAGE", R.id.scrolling_bedtime_graph_alltime, R.id.outer_bedtime_graph, R.string.graph_title_bedtime, R.string.graph_title_average, bundlesFromDB2);
-            setupTimeLineChart(rootView, "TIMESTAMP", "AVERAGE", R.id.scrolling_wake_up_time_graph_alltime, R.id.wake_up_time, R.string.wake_up_time, R.string.graph_title_average, bundlesFromDB3);
+            setupTimeLineChart(rootView, "TIMESTAMP", "AVERAGE", R.id.scrolling_bedtime_graph_alltime, R.id.outer_bedtime_graph, R.string.graph_title_bedtime, R.string.graph_title_average, bedtimeBundles);
+            setupTimeLineChart(rootView, "TIMESTAMP", "AVERAGE", R.id.scrolling_wake_up_time_graph_alltime, R.id.wake_up_time, R.string.wake_up_time, R.string.graph_title_average, wakeUpBundles);
 
-            List<Bundle> bundlesFromDB7 = bedtimeDatabase.getDailyFoodSummaries(yearMonth, weekStart);
-            setupFeelingBarChart(rootView, "気分", R.id.bar_chart2_money, R.string.feeling, bundlesFromDB7, R.id.scrolling_cardivew_2);
+            List<Bundle> feelingBundles = bedtimeDatabase.getDailyFoodSummaries(yearMonth, userNo);
+            setupFeelingBarChart(rootView, "気分", R.id.bar_chart2_money, R.string.feeling, feelingBundles, R.id.scrolling_cardivew_2);
 
     }
 
@@ -943,8 +943,8 @@ public class MonthlyGraphsFragment extends Fragment {
                                  ViewPortHandler viewPortHandler) {
             // The value is rounded to a whole day before formatting; for example, 3.6 becomes
             // "4日".
-            String tempString = String.format("%.0f日", value);
-            return DateUtils.formatDayOfMonth(tempString);
+            String dayText = String.format("%.0f日", value);
+            return DateUtils.formatDayOfMonth(dayText);
         }
 
         @Override
@@ -958,7 +958,7 @@ public class MonthlyGraphsFragment extends Fragment {
 
 
         @Override
-        public String getFormattedValue(float value, Entry entry, int datYearMonth, ViewPortHandler viewPortHandler) {
+        public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
             // The raw float is printed unrounded, so day 3 appears as "3.0日".
             return value + "日";
         }
