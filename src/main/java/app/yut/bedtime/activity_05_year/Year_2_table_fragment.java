@@ -48,11 +48,11 @@ import java.util.List;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class Year_2_table_fragment extends Fragment {
-	String totalLiter, totalFee;
+	String totalSleep, averageSleep;
 
 	private DateUtils formatter;
 	private int year;
-	private int startDay;
+	private int userNo;
 	private List<Bundle> data = null;
 	private View view;
 	private PreferenceStore pref;
@@ -72,15 +72,15 @@ public class Year_2_table_fragment extends Fragment {
 		return 0;
 	}
 
-	private void setupBarChart(View view, String name, int rid, int color, List<Bundle> rows, int cardviewId) {
+	private void setupBarChart(View view, String name, int rid, int labelID, List<Bundle> rows, int cardviewId) {
 		final int size = rows.size();
 		final BarChart mChart = (BarChart) view.findViewById(rid);
 		// Two or fewer monthly rows hide both the chart and its card, and nothing else is
 		// configured.
 		if (size <= 2) {
 			mChart.setVisibility(View.GONE);
-			CardView cView = (CardView) view.findViewById(cardviewId);
-			cView.setVisibility(View.GONE);
+			CardView cardView = (CardView) view.findViewById(cardviewId);
+			cardView.setVisibility(View.GONE);
 			return;
 		}
 
@@ -100,9 +100,9 @@ public class Year_2_table_fragment extends Fragment {
 		xAxis.setValueFormatter(new MonthFormatter());
 
 		// Yaxis
-		final SummaryFormatter custom = new SummaryFormatter(name);
+		final SummaryFormatter labelFormatter = new SummaryFormatter(name);
 		YAxis leftAxis = mChart.getAxisLeft();
-		leftAxis.setValueFormatter(custom);
+		leftAxis.setValueFormatter(labelFormatter);
 		leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 		leftAxis.setSpaceTop(15f);
 		leftAxis.setGranularityEnabled(true);
@@ -140,10 +140,10 @@ public class Year_2_table_fragment extends Fragment {
 				break;
 		}
 		// Styling is applied first, and the data is attached only at the end.
-		setBarChart(mChart, name, color, rows);
+		setBarChart(mChart, name, labelID, rows);
 	}
 
-	private void setBarChart(final BarChart mChart, String name, int color, final List<Bundle> rows) {
+	private void setBarChart(final BarChart mChart, String name, int labelID, final List<Bundle> rows) {
 		final Context context = getActivity();
 		final ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
 		final int size = rows.size();
@@ -153,17 +153,17 @@ public class Year_2_table_fragment extends Fragment {
 			for (int i = 1; i <= 12; i++) {
 				// year is not zero-padded here, so year 2024 and month 3 give "2024-03", while
 				// year 987 gives "987-03".
-				final String target = String.format("%s-%02d", year, i);
+				final String yearMonth = String.format("%s-%02d", year, i);
 				final String key = name;
-				final int value = findValue(target, rows, key);
+				final int value = findValue(yearMonth, rows, key);
 				// Stored values are in seconds and are plotted as hours, so 5400 seconds becomes
 				// 1.5.
 				final float hours = value / 3600f;
 				entries.add(new BarEntry(i, hours));// index:i, value
 			}
 		}
-		int Yellow = ContextCompat.getColor(context, R.color.Material_Purple_100);
-		int Red = ContextCompat.getColor(context, R.color.Material_Cyan_100);
+		int purple = ContextCompat.getColor(context, R.color.Material_Purple_100);
+		int cyan = ContextCompat.getColor(context, R.color.Material_Cyan_100);
 
 		// ユーザデータがあるときは値を更新する
 		final BarData data = mChart.getData();
@@ -180,42 +180,42 @@ public class Year_2_table_fragment extends Fragment {
 			// "AVERAGE", which reach the default branch with no colour set.
 			switch (name) {
 				case "FOOD1":
-					series = new BarDataSet(entries, getString(color) + " 金額");
-					series.setColor(Yellow);
+					series = new BarDataSet(entries, getString(labelID) + " 金額");
+					series.setColor(purple);
 					break;
 				case "FOOD2":
-					series = new BarDataSet(entries, getString(color) + " 金額");
-					series.setColor(Yellow);
+					series = new BarDataSet(entries, getString(labelID) + " 金額");
+					series.setColor(purple);
 					break;
 				case "FOOD3":
-					series = new BarDataSet(entries, getString(color) + " 金額");
-					series.setColor(Yellow);
+					series = new BarDataSet(entries, getString(labelID) + " 金額");
+					series.setColor(purple);
 					break;
 				case "FOOD5":
-					series = new BarDataSet(entries, getString(color) + " 使用量");
-					series.setColor(Red);
+					series = new BarDataSet(entries, getString(labelID) + " 使用量");
+					series.setColor(cyan);
 					break;
 				case "FOOD6":
-					series = new BarDataSet(entries, getString(color) + " 使用量");
-					series.setColor(Red);
+					series = new BarDataSet(entries, getString(labelID) + " 使用量");
+					series.setColor(cyan);
 					break;
 				case "FOOD7":
-					series = new BarDataSet(entries, getString(color) + " 使用量");
-					series.setColor(Red);
+					series = new BarDataSet(entries, getString(labelID) + " 使用量");
+					series.setColor(cyan);
 					break;
 				default:
-					series = new BarDataSet(entries, "" + getString(color));
+					series = new BarDataSet(entries, "" + getString(labelID));
 					break;
 			}
 			series.setDrawIcons(false);
 			final List sets = new ArrayList<>();
 			sets.add(series);
-			final BarData data2 = new BarData(sets);
-			data2.setValueTextSize(9f);
-			data2.setBarWidth(0.8f);
-			data2.setDrawValues(false);
+			final BarData newData = new BarData(sets);
+			newData.setValueTextSize(9f);
+			newData.setBarWidth(0.8f);
+			newData.setDrawValues(false);
 
-			mChart.setData(data2);
+			mChart.setData(newData);
 
 		}
 	}
@@ -225,7 +225,7 @@ public class Year_2_table_fragment extends Fragment {
 		}
 
 		@Override
-		public String getFormattedValue(float value, Entry entry, int arg2, ViewPortHandler arg3) {
+		public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
 			// The value is rendered with its float form, so 3.0 becomes "3.0月".
 			return value + "月";
 		}
@@ -238,7 +238,7 @@ public class Year_2_table_fragment extends Fragment {
 		}
 	}
 
-	private void setupLineChart(View view, String name, int rid, int color, List<Bundle> rows) {
+	private void setupLineChart(View view, String name, int rid, int labelID, List<Bundle> rows) {
 		final int size = rows.size();
 		final LineChart mChart = (LineChart) view.findViewById(rid);
 		if (size <= 2){
@@ -247,13 +247,13 @@ public class Year_2_table_fragment extends Fragment {
 		}
 
 		final Context context = getActivity();
-		int Yellow = 0, Red = 0;
+		int purple = 0, cyan = 0;
 		// Below API level M both colours stay 0, so the line, circle and fill colours are 0.
 		if (sdkVersion >= Build.VERSION_CODES.M) {
-			Yellow = ContextCompat.getColor(context, R.color.Material_Purple_A700);
-			Red = ContextCompat.getColor(context, R.color.Material_Cyan_A700);
+			purple = ContextCompat.getColor(context, R.color.Material_Purple_A700);
+			cyan = ContextCompat.getColor(context, R.color.Material_Cyan_A700);
 		}
-		int target = Yellow;
+		int lineColor = purple;
 
 		mChart.setTouchEnabled(true);
 		mChart.setDragEnabled(true);
@@ -274,24 +274,24 @@ public class Year_2_table_fragment extends Fragment {
 
 		if (rows.size() != 0) {
 			for (int i = 1; i <= 12; i++) {
-				final String target_ = String.format("%s-%02d", year, i);
-				final int value = findValue(target_, rows, name);
+				final String yearMonth = String.format("%s-%02d", year, i);
+				final int value = findValue(yearMonth, rows, name);
 				final float hours = value / 3600f;
 				values.add(new Entry(i, hours));
 			}
 
 			// create a dataset and give it a type
-			LineDataSet series = new LineDataSet(values, getString(color));
+			LineDataSet series = new LineDataSet(values, getString(labelID));
 			series.setFormLineWidth(5f);
 			series.setDrawFilled(false);
 			series.setForm(Legend.LegendForm.LINE);
 			series.setAxisDependency(YAxis.AxisDependency.LEFT);
-			series.setColor(target);
+			series.setColor(lineColor);
 			series.setHighlightEnabled(true);
-			series.setCircleColor(target);
+			series.setCircleColor(lineColor);
 			series.setCircleRadius(2f);
 			series.setFillAlpha(65);
-			series.setFillColor(target);
+			series.setFillColor(lineColor);
 			series.setHighLightColor(Color.RED);
 			series.setDrawCircleHole(true);
 			// This overrides the 5f set earlier, so 20f is the value in effect.
@@ -326,9 +326,9 @@ public class Year_2_table_fragment extends Fragment {
 		YAxis rightAxis = mChart.getAxisRight();
 		rightAxis.setEnabled(false);
 		// Yaxis left
-		final SummaryFormatter custom = new SummaryFormatter(name);
+		final SummaryFormatter labelFormatter = new SummaryFormatter(name);
 		YAxis leftAxis = mChart.getAxisLeft();
-		leftAxis.setValueFormatter(custom);
+		leftAxis.setValueFormatter(labelFormatter);
 		leftAxis.setGranularity(0.05f);
 		leftAxis.setDrawZeroLine(true);
 		leftAxis.setGranularityEnabled(true);
@@ -395,36 +395,36 @@ public class Year_2_table_fragment extends Fragment {
 			tableResult.addView(content_result);
 		}
 
-		// The totals row reads totalLiter and totalFee, which must already be set by fillTotals;
+		// The totals row reads totalSleep and averageSleep, which must already be set by fillTotals;
 		// otherwise it shows null.
 		LinearLayout layout_item_for_total = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.listview_top_category_item_total, null);
 		tv = (TextView) layout_item_for_total.findViewById(R.id.timestamp);
 		tv.setText(getString(R.string.total));
 		tv.setTextSize(18f);
 		tv = (TextView) layout_item_for_total.findViewById(R.id.liter);
-		tv.setText(totalLiter);
+		tv.setText(totalSleep);
 		tv.setTypeface(Typeface.DEFAULT_BOLD);
 		tv = (TextView) layout_item_for_total.findViewById(R.id.gass_fee);
-		tv.setText("" + totalFee);
+		tv.setText("" + averageSleep);
 		tv.setTypeface(Typeface.DEFAULT_BOLD);
 		tableResult.addView(layout_item_for_total);
 	}
 
 	private void fillTotals(View view) {
-		TextView liter = (TextView) view.findViewById(R.id.textview_gasorin_littoru_total);
-		TextView gass_fee = (TextView) view.findViewById(R.id.textview_gasorin_kakaku_goukei_total);
+		TextView totalView = (TextView) view.findViewById(R.id.textview_gasorin_littoru_total);
+		TextView averageView = (TextView) view.findViewById(R.id.textview_gasorin_kakaku_goukei_total);
 
 		BedtimeDatabase usageRepo = new BedtimeDatabase(getActivity());
 		final String target = String.format("%04d-", year);
-		final long total_use = usageRepo.sumFood5(target, startDay, getResources().getString(R.string.btn_memo_electric));
-		totalLiter = formatter.formatDurationWithUnits(total_use, getString(R.string.hour), getString(R.string.min));
-		final long count = usageRepo.countMemosPerDay(target, startDay, getResources().getString(R.string.btn_memo_electric));
+		final long totalSeconds = usageRepo.sumFood5(target, userNo, getResources().getString(R.string.btn_memo_electric));
+		totalSleep = formatter.formatDurationWithUnits(totalSeconds, getString(R.string.hour), getString(R.string.min));
+		final long count = usageRepo.countMemosPerDay(target, userNo, getResources().getString(R.string.btn_memo_electric));
 		// A count of 0 gives an average of 0. The average is truncated, so 7000 seconds over 3
 		// days gives 2333.
-		final long avg = count == 0 ? 0 : total_use / count;
-		totalFee = formatter.formatDurationWithUnits(avg, getString(R.string.hour), getString(R.string.min));
-		liter.setText(totalLiter);
-		gass_fee.setText(totalFee);
+		final long avg = count == 0 ? 0 : totalSeconds / count;
+		averageSleep = formatter.formatDurationWithUnits(avg, getString(R.string.hour), getString(R.string.min));
+		totalView.setText(totalSleep);
+		averageView.setText(averageSleep);
 	}
 
 	@Override
@@ -439,16 +439,16 @@ public class Year_2_table_fragment extends Fragment {
 		formatter = new DateUtils();
 		// The fragment requires an arguments Bundle carrying KEY_YEAR; a missing key reads as 0.
 		this.year = getArguments().getInt("KEY_YEAR");// 年を保持
-		startDay = pref.getUserId();
+		userNo = pref.getUserId();
 		view = inflater.inflate(R.layout.year_pager_fragment, container, false);
 		final BedtimeDatabase usageRepo = new BedtimeDatabase(getActivity());
 		final String target = String.format("%04d-", year);
-		data = usageRepo.getMonthlyFoodTotals(target, startDay);
+		data = usageRepo.getMonthlyFoodTotals(target, userNo);
 
-		// Must run before fillDailyTable, which reuses totalLiter and totalFee.
+		// Must run before fillDailyTable, which reuses totalSleep and averageSleep.
 		fillTotals(view);
 
-		final List<Bundle> rows = usageRepo.getMonthlySummaries(target, startDay);
+		final List<Bundle> rows = usageRepo.getMonthlySummaries(target, userNo);
 
 		fillDailyTable(view, rows);
 
