@@ -19,9 +19,9 @@ public class SleepChartLoader extends AsyncTask<Integer,Integer,Integer> {
     private LinearLayout container;
     private SleepAwake_1_Activity activity;
     private String dayKey;
-    private int period;
+    private int userNo;
 
-    private List<SleepDayChart> chartViews;
+    private List<SleepDayChart> dayCharts;
 
     public SleepChartLoader(LinearLayout container , SleepAwake_1_Activity activity , String dayKey){
 
@@ -29,8 +29,8 @@ public class SleepChartLoader extends AsyncTask<Integer,Integer,Integer> {
         this.activity = activity;
         this.dayKey = dayKey;
         PreferenceStore store = new PreferenceStore(activity);
-        // The value read as the user id is passed to every database query as the period.
-        period = store.getUserId();
+        // The user id is passed to every database query.
+        userNo = store.getUserId();
 
 
     }
@@ -40,13 +40,13 @@ public class SleepChartLoader extends AsyncTask<Integer,Integer,Integer> {
 
         BedtimeDatabase db = new BedtimeDatabase(activity);
         // The column key is an escaped string literal and is passed as it stands.
-        List<String> dates = db.getMemoDates(dayKey, period, "\u5c31\u5bdd\u65e5\u6642_\u8d77\u5e8a\u65e5\u6642");
+        List<String> dates = db.getMemoDates(dayKey, userNo, "\u5c31\u5bdd\u65e5\u6642_\u8d77\u5e8a\u65e5\u6642");
 
-        chartViews = new ArrayList<>();
+        dayCharts = new ArrayList<>();
         for(String date : dates){
 
-            SleepDayChart dayChart = new SleepDayChart(activity, date, period);
-            chartViews.add(dayChart);
+            SleepDayChart dayChart = new SleepDayChart(activity, date, userNo);
+            dayCharts.add(dayChart);
 
         }
 
@@ -59,9 +59,9 @@ public class SleepChartLoader extends AsyncTask<Integer,Integer,Integer> {
         super.onPostExecute(integer);
 
 
-        for(SleepDayChart chartView : chartViews){
+        for(SleepDayChart dayChart : dayCharts){
 
-            container.addView(chartView.getChartView());
+            container.addView(dayChart.getChartView());
 
         }
 

@@ -43,16 +43,16 @@ public class SleepDayChart {
     private String date;
     int minutesPerStep = 2;
     private List<Boolean> sleepSlots;
-    private int period;
+    private int userNo;
 
     public SleepDayChart(){
 
     }
 
-    public SleepDayChart(Context context , String date , int period){
+    public SleepDayChart(Context context , String date , int userNo){
         this.context = context;
         this.date=date;
-        this.period = period;
+        this.userNo = userNo;
         this.sleepSlots = buildSleepSlots();
     }
 
@@ -68,12 +68,12 @@ public class SleepDayChart {
 
         //日時決定の影響でsplitされたID起床時刻を処理
         BedtimeDatabase db = new BedtimeDatabase(context);
-        List<Bundle> wakeUpDatas = db.getWakeUpTimesExcludingDate(date,period);
+        List<Bundle> wakeUpDatas = db.getWakeUpTimesExcludingDate(date,userNo);
 
         //就寝も起床も当日のデータ
-        List<Bundle> bedAndWakeDatas =  db.getBedAndWakeTimes(date, period);
+        List<Bundle> bedAndWakeDatas =  db.getBedAndWakeTimes(date, userNo);
         //起床時刻だけ別の日（データ的に就寝のみがこの処理で処理済み）
-        List<Bundle> wakeDatas = db.getWakeUpTimesNotMatching(date,period);
+        List<Bundle> wakeDatas = db.getWakeUpTimesNotMatching(date,userNo);
 
         //これらを統合
         List<Bundle> mergedDatas = new ArrayList<>();
@@ -152,23 +152,23 @@ public class SleepDayChart {
                 yVals.add(v);
             }
 
-            LineDataSet set1 = new LineDataSet(yVals, title);
-            set1.setForm(Legend.LegendForm.LINE);
-            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-            set1.setHighlightEnabled(true);
-            set1.setColor(color);
+            LineDataSet dataSet = new LineDataSet(yVals, title);
+            dataSet.setForm(Legend.LegendForm.LINE);
+            dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            dataSet.setHighlightEnabled(true);
+            dataSet.setColor(color);
 
             // set lightBlue color
-            set1.setFillColor(color);
-            set1.setDrawFilled(true);
-            set1.setFillAlpha(65);
-            set1.setCircleRadius(1.0f);
-            set1.setCircleColor(color);
-            set1.setHighLightColor(Color.WHITE);
-            set1.setDrawCircleHole(false);
-            set1.setLineWidth(1f);
+            dataSet.setFillColor(color);
+            dataSet.setDrawFilled(true);
+            dataSet.setFillAlpha(65);
+            dataSet.setCircleRadius(1.0f);
+            dataSet.setCircleColor(color);
+            dataSet.setHighLightColor(Color.WHITE);
+            dataSet.setDrawCircleHole(false);
+            dataSet.setLineWidth(1f);
 
-            dataSets.add(set1); // add the datasets
+            dataSets.add(dataSet); // add the datasets
             // create a data object with the datasets
             LineData data = new LineData(dataSets);
             chart.setData(data);
