@@ -110,10 +110,10 @@ public class LineChartCard {
                     Bundle row = rows.get(i);
                     // seconds to hours
 
-                    float val = (row.getInt(field)/3600f);
+                    float hours = (row.getInt(field)/3600f);
                     try {
                         dataPoints.add(
-                                new Entry(i, Float.valueOf(val))
+                                new Entry(i, Float.valueOf(hours))
                         );
                     } catch (NumberFormatException e) {
                         e.getStackTrace();
@@ -125,29 +125,29 @@ public class LineChartCard {
             if (dataPoints.size() == 0) {
                 return;
             }
-            LineDataSet set1 = new LineDataSet(dataPoints, title);
-            set1.setLineWidth(5f);
-            set1.setForm(Legend.LegendForm.LINE);
-            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-            set1.setDrawValues(true);
-            set1.setColor(color);
-            set1.setFillColor(color);
-            set1.setDrawFilled(false);
-            set1.setFillAlpha(250);
-            set1.setCircleRadius(1f);
-            set1.setCircleColor(0);
-            set1.setDrawCircleHole(false);
-            set1.setCubicIntensity(0.3f);
-            set1.setHighLightColor(Color.WHITE);
+            LineDataSet dataSet = new LineDataSet(dataPoints, title);
+            dataSet.setLineWidth(5f);
+            dataSet.setForm(Legend.LegendForm.LINE);
+            dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            dataSet.setDrawValues(true);
+            dataSet.setColor(color);
+            dataSet.setFillColor(color);
+            dataSet.setDrawFilled(false);
+            dataSet.setFillAlpha(250);
+            dataSet.setCircleRadius(1f);
+            dataSet.setCircleColor(0);
+            dataSet.setDrawCircleHole(false);
+            dataSet.setCubicIntensity(0.3f);
+            dataSet.setHighLightColor(Color.WHITE);
 
             // create a data object with the data sets
-            ArrayList<ILineDataSet> info = new ArrayList<ILineDataSet>();
-            info.add(set1);
-            LineData infoSet = new LineData(info);
-            infoSet.setValueTextColor(Color.YELLOW);
-            infoSet.setValueTextSize(9f);
+            ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
+            dataSets.add(dataSet);
+            LineData lineData = new LineData(dataSets);
+            lineData.setValueTextColor(Color.YELLOW);
+            lineData.setValueTextSize(9f);
             // set data
-            chart.setData(infoSet);
+            chart.setData(lineData);
         }
 
         // set the duration
@@ -238,9 +238,9 @@ public class LineChartCard {
         new PreferenceStore(this.activity).getUserId();
         LinearLayout chartSetContainer = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.long_term_line_graph, null);
 
-        TextView resultDisplay = (TextView) chartSetContainer.findViewById(R.id.title_graph);
-        resultDisplay.setText("\u25A0" + title);
-        int blueColor = Color.argb(255, 121, 7, 170);
+        TextView titleView = (TextView) chartSetContainer.findViewById(R.id.title_graph);
+        titleView.setText("\u25A0" + title);
+        int lineColor = Color.argb(255, 121, 7, 170);
         // The count is taken for this term from the store, not from the size of records.
         int count = store.countMemoRecords("", this.termName);
         if (count < 2) {
@@ -253,13 +253,13 @@ public class LineChartCard {
         switch (nightMask) {
             case Configuration.UI_MODE_NIGHT_NO:
                 if (true) {
-                    blueColor = Color.argb(255, 121, 7, 170);
+                    lineColor = Color.argb(255, 121, 7, 170);
                 }
                 break;
 
             case Configuration.UI_MODE_NIGHT_YES:
                 if (true) {
-                    blueColor = Color.argb(255, 191, 7, 170);
+                    lineColor = Color.argb(255, 191, 7, 170);
                 }
                 break;
         }
@@ -271,7 +271,7 @@ public class LineChartCard {
                 "" + this.title,
                 this.records,
                 this.valueKey,
-                blueColor
+                lineColor
         );
 
 

@@ -36,13 +36,13 @@ public class Graph_1_Activity extends BaseActivity {
     void showTopGraph() {
         // Every call builds a fresh top-graph fragment that slides in from the start edge and is
         // tagged "Table_1_top_graph" for container_self.
-        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-        Graph_2_fragment_top frag = new Graph_2_fragment_top();
-        TransitionSet trHoldr = new TransitionSet();
-        trHoldr.addTransition(new Slide(Gravity.START));
-        frag.setEnterTransition(trHoldr);
-        trans.replace(R.id.container_self, frag, "Table_1_top_graph");
-        trans.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Graph_2_fragment_top fragment = new Graph_2_fragment_top();
+        TransitionSet transitionSet = new TransitionSet();
+        transitionSet.addTransition(new Slide(Gravity.START));
+        fragment.setEnterTransition(transitionSet);
+        transaction.replace(R.id.container_self, fragment, "Table_1_top_graph");
+        transaction.commit();
     }
 
     @Override

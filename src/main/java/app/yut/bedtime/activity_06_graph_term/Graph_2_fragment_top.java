@@ -79,8 +79,8 @@ public class Graph_2_fragment_top extends Fragment {
         tableLayout.removeAllViews();
         // The cast requires getActivity() to return a Graph_1_Activity; any other host throws
         // ClassCastException.
-        TermGraphPanel _piv = new TermGraphPanel((Graph_1_Activity) getActivity(), item_name);
-        tableLayout.addView(_piv.getView());
+        TermGraphPanel panel = new TermGraphPanel((Graph_1_Activity) getActivity(), item_name);
+        tableLayout.addView(panel.getView());
     }
 
 }
