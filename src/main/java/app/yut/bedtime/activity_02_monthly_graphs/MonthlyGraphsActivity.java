@@ -25,7 +25,7 @@ public class MonthlyGraphsActivity extends app.yut.bedtime.BaseActivity {
     private List<Bundle> records;
 
     private Export_BroadcastReceiver receiver;
-    private PreferenceStore adHelper;
+    private PreferenceStore settings;
 
     private void setupTabs(final List<Bundle> bundles){
         // create a tab for each year and month
@@ -70,9 +70,9 @@ public class MonthlyGraphsActivity extends app.yut.bedtime.BaseActivity {
         // the container, so only one graph is shown at a time.
         Fragment fragment = new MonthlyGraphsFragment();
         fragment.setArguments(bundle);
-        TransitionSet transitionHolder = new TransitionSet();
-        transitionHolder.addTransition(new Slide(Gravity.START));
-        fragment.setEnterTransition(transitionHolder);
+        TransitionSet transitionSet = new TransitionSet();
+        transitionSet.addTransition(new Slide(Gravity.START));
+        fragment.setEnterTransition(transitionSet);
 
         transaction.replace(R.id.container_self, fragment, "Year_2_top");  // replace fragment
         transaction.commit(); // commit
@@ -81,7 +81,7 @@ public class MonthlyGraphsActivity extends app.yut.bedtime.BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // show banner ad
-        adHelper = new PreferenceStore(this);
+        settings = new PreferenceStore(this);
         setContentView(R.layout.activity_monthly_graphs);
         updateSystemBars();
         setTitle("graph");
@@ -100,17 +100,17 @@ public class MonthlyGraphsActivity extends app.yut.bedtime.BaseActivity {
             return;
         }
         // show first graph (latest month)
-        Bundle bundle1 = records.get(0);
-        showGraph(bundle1);
+        Bundle latestMonth = records.get(0);
+        showGraph(latestMonth);
         // if there are 2 or more months, show tabs.
-        TabLayout layout = findViewById(R.id.tabLayout);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
         // A single month shows its graph without tabs, since there is nothing to switch between.
         if(count >= 2){
             setupTabs(records);
-            layout.setVisibility(View.VISIBLE);
+            tabLayout.setVisibility(View.VISIBLE);
         }
         else{
-            layout.setVisibility(View.GONE);
+            tabLayout.setVisibility(View.GONE);
         }
 
     }

@@ -27,18 +27,18 @@ public class Year_1_Activity extends BaseActivity {
 
     private void setupTabs(final List<Bundle> bundles) {
         // Create Tabs for each year
-        final TabLayout built_tablayout = (TabLayout) findViewById(R.id.tabLayout);
+        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         final Iterator<Bundle> iterator = bundles.iterator();
         while (iterator.hasNext()) {
             // Years are zero-padded to four digits before formatting, so year 987 becomes "0987"
             // and year 0 becomes "0000".
             String year = String.format("%04d", iterator.next().getInt("KEY_YEAR"));
-            final String date_format = DateUtils.formatYear(year);
-            final TabLayout.Tab tab = built_tablayout.newTab();
-            tab.setText(date_format);
-            built_tablayout.addTab(tab);
+            final String yearLabel = DateUtils.formatYear(year);
+            final TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(yearLabel);
+            tabLayout.addTab(tab);
         }
-        built_tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                               @Override
                               public void onTabReselected(TabLayout.Tab tab) {
                               }
@@ -67,14 +67,14 @@ public class Year_1_Activity extends BaseActivity {
      * "Year_2_top", so only one year is shown at a time.
      */
     void showYear(final Bundle bundle) {
-        final FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         final Fragment fragment = new Year_2_table_fragment();
         fragment.setArguments(bundle);
-        final TransitionSet holder = new TransitionSet();
-        holder.addTransition(new Slide(Gravity.START));
-        fragment.setEnterTransition(holder);
-        fragmentManager.replace(R.id.container_self, fragment, "Year_2_top");
-        fragmentManager.commit();
+        final TransitionSet transitionSet = new TransitionSet();
+        transitionSet.addTransition(new Slide(Gravity.START));
+        fragment.setEnterTransition(transitionSet);
+        transaction.replace(R.id.container_self, fragment, "Year_2_top");
+        transaction.commit();
     }
 
     @Override
@@ -96,16 +96,16 @@ public class Year_1_Activity extends BaseActivity {
             // The first bundle is shown before any tab exists, so the initial screen does not wait
             // on a tab selection.
             showYear(bundles.get(0)); // first screen
-            final TabLayout built_tablayout = (TabLayout) findViewById(R.id.tabLayout);
+            final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
             // Tabs are only built for two or more years; a single year hides the tab bar entirely.
             if (size >= 2) {
                 setupTabs(bundles);
                 // The listener is registered inside setupTabs before this selection, so selecting
                 // tab 0 may trigger showYear again for the same first bundle.
-                built_tablayout.getTabAt(0).select();
-                built_tablayout.setVisibility(View.VISIBLE);
+                tabLayout.getTabAt(0).select();
+                tabLayout.setVisibility(View.VISIBLE);
             } else {
-                built_tablayout.setVisibility(View.GONE);
+                tabLayout.setVisibility(View.GONE);
             }
         }
     }
