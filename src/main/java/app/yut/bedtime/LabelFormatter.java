@@ -21,15 +21,15 @@ public class LabelFormatter implements IAxisValueFormatter {
 
     @Override
     public String getFormattedValue(float value, AxisBase axis) {
-        int tm;
+        int hour;
         long millis;
         switch (type){
             case "TIMESTAMP":
                 // value is minutes; hours of 24 or more drop by one day, e.g. 1530 becomes
                 // "01:30".
-                tm = (int) (value / 60);
-                if(tm >= 24) tm -= 24;
-                return String.format("%02d", tm) + ":" + String.format("%02d", (int) (value % 60));
+                hour = (int) (value / 60);
+                if(hour >= 24) hour -= 24;
+                return String.format("%02d", hour) + ":" + String.format("%02d", (int) (value % 60));
             case "気分":
                 return "" + numberFormat.format(value);
             case "FOOD6":
