@@ -117,9 +117,9 @@ public class SleepDayChart {
     private View createChartView(Context context,String title, List<Boolean> sleepSlots) {
         int color = ContextCompat.getColor(context, R.color.Material_LightBlue_A700);
         View baseFrame = LayoutInflater.from(context).inflate(R.layout.line_chart, null);
-        TextView titleView = (TextView) baseFrame.findViewById(R.id.line_chart_title);
+        TextView titleView = baseFrame.findViewById(R.id.line_chart_title);
         titleView.setText(title);
-        com.github.mikephil.charting.charts.LineChart chart = (com.github.mikephil.charting.charts.LineChart) baseFrame.findViewById(R.id.line_graph);
+        com.github.mikephil.charting.charts.LineChart chart = baseFrame.findViewById(R.id.line_graph);
         chart.setTouchEnabled(true);
         chart.setDragEnabled(false);
         chart.setScaleEnabled(false);

@@ -238,7 +238,7 @@ public class LineChartCard {
         new PreferenceStore(this.activity).getUserId();
         LinearLayout chartSetContainer = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.long_term_line_graph, null);
 
-        TextView titleView = (TextView) chartSetContainer.findViewById(R.id.title_graph);
+        TextView titleView = chartSetContainer.findViewById(R.id.title_graph);
         titleView.setText("\u25A0" + title);
         int lineColor = Color.argb(255, 121, 7, 170);
         // The count is taken for this term from the store, not from the size of records.

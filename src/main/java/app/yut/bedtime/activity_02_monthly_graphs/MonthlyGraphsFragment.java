@@ -901,7 +901,7 @@ public class MonthlyGraphsFragment extends Fragment {
         // This is a zero-padded "YYYY-MM" key; for example, year 2024 and month 5 become
         // "2024-05". It is the key every query in refreshCharts is run with.
         yearMonth = String.format("%04d-%02d", year, month);
-        TextView textView = (TextView) rootView.findViewById(R.id.textview_year);
+        TextView textView = rootView.findViewById(R.id.textview_year);
         textView.setText(DateUtils.formatYearMonthParts("" + year, "" + month));
         // This must run after rootView is inflated and yearMonth is set, because every setup
         // method looks up views in rootView.

@@ -27,7 +27,7 @@ public class Year_1_Activity extends BaseActivity {
 
     private void setupTabs(final List<Bundle> bundles) {
         // Create Tabs for each year
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        final TabLayout tabLayout = findViewById(R.id.tabLayout);
         final Iterator<Bundle> iterator = bundles.iterator();
         while (iterator.hasNext()) {
             // Years are zero-padded to four digits before formatting, so year 987 becomes "0987"
@@ -96,7 +96,7 @@ public class Year_1_Activity extends BaseActivity {
             // The first bundle is shown before any tab exists, so the initial screen does not wait
             // on a tab selection.
             showYear(bundles.get(0)); // first screen
-            final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+            final TabLayout tabLayout = findViewById(R.id.tabLayout);
             // Tabs are only built for two or more years; a single year hides the tab bar entirely.
             if (size >= 2) {
                 setupTabs(bundles);

@@ -74,12 +74,12 @@ public class Year_2_table_fragment extends Fragment {
 
 	private void setupBarChart(View view, String name, int rid, int labelID, List<Bundle> rows, int cardviewId) {
 		final int size = rows.size();
-		final BarChart mChart = (BarChart) view.findViewById(rid);
+		final BarChart mChart = view.findViewById(rid);
 		// Two or fewer monthly rows hide both the chart and its card, and nothing else is
 		// configured.
 		if (size <= 2) {
 			mChart.setVisibility(View.GONE);
-			CardView cardView = (CardView) view.findViewById(cardviewId);
+			CardView cardView = view.findViewById(cardviewId);
 			cardView.setVisibility(View.GONE);
 			return;
 		}
@@ -240,7 +240,7 @@ public class Year_2_table_fragment extends Fragment {
 
 	private void setupLineChart(View view, String name, int rid, int labelID, List<Bundle> rows) {
 		final int size = rows.size();
-		final LineChart mChart = (LineChart) view.findViewById(rid);
+		final LineChart mChart = view.findViewById(rid);
 		if (size <= 2){
 			mChart.setVisibility(View.GONE);
 			return;
@@ -369,7 +369,7 @@ public class Year_2_table_fragment extends Fragment {
 
 	private void fillDailyTable(View v, List<Bundle> rows) {
 		LinearLayout tableResult = null;
-		tableResult = (LinearLayout) v.findViewById(R.id.table_result_daily);
+		tableResult = v.findViewById(R.id.table_result_daily);
 		tableResult.removeAllViews();
 
 		String target_date = String.format("%04d-", year);
@@ -380,16 +380,16 @@ public class Year_2_table_fragment extends Fragment {
 		for (Iterator<Bundle> iterator = rows.iterator(); iterator.hasNext(); ) {
 			Bundle row = (Bundle) iterator.next();
 			LinearLayout content_result = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.listview_top_category_item_year, null);
-			tv = (TextView) content_result.findViewById(R.id.timestamp);
+			tv = content_result.findViewById(R.id.timestamp);
 			target = row.getString("TIMESTAMP", "");
 			// Takes the part after the first "-" once spaces are turned into dashes, then strips
 			// leading zeros. For "2024-03 ..." this gives "3". A TIMESTAMP with no dash throws an
 			// index error.
 			tv.setText("" + DateUtils.formatMonthName(target.replaceAll(" ", "-").split("-")[1].replaceFirst("^0+", "")));
-			tv = (TextView) content_result.findViewById(R.id.liter);
+			tv = content_result.findViewById(R.id.liter);
 			int total_sec = row.getInt("TOTAL");
 			tv.setText(formatter.formatDurationWithUnits(total_sec, getString(R.string.hour), getString(R.string.min)));
-			tv = (TextView) content_result.findViewById(R.id.gass_fee);
+			tv = content_result.findViewById(R.id.gass_fee);
 			int average_sec = row.getInt("AVERAGE");
 			tv.setText(formatter.formatDurationWithUnits(average_sec, getString(R.string.hour), getString(R.string.min)));
 			tableResult.addView(content_result);
@@ -398,21 +398,21 @@ public class Year_2_table_fragment extends Fragment {
 		// The totals row reads totalSleep and averageSleep, which must already be set by fillTotals;
 		// otherwise it shows null.
 		LinearLayout layout_item_for_total = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.listview_top_category_item_total, null);
-		tv = (TextView) layout_item_for_total.findViewById(R.id.timestamp);
+		tv = layout_item_for_total.findViewById(R.id.timestamp);
 		tv.setText(getString(R.string.total));
 		tv.setTextSize(18f);
-		tv = (TextView) layout_item_for_total.findViewById(R.id.liter);
+		tv = layout_item_for_total.findViewById(R.id.liter);
 		tv.setText(totalSleep);
 		tv.setTypeface(Typeface.DEFAULT_BOLD);
-		tv = (TextView) layout_item_for_total.findViewById(R.id.gass_fee);
+		tv = layout_item_for_total.findViewById(R.id.gass_fee);
 		tv.setText("" + averageSleep);
 		tv.setTypeface(Typeface.DEFAULT_BOLD);
 		tableResult.addView(layout_item_for_total);
 	}
 
 	private void fillTotals(View view) {
-		TextView totalView = (TextView) view.findViewById(R.id.textview_gasorin_littoru_total);
-		TextView averageView = (TextView) view.findViewById(R.id.textview_gasorin_kakaku_goukei_total);
+		TextView totalView = view.findViewById(R.id.textview_gasorin_littoru_total);
+		TextView averageView = view.findViewById(R.id.textview_gasorin_kakaku_goukei_total);
 
 		BedtimeDatabase usageRepo = new BedtimeDatabase(getActivity());
 		final String target = String.format("%04d-", year);
@@ -457,7 +457,7 @@ public class Year_2_table_fragment extends Fragment {
 		setupBarChart( view, "TOTAL",   R.id.bar_chart1_money,             R.string.textview_gasorin_littoru_graph,   rows,  R.id.scrolling_cardivew_1);
 		setupBarChart( view, "AVERAGE", R.id.bar_chart2_money,             R.string.textview_gasorin_kakaku_graph,  rows,  R.id.scrolling_cardivew_2 );
 
-		final TextView yearView = (TextView) view.findViewById(R.id.textview_year);
+		final TextView yearView = view.findViewById(R.id.textview_year);
 		// A year of 0 hides the year label instead of formatting it.
 		if (year == 0) {
 			yearView.setText("");
