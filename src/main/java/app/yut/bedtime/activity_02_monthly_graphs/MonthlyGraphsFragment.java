@@ -298,10 +298,10 @@ public class MonthlyGraphsFragment extends Fragment {
         // and the chart is refreshed. The label and colour chosen below apply only the first time
         // the chart is filled.
         if (mChart.getData() != null
-                && ((BarData) mChart.getData()).getDataSetCount() > 0) {
+                && mChart.getData().getDataSetCount() > 0) {
 
-            ((BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0)).setValues(barEntries);
-            ((BarData) mChart.getData()).notifyDataChanged();
+            ((BarDataSet) mChart.getData().getDataSetByIndex(0)).setValues(barEntries);
+            mChart.getData().notifyDataChanged();
 
             mChart.notifyDataSetChanged();
 
@@ -408,10 +408,10 @@ public class MonthlyGraphsFragment extends Fragment {
         // This follows the same reuse rule as fillBarData. On a refill the per-day colour list
         // built above is not applied again, so colours stay from the first fill.
         if (mChart.getData() != null
-                && ((BarData) mChart.getData()).getDataSetCount() > 0) {
+                && mChart.getData().getDataSetCount() > 0) {
 
-            ((BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0)).setValues(barEntries);
-            ((BarData) mChart.getData()).notifyDataChanged();
+            ((BarDataSet) mChart.getData().getDataSetByIndex(0)).setValues(barEntries);
+            mChart.getData().notifyDataChanged();
 
             mChart.notifyDataSetChanged();
 

@@ -66,7 +66,7 @@ public class Year_2_table_fragment extends Fragment {
 	private int findValue(String target, List<Bundle> rows, String key) {
 		for (Bundle row : rows) {
 			if (target.contains(row.getString("TIMESTAMP", ""))) {
-				return (int) row.getInt(key);
+				return row.getInt(key);
 			}
 		}
 		return 0;
@@ -378,7 +378,7 @@ public class Year_2_table_fragment extends Fragment {
 		int size_rows = rows.size();
 
 		for (Iterator<Bundle> iterator = rows.iterator(); iterator.hasNext(); ) {
-			Bundle row = (Bundle) iterator.next();
+			Bundle row = iterator.next();
 			LinearLayout content_result = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.listview_top_category_item_year, null);
 			tv = content_result.findViewById(R.id.timestamp);
 			target = row.getString("TIMESTAMP", "");
