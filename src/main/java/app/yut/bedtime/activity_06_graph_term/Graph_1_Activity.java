@@ -58,10 +58,9 @@ public class Graph_1_Activity extends BaseActivity {
         // システムバーのモードを変更する
         updateSystemBars();
 
-        String _adUnitId = "ca-app-pub-0000000000000000/0000000000";
+        String adUnitId = "ca-app-pub-0000000000000000/0000000000";
 
         // バナー広告の設定
-        String adUnitId = _adUnitId;
         createBannerAd(adUnitId);
         // Must come after setContentView, because the fragment goes into R.id.container_self from
         // that layout.
