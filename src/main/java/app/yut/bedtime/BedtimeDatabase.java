@@ -147,37 +147,37 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             SQLiteDatabase dbReader;
 
             dbReader = this.getReadableDatabase();
-            Cursor cursor2 = dbReader.rawQuery("Select * from T_FOOD_MEMO ORDER BY (TIMESTAMP) ASC", null);
+            Cursor cursor = dbReader.rawQuery("Select * from T_FOOD_MEMO ORDER BY (TIMESTAMP) ASC", null);
 
-            if (cursor2.getCount() <= 0) {
-                cursor2.close();
+            if (cursor.getCount() <= 0) {
+                cursor.close();
                 dbReader.close();
                 return null;
             }
-            cursor2.moveToFirst();
+            cursor.moveToFirst();
 
             for (;;) {
                 // Column indexes follow the declared order of T_FOOD_MEMO, where 0 is NO.
                 // Reordering the schema would shift every index here.
-                String timestamp = cursor2.getString(1);
-				String food1 = cursor2.getString(2);
+                String timestamp = cursor.getString(1);
+				String food1 = cursor.getString(2);
 
-                String food2 = cursor2.getString(3);
-                String food3 = cursor2.getString(4);
-                String food4 = cursor2.getString(5);
-                String food5 = cursor2.getString(6);
-                String food6 = cursor2.getString(7);
-                String food7 = cursor2.getString(8);
-                String food8 = cursor2.getString(9);
-                String food9 = cursor2.getString(10);
+                String food2 = cursor.getString(3);
+                String food3 = cursor.getString(4);
+                String food4 = cursor.getString(5);
+                String food5 = cursor.getString(6);
+                String food6 = cursor.getString(7);
+                String food7 = cursor.getString(8);
+                String food8 = cursor.getString(9);
+                String food9 = cursor.getString(10);
 
                 if (!TextUtils.isEmpty(timestamp) && !TextUtils.isEmpty(food1)) {
                     data = new String[]{"DATA", timestamp, food1, food2, food3, food4, food5,food6, food7, food8, food9};
                     arraylist.add(data);
                 }
 
-                if (!cursor2.moveToNext()) {
-                    cursor2.close();
+                if (!cursor.moveToNext()) {
+                    cursor.close();
                     this.getReadableDatabase().close();
                     break;
                 }
@@ -393,21 +393,21 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
         // One row per distinct CLASS in descending order. A NULL class shows up as one group with
         // a null KEY_GROUP.
-        Cursor cursor2 = this.getReadableDatabase().rawQuery("SELECT CLASS FROM T_USERS GROUP BY CLASS ORDER BY CLASS DESC", null);
+        Cursor cursor = this.getReadableDatabase().rawQuery("SELECT CLASS FROM T_USERS GROUP BY CLASS ORDER BY CLASS DESC", null);
 
-        if (cursor2.getCount() > 0) {
-            cursor2.moveToFirst();
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
          for (;;) {
              Bundle bundle = new Bundle();
-             bundle.putString("KEY_GROUP", cursor2.getString(0));
+             bundle.putString("KEY_GROUP", cursor.getString(0));
              data.add(bundle);
 
-            if (!cursor2.moveToNext()) {
+            if (!cursor.moveToNext()) {
                  break;
             }
             }
         }
-        cursor2.close();
+        cursor.close();
         getWritableDatabase().close();
 
         return data;
@@ -656,14 +656,14 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         try {
             SQLiteDatabase dbReader = this.getReadableDatabase();
             // クエリ
-            Cursor cursor2 = dbReader.rawQuery(filter, filterArgs);
+            Cursor cursor = dbReader.rawQuery(filter, filterArgs);
 
             // カウント取得
-            if (cursor2.getCount() > 0) {
-                cursor2.moveToFirst();
-                memoCount = cursor2.getInt(0);
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                memoCount = cursor.getInt(0);
             }
-            cursor2.close();
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -681,12 +681,12 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                 " from T_FOOD_MEMO" +
                 " WHERE FOOD1 = ? and FOOD2 = '" + userNo + "' and TIMESTAMP LIKE ?" +
                 " GROUP BY strftime('%Y',TIMESTAMP) ";
-        Cursor cursor2 = this.getReadableDatabase().rawQuery(sql, new String[]{columnName, timestamp + "%"});
-        if (cursor2.getCount() > 0) {
-            cursor2.moveToFirst();
+        Cursor cursor = this.getReadableDatabase().rawQuery(sql, new String[]{columnName, timestamp + "%"});
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
             for (;;) {
-                result = cursor2.getInt(0);
-                if (!cursor2.moveToNext()) {
+                result = cursor.getInt(0);
+                if (!cursor.moveToNext()) {
                     break;
                 }
             }
@@ -712,17 +712,17 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
 
 
-        Cursor cursor2 = this.getReadableDatabase().rawQuery(sql, new String[]{columnName, timestamp + "%"});
+        Cursor cursor = this.getReadableDatabase().rawQuery(sql, new String[]{columnName, timestamp + "%"});
 
-        if (cursor2.getCount() > 0) {
-            cursor2.moveToFirst();
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
 
             for (;;) {
                 // SUM without GROUP BY always yields exactly one row. With no matching rows SUM is
                 // NULL, which getLong reads as 0.
-                result = cursor2.getLong(0);
+                result = cursor.getLong(0);
 
-                if (!cursor2.moveToNext()) {
+                if (!cursor.moveToNext()) {
                     break;
                 }
             }
@@ -747,11 +747,11 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
         int result = 0;
         try {
-            Cursor cursor2 = this.getReadableDatabase().rawQuery(sqlSignFood2, new String[]{timestamp + "%"});
+            Cursor cursor = this.getReadableDatabase().rawQuery(sqlSignFood2, new String[]{timestamp + "%"});
 
-            if (cursor2.getCount() > 0) {
-                cursor2.moveToFirst();
-                result = cursor2.getInt(0);
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                result = cursor.getInt(0);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -786,11 +786,11 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
         int result = 0;
         try {
-            Cursor cursor2 = this.getReadableDatabase().rawQuery(sqlSignFood2, new String[]{date + "%"});
+            Cursor cursor = this.getReadableDatabase().rawQuery(sqlSignFood2, new String[]{date + "%"});
 
-            if (cursor2.getCount() > 0) {
-                cursor2.moveToFirst();
-                result = cursor2.getInt(0);
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                result = cursor.getInt(0);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -843,25 +843,25 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         ;
 
         List<Bundle> results = new ArrayList<>();
-        Cursor cursor2;
+        Cursor cursor;
         try {
-            cursor2 = this.getReadableDatabase().rawQuery(sql, new String[]{sqlDateNow, sqlDateUpDate});
-            if (cursor2.getCount() > 0) {
-                cursor2.moveToFirst();
+            cursor = this.getReadableDatabase().rawQuery(sql, new String[]{sqlDateNow, sqlDateUpDate});
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
                 for (;;) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("TIMESTAMP", cursor2.getString(0));
+                    bundle.putString("TIMESTAMP", cursor.getString(0));
 
                     // SUM(FOOD5) is read with getInt, so the text values in FOOD5 are added up as
                     // numbers by SQLite. A group with no numeric FOOD5 reads back as 0.
-                    result = cursor2.getInt(1);
+                    result = cursor.getInt(1);
 
                     // 合計値をAverageの計算に使う
                     int average = result;
 
                     bundle.putInt("TOTAL", result);
 
-                    result = cursor2.getInt(2);
+                    result = cursor.getInt(2);
                     bundle.putInt("COUNT", result);
 
                     // Each group comes from at least one row, so COUNT(NO) is never zero here. The
@@ -870,12 +870,12 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                     bundle.putInt("AVERAGE", average / result);
                     results.add(bundle);
 
-                    if (!cursor2.moveToNext()) {
+                    if (!cursor.moveToNext()) {
                         break;
                     }
                 }
             }
-            cursor2.close();
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -890,15 +890,15 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         // The table name is quoted as an identifier. The table must have a NO column, otherwise
         // SQLite raises an error.
         String sql = "SELECT " + "count(NO)" + " FROM " + quoteIdentifier(table);
-        Cursor cursor2 = this.getReadableDatabase().rawQuery(sql, null);
+        Cursor cursor = this.getReadableDatabase().rawQuery(sql, null);
 
         int result = 0;
-        if (cursor2.getCount() > 0) {
-            cursor2.moveToFirst();
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
 
-            result = cursor2.getInt(0);
+            result = cursor.getInt(0);
         }
-        cursor2.close();
+        cursor.close();
         this.getReadableDatabase().close();
 
         //  返り値
@@ -931,38 +931,38 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
         List<Bundle> results = new ArrayList<>();
         try {
-            Cursor cursor2 = this.getReadableDatabase().rawQuery(sql, null);
-            if (cursor2.getCount() > 0) {
-                cursor2.moveToFirst();
+            Cursor cursor = this.getReadableDatabase().rawQuery(sql, null);
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
                 for (;;) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("TIMESTAMP", cursor2.getString(0));
+                    bundle.putString("TIMESTAMP", cursor.getString(0));
 
-                    int result = cursor2.getInt(1);
+                    int result = cursor.getInt(1);
 
                     // 合計値をAverageの計算に使う
                     int average = result;
                     bundle.putInt("TOTAL", result);
 
-                    result = cursor2.getInt(2);
+                    result = cursor.getInt(2);
                     bundle.putInt("COUNT", result);
 
                     // COUNT(NO) is at least 1 for every group, so the division never divides by
                     // zero. It truncates toward zero.
                     bundle.putInt("AVERAGE", average / result);
-                    bundle.putString("YEAR", cursor2.getString(4));
-                    bundle.putString("MONTH", cursor2.getString(5));
-                    bundle.putString("DAY", cursor2.getString(6));
-                    bundle.putString("HOUR", cursor2.getString(7));
-                    bundle.putString("MINUTE", cursor2.getString(8));
+                    bundle.putString("YEAR", cursor.getString(4));
+                    bundle.putString("MONTH", cursor.getString(5));
+                    bundle.putString("DAY", cursor.getString(6));
+                    bundle.putString("HOUR", cursor.getString(7));
+                    bundle.putString("MINUTE", cursor.getString(8));
                     results.add(bundle);
 
-                    if (!cursor2.moveToNext()) {
+                    if (!cursor.moveToNext()) {
                         break;
                     }
                 }
             }
-            cursor2.close();
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -995,28 +995,28 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
         List<Bundle> results = new ArrayList<>();
         try {
-            Cursor cursor2 = this.getReadableDatabase().rawQuery(sql, new String[]{date + "%"});
-            if (cursor2.getCount() > 0) {
-                cursor2.moveToFirst();
+            Cursor cursor = this.getReadableDatabase().rawQuery(sql, new String[]{date + "%"});
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
                 for (;;) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("TIMESTAMP", cursor2.getString(0));
-                    int result = cursor2.getInt(1);
+                    bundle.putString("TIMESTAMP", cursor.getString(0));
+                    int result = cursor.getInt(1);
                     bundle.putInt("TOTAL", result);
-                    result = cursor2.getInt(2);
+                    result = cursor.getInt(2);
                     bundle.putInt("COUNT", result);
                     // The float cast keeps the fraction, e.g. 7 / 2 gives 3.5, unlike the integer
                     // AVERAGE used in the other summaries.
-                    float average = (float) (cursor2.getInt(1));
+                    float average = (float) (cursor.getInt(1));
                     bundle.putFloat("AVERAGE", (average / result));
                     results.add(bundle);
 
-                    if (!cursor2.moveToNext()) {
+                    if (!cursor.moveToNext()) {
                         break;
                     }
                 }
             }
-            cursor2.close();
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1049,28 +1049,28 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         Log.v("sql","" + sql);
 
         List<Bundle> results = new ArrayList<>();
-        Cursor cursor2;
+        Cursor cursor;
         try {
-            cursor2 = this.getReadableDatabase().rawQuery(sql, new String[]{TimestampString + "%"});
-            if (cursor2.getCount() > 0) {
-                cursor2.moveToFirst();
+            cursor = this.getReadableDatabase().rawQuery(sql, new String[]{TimestampString + "%"});
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
                 for (;;) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("TIMESTAMP", cursor2.getString(0));
-                    int result = cursor2.getInt(1);
+                    bundle.putString("TIMESTAMP", cursor.getString(0));
+                    int result = cursor.getInt(1);
                     bundle.putInt("TOTAL", result);
                     int average = result;
-                    result = cursor2.getInt(2);
+                    result = cursor.getInt(2);
                     bundle.putInt("COUNT", result);
                     bundle.putInt("AVERAGE", average / result);
                     results.add(bundle);
 
-                    if (!cursor2.moveToNext()) {
+                    if (!cursor.moveToNext()) {
                         break;
                     }
                 }
             }
-            cursor2.close();
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1095,28 +1095,28 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         Log.v("sql","" + sql);
 
         List<Bundle> results = new ArrayList<>();
-        Cursor cursor2;
+        Cursor cursor;
         try {
-            cursor2 = this.getReadableDatabase().rawQuery(sql, new String[]{TimestampString + "%"});
-            if (cursor2.getCount() > 0) {
-                cursor2.moveToFirst();
+            cursor = this.getReadableDatabase().rawQuery(sql, new String[]{TimestampString + "%"});
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
                 for (;;) {
                     Bundle bundle = new Bundle();
-                    String result = cursor2.getString(0);
+                    String result = cursor.getString(0);
                     if (result != null) {
-                        bundle.putString("TIMESTAMP", cursor2.getString(0));
-                        bundle.putInt("DAY", Integer.parseInt(cursor2.getString(1)));
-                        Log.v("TIMESTAMP", "[getBedtime][TIMESTAMP]" + cursor2.getString(0));
+                        bundle.putString("TIMESTAMP", cursor.getString(0));
+                        bundle.putInt("DAY", Integer.parseInt(cursor.getString(1)));
+                        Log.v("TIMESTAMP", "[getBedtime][TIMESTAMP]" + cursor.getString(0));
 
                         results.add(bundle);
                     }
 
-                    if (!cursor2.moveToNext()) {
+                    if (!cursor.moveToNext()) {
                         break;
                     }
                 }
             }
-            cursor2.close();
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1143,16 +1143,16 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         Log.v("sql","" + sql);
 
         List<Bundle> results = new ArrayList<>();
-        Cursor cursor2;
+        Cursor cursor;
         int wakeUPTime;
 
         try {
-            cursor2 = this.getReadableDatabase().rawQuery(sql, null);
-            if (cursor2.getCount() > 0) {
-                cursor2.moveToFirst();
+            cursor = this.getReadableDatabase().rawQuery(sql, null);
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
                 for (;;) {
                     Bundle bundle = new Bundle();
-                    String result = cursor2.getString(0);
+                    String result = cursor.getString(0);
 
                     // An empty or unparsable FOOD3 yields null from strftime, and such rows are
                     // skipped here.
@@ -1187,22 +1187,22 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                         wakeUPTime = (hour * 3600) + (minute * 60);
 
                         bundle.putInt("WakeUPTime", wakeUPTime);
-                        bundle.putString("YEAR", cursor2.getString(1));
-                        bundle.putString("MONTH", cursor2.getString(2));
-                        bundle.putString("DAY", cursor2.getString(3));
-                        bundle.putString("HOUR", cursor2.getString(4));
-                        bundle.putString("MINUTE", cursor2.getString(5));
-                        Log.v("TIMESTAMP", "[getBedtime][TIMESTAMP]" + cursor2.getString(0));
+                        bundle.putString("YEAR", cursor.getString(1));
+                        bundle.putString("MONTH", cursor.getString(2));
+                        bundle.putString("DAY", cursor.getString(3));
+                        bundle.putString("HOUR", cursor.getString(4));
+                        bundle.putString("MINUTE", cursor.getString(5));
+                        Log.v("TIMESTAMP", "[getBedtime][TIMESTAMP]" + cursor.getString(0));
                         results.add(bundle);
                     }
 
-                    if (!cursor2.moveToNext()) {
+                    if (!cursor.moveToNext()) {
                         break;
                     }
                 }
             }
 
-            cursor2.close();
+            cursor.close();
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -1346,19 +1346,19 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         String sqlSignFood4 =
                 "Select COUNT(NO) from T_FOOD_MEMO WHERE FOOD4 = '" + food4Value + "'";
 
-        Cursor cursor2 = this.getReadableDatabase().rawQuery(sqlSignFood4, null);
+        Cursor cursor = this.getReadableDatabase().rawQuery(sqlSignFood4, null);
 
-        if (cursor2.getCount() == 0) {
+        if (cursor.getCount() == 0) {
             getWritableDatabase().close();
         }
 
         int result = 0;
-        if (cursor2.getCount() > 0) {
-            cursor2.moveToFirst();
-            result = cursor2.getInt(0);
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            result = cursor.getInt(0);
             getWritableDatabase().close();
         }
-        cursor2.close();
+        cursor.close();
 
         //  返り値
         return result;
@@ -1383,24 +1383,24 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                 " GROUP BY strftime('%Y-%m',TIMESTAMP) ";
 
         Log.v("sql","" + sql);
-        Cursor cursor2;
+        Cursor cursor;
         List<Bundle> results = new ArrayList<>();
-        cursor2 = this.getReadableDatabase().rawQuery(sql, new String[]{timestampString + "%"});
-        if (cursor2.getCount() > 0) {
-            cursor2.moveToFirst();
+        cursor = this.getReadableDatabase().rawQuery(sql, new String[]{timestampString + "%"});
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
             for (;;) {
 
                 Bundle bundle = new Bundle();
-                bundle.putString("TIMESTAMP", cursor2.getString(1));
-                bundle.putString("FOOD1", cursor2.getString(2));
-                bundle.putString("FOOD2", cursor2.getString(3));
-                bundle.putString("FOOD3", cursor2.getString(4));
-                bundle.putString("FOOD5", cursor2.getString(5));
-                bundle.putString("FOOD6", cursor2.getString(6));
-                bundle.putString("FOOD7", cursor2.getString(7));
+                bundle.putString("TIMESTAMP", cursor.getString(1));
+                bundle.putString("FOOD1", cursor.getString(2));
+                bundle.putString("FOOD2", cursor.getString(3));
+                bundle.putString("FOOD3", cursor.getString(4));
+                bundle.putString("FOOD5", cursor.getString(5));
+                bundle.putString("FOOD6", cursor.getString(6));
+                bundle.putString("FOOD7", cursor.getString(7));
 
                 results.add(bundle);
-                if (!cursor2.moveToNext()) {
+                if (!cursor.moveToNext()) {
                     break;
                 }
             }
@@ -1441,45 +1441,45 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                 " TIMESTAMP LIKE ? " +
                 "  ORDER BY TIMESTAMP DESC";
 
-        Cursor cursor2;
+        Cursor cursor;
         List<Bundle> results = new ArrayList<>();
-        cursor2 = this.getReadableDatabase().rawQuery(sql, new String[]{foodMemo, TimestampString + "%"});
-        if (cursor2.getCount() > 0) {
-            cursor2.moveToFirst();
+        cursor = this.getReadableDatabase().rawQuery(sql, new String[]{foodMemo, TimestampString + "%"});
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
             for (;;) {
 
                 Bundle bundle = new Bundle();
 
-                bundle.putString("TIMESTAMP", cursor2.getString(0));
+                bundle.putString("TIMESTAMP", cursor.getString(0));
                 // 起床日時
-                bundle.putString("WAKE_UP_TIME", cursor2.getString(1));
+                bundle.putString("WAKE_UP_TIME", cursor.getString(1));
                 // 起床時気分
-                bundle.putString("REFRESHING", cursor2.getString(2));
+                bundle.putString("REFRESHING", cursor.getString(2));
                 // no
-                bundle.putString("NO", cursor2.getString(3));
+                bundle.putString("NO", cursor.getString(3));
                 // 睡眠時間
-                bundle.putString("SLEEP_TIME", cursor2.getString(4));
+                bundle.putString("SLEEP_TIME", cursor.getString(4));
 
                 // Timestamp
-                bundle.putString("TIMESTAMP_YEAR", cursor2.getString(5));
-                bundle.putString("TIMESTAMP_MONTH", cursor2.getString(6));
-                bundle.putString("TIMESTAMP_DAY", cursor2.getString(7));
-                bundle.putString("TIMESTAMP_HOUR_MIN", cursor2.getString(8));
-                bundle.putString("TIMESTAMP_YOUBI", cursor2.getString(9));
+                bundle.putString("TIMESTAMP_YEAR", cursor.getString(5));
+                bundle.putString("TIMESTAMP_MONTH", cursor.getString(6));
+                bundle.putString("TIMESTAMP_DAY", cursor.getString(7));
+                bundle.putString("TIMESTAMP_HOUR_MIN", cursor.getString(8));
+                bundle.putString("TIMESTAMP_YOUBI", cursor.getString(9));
 
                 // 起床日時
-                bundle.putString("WAKE_UP_YEAR", cursor2.getString(10));
-                bundle.putString("WAKE_UP_MONTH", cursor2.getString(11));
-                bundle.putString("WAKE_UP_DAY", cursor2.getString(12));
+                bundle.putString("WAKE_UP_YEAR", cursor.getString(10));
+                bundle.putString("WAKE_UP_MONTH", cursor.getString(11));
+                bundle.putString("WAKE_UP_DAY", cursor.getString(12));
 
-                        bundle.putString("WAKE_UP_HOUR_MIN", cursor2.getString(13));
-                bundle.putString("WAKE_UP_YOUBI", cursor2.getString(14));
+                        bundle.putString("WAKE_UP_HOUR_MIN", cursor.getString(13));
+                bundle.putString("WAKE_UP_YOUBI", cursor.getString(14));
 
                 // メモ欄
-                bundle.putString("MEMO1", cursor2.getString(15));
+                bundle.putString("MEMO1", cursor.getString(15));
 
                 results.add(bundle);
-                if (!cursor2.moveToNext()) {
+                if (!cursor.moveToNext()) {
                     break;
                 }
             }
@@ -1506,13 +1506,13 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                             "FOOD2 = '" + userNo + "') T_YEARS " +
                             "GROUP BY T_YEARS.YEAR ORDER BY T_YEARS.YEAR " + sortDirection(direction);
 
-            Cursor cursor2 = this.getReadableDatabase().rawQuery(sql, null);
-            if (cursor2.getCount() > 0) {
-                cursor2.moveToFirst();
+            Cursor cursor = this.getReadableDatabase().rawQuery(sql, null);
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
                 for (;;) {
                     Bundle bundle = new Bundle();
 
-                    String results_year_and_month = cursor2.getString(0);
+                    String results_year_and_month = cursor.getString(0);
                     Log.v("year_and_month", "[year_and_month]" + results_year_and_month);
 
                     String[] results_year_and_month_array = results_year_and_month.split("/");
@@ -1526,7 +1526,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                     bundle.putInt("KEY_MONTH", resultMonth);
                     results.add(bundle);
 
-                    if (!cursor2.moveToNext()) {
+                    if (!cursor.moveToNext()) {
                         break;
                     }
                 }
@@ -1552,15 +1552,15 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                         "FOOD2 = '" + userNo + "') T_YEARS " +
                         "GROUP BY T_YEARS.YEAR ORDER BY T_YEARS.YEAR " + sortDirection(direction);
 
-        Cursor cursor2 = this.getReadableDatabase().rawQuery(sql, null);
-        if (cursor2.getCount() > 0) {
-            cursor2.moveToFirst();
+        Cursor cursor = this.getReadableDatabase().rawQuery(sql, null);
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
             for (;;) {
 
-                stringArrayList.add(cursor2.getString(0));
+                stringArrayList.add(cursor.getString(0));
 
 
-                if (!cursor2.moveToNext()) {
+                if (!cursor.moveToNext()) {
                     break;
                 }
             }
@@ -1581,27 +1581,27 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         Log.v("sql","" + sql);
 
         List<Bundle> results = new ArrayList<>();
-        Cursor cursor2;
+        Cursor cursor;
         try {
-            cursor2 = this.getReadableDatabase().rawQuery(sql, new String[]{timestampString + "%"});
-            if (cursor2.getCount() > 0) {
-                cursor2.moveToFirst();
+            cursor = this.getReadableDatabase().rawQuery(sql, new String[]{timestampString + "%"});
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
                 for (;;) {
                     Bundle bundle = new Bundle();
-                    String result = cursor2.getString(0);
+                    String result = cursor.getString(0);
                     if (result != null) {
-                        bundle.putString("TIMESTAMP", cursor2.getString(0));
-                        bundle.putInt("DAY", Integer.parseInt(cursor2.getString(1)));
-                        Log.v("TIMESTAMP", "[getBedtime][TIMESTAMP]" + cursor2.getString(0));
+                        bundle.putString("TIMESTAMP", cursor.getString(0));
+                        bundle.putInt("DAY", Integer.parseInt(cursor.getString(1)));
+                        Log.v("TIMESTAMP", "[getBedtime][TIMESTAMP]" + cursor.getString(0));
                         results.add(bundle);
                     }
 
-                    if (!cursor2.moveToNext()) {
+                    if (!cursor.moveToNext()) {
                         break;
                     }
                 }
             }
-            cursor2.close();
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1629,14 +1629,14 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                         "FOOD2 = '" + userNo + "') T_YEARS " +
                         "GROUP BY T_YEARS.YEAR ORDER BY T_YEARS.YEAR " + sortDirection(direction);
 
-        Cursor cursor2 = this.getReadableDatabase().rawQuery(sql, null);
-        if (cursor2.getCount() > 0) {
-            cursor2.moveToFirst();
+        Cursor cursor = this.getReadableDatabase().rawQuery(sql, null);
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
             for (;;) {
 
-                stringArrayList.add(DateUtils.formatYearMonth(cursor2.getString(0)));
+                stringArrayList.add(DateUtils.formatYearMonth(cursor.getString(0)));
 
-                if (!cursor2.moveToNext()) {
+                if (!cursor.moveToNext()) {
                     break;
                 }
             }
@@ -1783,14 +1783,14 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         Log.v("sql","" + sql);
 
         List<Bundle> results = new ArrayList<>();
-        Cursor cursor2;
+        Cursor cursor;
         try {
-            cursor2 = this.getReadableDatabase().rawQuery(sql, null);
-            if (cursor2.getCount() > 0) {
-                cursor2.moveToFirst();
+            cursor = this.getReadableDatabase().rawQuery(sql, null);
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
                 for (;;) {
                     Bundle bundle = new Bundle();
-                    String result = cursor2.getString(0);
+                    String result = cursor.getString(0);
 
                         // No null check is made before the split. A row whose TIMESTAMP strftime
                         // cannot read gives null here.
@@ -1820,21 +1820,21 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                     int BEDTIME = (hour * 3600) + (minute * 60);
 
                         bundle.putInt("BEDTIME", BEDTIME);
-                        bundle.putString("YEAR", cursor2.getString(1));
-                        bundle.putString("MONTH", cursor2.getString(2));
-                        bundle.putString("DAY", cursor2.getString(3));
-                        bundle.putString("HOUR", cursor2.getString(4));
-                        bundle.putString("MINUTE", cursor2.getString(5));
-                        Log.v("TIMESTAMP", "[getBedtime][TIMESTAMP]" + cursor2.getString(0));
+                        bundle.putString("YEAR", cursor.getString(1));
+                        bundle.putString("MONTH", cursor.getString(2));
+                        bundle.putString("DAY", cursor.getString(3));
+                        bundle.putString("HOUR", cursor.getString(4));
+                        bundle.putString("MINUTE", cursor.getString(5));
+                        Log.v("TIMESTAMP", "[getBedtime][TIMESTAMP]" + cursor.getString(0));
                         results.add(bundle);
 
-                        if (!cursor2.moveToNext()) {
+                        if (!cursor.moveToNext()) {
                             break;
                         }
 
                 }
             }
-            cursor2.close();
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1873,16 +1873,16 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             dbReader = this.getReadableDatabase();
 
             // クエリ
-            Cursor cursor2 = dbReader.rawQuery("SELECT count(*) "
+            Cursor cursor = dbReader.rawQuery("SELECT count(*) "
                     + " FROM T_FOOD_MEMO "
                     , null);
 
-            if (cursor2.getCount() > 0) {
-                cursor2.moveToFirst();
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
 
-                count = cursor2.getInt(0);
+                count = cursor.getInt(0);
             }
-            cursor2.close();
+            cursor.close();
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -1962,13 +1962,13 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                         "FOOD2 = '" + userNo + "') T_YEARS " +
                         "GROUP BY T_YEARS.YEAR ORDER BY T_YEARS.YEAR DESC ";
 
-        Cursor cursor2 = this.getReadableDatabase().rawQuery(sql, null);
-        if (cursor2.getCount() > 0) {
-            cursor2.moveToFirst();
+        Cursor cursor = this.getReadableDatabase().rawQuery(sql, null);
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
             for (;;) {
                 Bundle bundle = new Bundle();
 
-                String year = cursor2.getString(0);
+                String year = cursor.getString(0);
 
                 // '%Y' gives no "/", so the split returns the year text as is. A row with a NULL
                 // year still adds an empty bundle with no KEY_YEAR.
@@ -1978,7 +1978,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                 }
                 results.add(bundle);
 
-                if (!cursor2.moveToNext()) {
+                if (!cursor.moveToNext()) {
                     break;
                 }
             }
@@ -2136,15 +2136,15 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             dbReader = this.getReadableDatabase();
 
             // Query
-            Cursor cursor2 = dbReader.rawQuery( sql , TextUtils.isEmpty(timestamp) ? null : new String[]{timestamp + "%"});
+            Cursor cursor = dbReader.rawQuery( sql , TextUtils.isEmpty(timestamp) ? null : new String[]{timestamp + "%"});
 
-            if (cursor2.getCount() > 0) {
-                cursor2.moveToFirst();
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
 
-                Count = cursor2.getInt(0);
+                Count = cursor.getInt(0);
 
             }
-            cursor2.close();
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
 
