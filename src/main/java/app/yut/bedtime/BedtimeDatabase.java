@@ -628,35 +628,35 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         int userNo = groupPrefs.getUserId();
 
         
-        String filter = "";
-        String[] filterArgs;
+        String sql = "";
+        String[] selectionArgs;
 
         // With no timestamp, all of the current user's rows whose FOOD1 equals columnName are
         // counted. With a timestamp, FOOD1 is fixed to 'Self-measurement-record' and columnName is
         // matched against FOOD3 instead.
         if (TextUtils.isEmpty(timestamp)) {
             // 全期間を対象
-            filter = "Select COUNT(*) " +
+            sql = "Select COUNT(*) " +
                     "from T_FOOD_MEMO " +
                     "WHERE " + " " +
                     "FOOD2 = '"+ userNo + "' and " +
                     "FOOD1 = ? ";
-            filterArgs = new String[]{columnName};
+            selectionArgs = new String[]{columnName};
         } else {
-            filter = "Select COUNT(*) " +
+            sql = "Select COUNT(*) " +
                     "from T_FOOD_MEMO " +
                     " WHERE TIMESTAMP LIKE ? AND " +
                     "FOOD1 = 'Self-measurement-record' and " +
                     "FOOD2 ='" + userNo + "' and " +
                     "FOOD3 = ? ";
-            filterArgs = new String[]{timestamp + "%", columnName};
+            selectionArgs = new String[]{timestamp + "%", columnName};
 
         }
 
         try {
             SQLiteDatabase dbReader = this.getReadableDatabase();
             // クエリ
-            Cursor cursor = dbReader.rawQuery(filter, filterArgs);
+            Cursor cursor = dbReader.rawQuery(sql, selectionArgs);
 
             // カウント取得
             if (cursor.getCount() > 0) {
@@ -737,7 +737,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
     // 指定日の行数
     public int countMemosOnDate(String timestamp, int userNo) {
 
-        String sqlSignFood2 =
+        String sql =
         "SELECT " + "count(TIMESTAMP)" +
                 " FROM T_FOOD_MEMO" +
                 " WHERE " +
@@ -747,7 +747,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
         int result = 0;
         try {
-            Cursor cursor = this.getReadableDatabase().rawQuery(sqlSignFood2, new String[]{timestamp + "%"});
+            Cursor cursor = this.getReadableDatabase().rawQuery(sql, new String[]{timestamp + "%"});
 
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -775,7 +775,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         }
 
 
-        String sqlSignFood2 =
+        String sql =
                 "SELECT " + "count(TIMESTAMP)" +
                         " FROM T_FOOD_MEMO" +
                         " WHERE " +
@@ -786,7 +786,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
         int result = 0;
         try {
-            Cursor cursor = this.getReadableDatabase().rawQuery(sqlSignFood2, new String[]{date + "%"});
+            Cursor cursor = this.getReadableDatabase().rawQuery(sql, new String[]{date + "%"});
 
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -975,10 +975,10 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
     }
 
     public void deleteAllFoodMemos() {
-        String[] SQL_Array = {
+        String[] statements = {
                 "DELETE FROM T_FOOD_MEMO"
         };
-        executeStatementArray(this.getWritableDatabase(), SQL_Array);
+        executeStatementArray(this.getWritableDatabase(), statements);
     }
 
 
@@ -1029,10 +1029,10 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
     }
 
     public void deleteAllUsers() {
-        String[] SQL_Array = {
+        String[] statements = {
                 "DELETE FROM T_USERS"
         };
-        executeStatementArray(this.getWritableDatabase(), SQL_Array);
+        executeStatementArray(this.getWritableDatabase(), statements);
     }
     public List<Bundle> getMonthlySummaries(String TimestampString, int userNo) {
 
@@ -1343,10 +1343,10 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
      * FOOD4 is compared against the text form of the int, e.g. 3 matches '3' but not '03'.
      */
     public int countMemosWithFood4(int food4Value) {
-        String sqlSignFood4 =
+        String sql =
                 "Select COUNT(NO) from T_FOOD_MEMO WHERE FOOD4 = '" + food4Value + "'";
 
-        Cursor cursor = this.getReadableDatabase().rawQuery(sqlSignFood4, null);
+        Cursor cursor = this.getReadableDatabase().rawQuery(sql, null);
 
         if (cursor.getCount() == 0) {
             getWritableDatabase().close();
@@ -1672,12 +1672,12 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
         // The schemas are run in order; a failure in one does not stop the other, because
         // executeStatements swallows SQLException.
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(foodMemoSchema);
-        arrayList.add(usersSchema);
+        ArrayList<String> schemas = new ArrayList<>();
+        schemas.add(foodMemoSchema);
+        schemas.add(usersSchema);
 
 
-        executeStatements(db, arrayList);
+        executeStatements(db, schemas);
 
 
         // 未設定ユーザーを登録
@@ -1702,9 +1702,9 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
 
 
-                ArrayList<String> arrayList = new ArrayList<>();
-                arrayList.add(usersSchema);
-                executeStatements(db, arrayList);
+                ArrayList<String> schemas = new ArrayList<>();
+                schemas.add(usersSchema);
+                executeStatements(db, schemas);
 
                 SharedPreferences groupPrefs = PreferenceManager.getDefaultSharedPreferences(context);
                 String member_0 =  groupPrefs.getString("MEMU_NAME_0", "");
