@@ -141,7 +141,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
      */
     public ArrayList<String[]> getAllFoodMemos() {
         String[] data;
-        ArrayList<String[]> arraylist = new ArrayList<String[]>();
+        ArrayList<String[]> rows = new ArrayList<String[]>();
 
         try {
             SQLiteDatabase dbReader;
@@ -173,7 +173,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
                 if (!TextUtils.isEmpty(timestamp) && !TextUtils.isEmpty(food1)) {
                     data = new String[]{"DATA", timestamp, food1, food2, food3, food4, food5,food6, food7, food8, food9};
-                    arraylist.add(data);
+                    rows.add(data);
                 }
 
                 if (!cursor.moveToNext()) {
@@ -187,7 +187,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
-        return arraylist;
+        return rows;
     }
 
     /**
@@ -451,7 +451,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
     public ArrayList<String[]> getAllUserRows() {
 
         String[] data;
-        ArrayList<String[]> mallData = new ArrayList<>();
+        ArrayList<String[]> rows = new ArrayList<>();
 
         try {
             SQLiteDatabase dbReader;
@@ -514,7 +514,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                     }
 
                     data = new String[]{"USER", no, timestamp, name, sex, className, dob, remarks, deleted, yobi1, yobi2, yobi3};
-                    mallData.add(data);
+                    rows.add(data);
                 }
 
                 if (!dbCursor.moveToNext()) {
@@ -527,7 +527,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
-        return mallData;
+        return rows;
     }
 
     // 特定クラスのユーザー一覧を取得（名前でソート）
@@ -1236,9 +1236,9 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                 " or FOOD3 LIKE ? " + " )" +
                 " ORDER BY TIMESTAMP ASC";
 
-        String foodMemoThreeValue;
+        String food3;
 
-        Set<String> stringHashSet = new HashSet<>();
+        Set<String> dateSet = new HashSet<>();
 
         Cursor cursor;
         cursor = this.getReadableDatabase().rawQuery(sql, new String[]{foodMemo, TimestampString + "%", TimestampString + "%"});
@@ -1246,22 +1246,22 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             cursor.moveToFirst();
             for (;;) {
 
-                String currentTimeStampValue = cursor.getString(0);
+                String currentTimestamp = cursor.getString(0);
 
 
                 // The two checks are independent, so one row can add two dates, for example when
                 // it starts late on one day and ends on the next. substring(0, 10) expects at
                 // least "yyyy-MM-dd".
-                if (currentTimeStampValue.contains(TimestampString)) {
-                    stringHashSet.add(currentTimeStampValue.substring(0, 10));
+                if (currentTimestamp.contains(TimestampString)) {
+                    dateSet.add(currentTimestamp.substring(0, 10));
                 }
 
-                foodMemoThreeValue = cursor.getString(1);
+                food3 = cursor.getString(1);
 
                 // FOOD3 is read without a null check. A NULL FOOD3 fails the SQL LIKE, but it can
                 // still be returned here when TIMESTAMP matched.
-                if (foodMemoThreeValue.contains(TimestampString)) {
-                    stringHashSet.add(foodMemoThreeValue.substring(0, 10));
+                if (food3.contains(TimestampString)) {
+                    dateSet.add(food3.substring(0, 10));
                 }
 
 
@@ -1273,13 +1273,13 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         getWritableDatabase().close();
 
         // The HashSet removes duplicates but has no order, so the list is sorted afterwards.
-        List<String> stringArrayList = new ArrayList<>(stringHashSet);
+        List<String> dates = new ArrayList<>(dateSet);
 
         // ここでString型でソート処理
         // "yyyy-MM-dd"形式は、辞書の順番にあてはまるのでこれで問題ない
-        Collections.sort(stringArrayList);
+        Collections.sort(dates);
 
-        return stringArrayList;
+        return dates;
     }
 
 
@@ -1299,7 +1299,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
         String food3;
 
-        Set<String> stringHashSet = new HashSet<>();
+        Set<String> dateSet = new HashSet<>();
 
         Cursor cursor;
         cursor = this.getReadableDatabase().rawQuery(sql, new String[]{foodMemo, timestamp + "%", timestamp + "%"});
@@ -1310,13 +1310,13 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                 // TIMESTAMPの場合
                 String currentTimestamp = cursor.getString(0);
                 if (currentTimestamp.contains(timestamp)) {
-                    stringHashSet.add(currentTimestamp.substring(0, 10));
+                    dateSet.add(currentTimestamp.substring(0, 10));
                 }
 
                 // FOOD3の場合
                 food3 = cursor.getString(1);
                 if (food3.contains(timestamp)) {
-                    stringHashSet.add(food3.substring(0, 10));
+                    dateSet.add(food3.substring(0, 10));
                 }
 
 
@@ -1331,11 +1331,11 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
         // ここでString型でソート処理
         // "yyyy-MM-dd"形式は、辞書の順番にあてはまるのでこれで問題ない
-        List<String> stringArrayList = new ArrayList<>(stringHashSet);
+        List<String> dates = new ArrayList<>(dateSet);
 
-        Collections.sort(stringArrayList);
+        Collections.sort(dates);
 
-        return stringArrayList;
+        return dates;
     }
 
 
@@ -1541,7 +1541,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
         // ASC / DESC を切り替えることで昇順と降順を切り替える
 
-        List<String> stringArrayList = new ArrayList<>();
+        List<String> yearMonths = new ArrayList<>();
 
 
 
@@ -1557,7 +1557,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             cursor.moveToFirst();
             for (;;) {
 
-                stringArrayList.add(cursor.getString(0));
+                yearMonths.add(cursor.getString(0));
 
 
                 if (!cursor.moveToNext()) {
@@ -1567,7 +1567,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         }
         getWritableDatabase().close();
 
-        return stringArrayList;
+        return yearMonths;
     }
 
     public List<Bundle> getBedtimeClockTimes(String timestampString, int userNo) {
@@ -1617,7 +1617,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
         // ASC / DESC を切り替えることで昇順と降順を切り替える
 
-        List<String> stringArrayList = new ArrayList<>();
+        List<String> yearMonths = new ArrayList<>();
 
 
 
@@ -1634,7 +1634,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             cursor.moveToFirst();
             for (;;) {
 
-                stringArrayList.add(DateUtils.formatYearMonth(cursor.getString(0)));
+                yearMonths.add(DateUtils.formatYearMonth(cursor.getString(0)));
 
                 if (!cursor.moveToNext()) {
                     break;
@@ -1643,7 +1643,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         }
         getWritableDatabase().close();
 
-        return stringArrayList;
+        return yearMonths;
     }
 
     /**
@@ -1920,7 +1920,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                 "TIMESTAMP LIKE ? ";
         Log.v("sql","[sql]" + sql);
 
-        Set<String> stringHashSet = new HashSet<>();
+        Set<String> dateSet = new HashSet<>();
         Cursor cursor;
 
         cursor = this.getReadableDatabase().rawQuery(sql, new String[]{columnName, timestamp + "%"});
@@ -1928,7 +1928,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             cursor.moveToFirst();
             for(;;) {
                // The set keeps one entry per "yyyy-MM-dd", so several rows on one day count once.
-               stringHashSet.add(cursor.getString(0));
+               dateSet.add(cursor.getString(0));
                 if (!cursor.moveToNext()) {
                     break;
                 }
@@ -1938,7 +1938,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
 
         //  返り値
-        return stringHashSet.size();
+        return dateSet.size();
     }
 
     public void updateFoodMemoField(int no, String fieldName, String fieldValue) {
@@ -2028,7 +2028,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
      */
     public ArrayList<String[]> getFoodMemoRows(String timestamp, int userNo) {
         String[] data;
-        ArrayList<String[]> mallData = new ArrayList<String[]>();
+        ArrayList<String[]> rows = new ArrayList<String[]>();
         String sql = "";
 
 
@@ -2051,7 +2051,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
 
         data = new String[] {"就寝日時", "起床日時","起床時気分","睡眠時間(秒)","メモ"};
-        mallData.add(data);
+        rows.add(data);
 
         try {
             SQLiteDatabase dbReader;
@@ -2061,7 +2061,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
             if (dbCursor.getCount() <= 0) {
                 dbCursor.close();
-                return mallData;
+                return rows;
             }
             dbCursor.moveToFirst();
 
@@ -2081,7 +2081,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                     string_4 = string_4.substring(0,16);
                 }
                 data = new String[] {string_1,string_4,string_5,string_6,string_7,string_8};
-                mallData.add(data);
+                rows.add(data);
                 if(!dbCursor.moveToNext()){
 
                     dbCursor.close();
@@ -2093,7 +2093,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
-        return mallData;
+        return rows;
     }
 
 
