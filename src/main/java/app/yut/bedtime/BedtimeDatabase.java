@@ -808,24 +808,24 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
     public List<Bundle> getDailySleepSummary(String yearMon, int userNo) {
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        String setTotalTimeHourRes = pref.getString("setting_graph_total_hour", "-6");
+        String hourOffset = pref.getString("setting_graph_total_hour", "-6");
 
-        String baseTimeHourLessThan12 = setTotalTimeHourRes + " hours";
+        String hourModifier = hourOffset + " hours";
 
         // The preference is stored as text and must parse as an integer. A non-numeric value
         // throws NumberFormatException here, before any query runs.
-        int maxHourTimes = -Integer.parseInt(setTotalTimeHourRes);
+        int upperBoundHour = -Integer.parseInt(hourOffset);
 
         // The lower bound is the start of the month. The query passes it through datetime(?,
         // 'localtime'), so the local-time modifier is applied to this value only, not to the upper
         // bound.
-        String sqlDateNow = yearMon + "-01 00:00:00";
+        String lowerBound = yearMon + "-01 00:00:00";
 
         // Upper bound of the range: the first of the month at (minus offset) o'clock. With the
         // default "-6" this is "yyyy-MM-01 06:00:00", and the query then adds one month to it, so
         // the range ends where the next month's first shifted day begins. A positive offset gives
         // a negative hour, which datetime() cannot read, and the comparison then matches nothing.
-        String sqlDateUpDate = String.format("%s-01 %02d:00:00",yearMon, maxHourTimes);
+        String upperBound = String.format("%s-01 %02d:00:00",yearMon, upperBoundHour);
         
 
         int result = 0;
@@ -833,19 +833,19 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         // hours. With the default "-6", a record at "2024-05-02 03:00:00" shifts to 05-01 21:00,
         // so it counts toward the 1st. The same modifier string appears in the SELECT list and in
         // GROUP BY, so the two must stay identical.
-        String sql = "SELECT strftime('%Y-%m-%d',datetime(TIMESTAMP,'" + baseTimeHourLessThan12 + "')) ," +
-         "sum(FOOD5)," + "COUNT(NO),datetime(TIMESTAMP,'" + baseTimeHourLessThan12 + "') " +
+        String sql = "SELECT strftime('%Y-%m-%d',datetime(TIMESTAMP,'" + hourModifier + "')) ," +
+         "sum(FOOD5)," + "COUNT(NO),datetime(TIMESTAMP,'" + hourModifier + "') " +
                 "FROM T_FOOD_MEMO WHERE " +
                 "FOOD2" + " = '" + userNo + "' AND " +
                 "TIMESTAMP > datetime(?, 'localtime') " +
                 "  AND TIMESTAMP < datetime(?, '+1 months') " +
-                " GROUP BY strftime('%Y-%m-%d',datetime(TIMESTAMP,'" + baseTimeHourLessThan12 + "')) "
+                " GROUP BY strftime('%Y-%m-%d',datetime(TIMESTAMP,'" + hourModifier + "')) "
         ;
 
         List<Bundle> results = new ArrayList<>();
         Cursor cursor;
         try {
-            cursor = this.getReadableDatabase().rawQuery(sql, new String[]{sqlDateNow, sqlDateUpDate});
+            cursor = this.getReadableDatabase().rawQuery(sql, new String[]{lowerBound, upperBound});
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 for (;;) {
@@ -857,7 +857,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                     result = cursor.getInt(1);
 
                     // 合計値をAverageの計算に使う
-                    int average = result;
+                    int total = result;
 
                     bundle.putInt("TOTAL", result);
 
@@ -867,7 +867,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                     // Each group comes from at least one row, so COUNT(NO) is never zero here. The
                     // division is integer division and drops the fraction, e.g. TOTAL 25000 over
                     // COUNT 3 gives AVERAGE 8333.
-                    bundle.putInt("AVERAGE", average / result);
+                    bundle.putInt("AVERAGE", total / result);
                     results.add(bundle);
 
                     if (!cursor.moveToNext()) {
@@ -912,14 +912,14 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         int userNo = groupPrefs.getUserId();
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        String baseTimeHourRes = pref.getString("setting_graph_total_hour", "-6") + " hours";
+        String hourModifier = pref.getString("setting_graph_total_hour", "-6") + " hours";
 
         // Same day-shifting rule as getDailySleepSummary. YEAR to MINUTE come from the unshifted
         // TIMESTAMP of whichever row SQLite picks for the group.
-        String sql = "SELECT strftime('%Y-%m-%d',datetime(TIMESTAMP,'" + baseTimeHourRes + "')) ," +
+        String sql = "SELECT strftime('%Y-%m-%d',datetime(TIMESTAMP,'" + hourModifier + "')) ," +
                 "sum(FOOD5)," +
                 "COUNT(NO)," +
-                "datetime(TIMESTAMP,'" + baseTimeHourRes + "') , " +
+                "datetime(TIMESTAMP,'" + hourModifier + "') , " +
                 "strftime('%Y',TIMESTAMP) , " +
                 "strftime('%m',TIMESTAMP) , " +
                 "strftime('%d',TIMESTAMP) , " +
@@ -927,7 +927,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                 "strftime('%M',TIMESTAMP) " +
                 " FROM T_FOOD_MEMO" +
                 " WHERE FOOD2 = '" + userNo + "' " +
-                " GROUP BY strftime('%Y-%m-%d',datetime(TIMESTAMP,'" + baseTimeHourRes + "')) ";
+                " GROUP BY strftime('%Y-%m-%d',datetime(TIMESTAMP,'" + hourModifier + "')) ";
 
         List<Bundle> results = new ArrayList<>();
         try {
@@ -941,7 +941,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                     int result = cursor.getInt(1);
 
                     // 合計値をAverageの計算に使う
-                    int average = result;
+                    int total = result;
                     bundle.putInt("TOTAL", result);
 
                     result = cursor.getInt(2);
@@ -949,7 +949,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
                     // COUNT(NO) is at least 1 for every group, so the division never divides by
                     // zero. It truncates toward zero.
-                    bundle.putInt("AVERAGE", average / result);
+                    bundle.putInt("AVERAGE", total / result);
                     bundle.putString("YEAR", cursor.getString(4));
                     bundle.putString("MONTH", cursor.getString(5));
                     bundle.putString("DAY", cursor.getString(6));
@@ -1007,8 +1007,8 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                     bundle.putInt("COUNT", result);
                     // The float cast keeps the fraction, e.g. 7 / 2 gives 3.5, unlike the integer
                     // AVERAGE used in the other summaries.
-                    float average = (float) (cursor.getInt(1));
-                    bundle.putFloat("AVERAGE", (average / result));
+                    float total = (float) (cursor.getInt(1));
+                    bundle.putFloat("AVERAGE", (total / result));
                     results.add(bundle);
 
                     if (!cursor.moveToNext()) {
@@ -1059,10 +1059,10 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                     bundle.putString("TIMESTAMP", cursor.getString(0));
                     int result = cursor.getInt(1);
                     bundle.putInt("TOTAL", result);
-                    int average = result;
+                    int total = result;
                     result = cursor.getInt(2);
                     bundle.putInt("COUNT", result);
-                    bundle.putInt("AVERAGE", average / result);
+                    bundle.putInt("AVERAGE", total / result);
                     results.add(bundle);
 
                     if (!cursor.moveToNext()) {
