@@ -20,7 +20,7 @@ import java.util.Set;
 
 public class BedtimeDatabase extends SQLiteOpenHelper {
 
-    private PreferenceStore groupPrefs;
+    private PreferenceStore preferenceStore;
     private Context context;
 
     static String dbName = "gps_info.db";
@@ -56,7 +56,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         // from 1 to 2.
         super(context, dbName, null, 2);
         this.context = context;
-        groupPrefs = new PreferenceStore(context);
+        preferenceStore = new PreferenceStore(context);
     }
 
     // 分解後の時刻を求められるようにする
@@ -625,7 +625,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
         // The user comes from PreferenceStore rather than from a parameter, unlike most other
         // query methods here.
-        int userNo = groupPrefs.getUserId();
+        int userNo = preferenceStore.getUserId();
 
         
         String sql = "";
@@ -909,7 +909,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
     // 全てのデータの日付での集計
     public List<Bundle> getDailySummaries() {
         // sql
-        int userNo = groupPrefs.getUserId();
+        int userNo = preferenceStore.getUserId();
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         String hourModifier = pref.getString("setting_graph_total_hour", "-6") + " hours";
@@ -1139,7 +1139,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                 " , strftime('%H',TIMESTAMP) " +
                 " , strftime('%M',TIMESTAMP) " +
                 " FROM T_FOOD_MEMO" +
-                " WHERE FOOD2 = '" + groupPrefs.getUserId() + "'";
+                " WHERE FOOD2 = '" + preferenceStore.getUserId() + "'";
         Log.v("sql","" + sql);
 
         List<Bundle> results = new ArrayList<>();
@@ -1493,7 +1493,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
     public List<Bundle> getYearMonthBundles(String direction) {
             // sql
-            int userNo = groupPrefs.getUserId();
+            int userNo = preferenceStore.getUserId();
 
             List<Bundle> results = new ArrayList<>();
 
@@ -1537,7 +1537,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
     public List<String> getYearMonthStrings(String direction) {
         // sql
-        int userNo = groupPrefs.getUserId();
+        int userNo = preferenceStore.getUserId();
 
         // ASC / DESC を切り替えることで昇順と降順を切り替える
 
@@ -1613,7 +1613,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
     public List<String> getYearMonthKeys(String direction) {
         // sql
-        int userNo = groupPrefs.getUserId();
+        int userNo = preferenceStore.getUserId();
 
         // ASC / DESC を切り替えることで昇順と降順を切り替える
 
@@ -1706,13 +1706,13 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                 schemas.add(usersSchema);
                 executeStatements(db, schemas);
 
-                SharedPreferences groupPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-                String member_0 =  groupPrefs.getString("MEMU_NAME_0", "");
-                String member_1 =  groupPrefs.getString("MEMU_NAME_1", "");
-                String member_2 =  groupPrefs.getString("MEMU_NAME_2", "");
-                String member_3 =  groupPrefs.getString("MEMU_NAME_3", "");
-                String member_4 =  groupPrefs.getString("MEMU_NAME_4", "");
-                String member_5 =  groupPrefs.getString("MEMU_NAME_5", "");
+                SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+                String member_0 =  pref.getString("MEMU_NAME_0", "");
+                String member_1 =  pref.getString("MEMU_NAME_1", "");
+                String member_2 =  pref.getString("MEMU_NAME_2", "");
+                String member_3 =  pref.getString("MEMU_NAME_3", "");
+                String member_4 =  pref.getString("MEMU_NAME_4", "");
+                String member_5 =  pref.getString("MEMU_NAME_5", "");
 
 
             // インサートを実行
@@ -1778,7 +1778,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                 " , strftime('%H',TIMESTAMP) " +
                 " , strftime('%M',TIMESTAMP) " +
                 " FROM T_FOOD_MEMO" +
-                " WHERE FOOD2 = '" + groupPrefs.getUserId() + "'";
+                " WHERE FOOD2 = '" + preferenceStore.getUserId() + "'";
 
         Log.v("sql","" + sql);
 
@@ -1951,7 +1951,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
     }
 
     public List<Bundle> getYearBundles() {
-        int userNo = groupPrefs.getUserId();
+        int userNo = preferenceStore.getUserId();
 
         List<Bundle> results = new ArrayList<>();
 
