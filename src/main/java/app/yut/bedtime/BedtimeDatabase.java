@@ -619,7 +619,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
 
     // 記録の数を取得
-    public int countMemoRecords(String timestamp, String columnName) {
+    public int countMemoRecords(String timestamp, String memoKind) {
 
         int memoCount = 0;
 
@@ -631,8 +631,8 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         String sql = "";
         String[] selectionArgs;
 
-        // With no timestamp, all of the current user's rows whose FOOD1 equals columnName are
-        // counted. With a timestamp, FOOD1 is fixed to 'Self-measurement-record' and columnName is
+        // With no timestamp, all of the current user's rows whose FOOD1 equals memoKind are
+        // counted. With a timestamp, FOOD1 is fixed to 'Self-measurement-record' and memoKind is
         // matched against FOOD3 instead.
         if (TextUtils.isEmpty(timestamp)) {
             // 全期間を対象
@@ -641,7 +641,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                     "WHERE " + " " +
                     "FOOD2 = '"+ userNo + "' and " +
                     "FOOD1 = ? ";
-            selectionArgs = new String[]{columnName};
+            selectionArgs = new String[]{memoKind};
         } else {
             sql = "Select COUNT(*) " +
                     "from T_FOOD_MEMO " +
@@ -649,7 +649,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                     "FOOD1 = 'Self-measurement-record' and " +
                     "FOOD2 ='" + userNo + "' and " +
                     "FOOD3 = ? ";
-            selectionArgs = new String[]{timestamp + "%", columnName};
+            selectionArgs = new String[]{timestamp + "%", memoKind};
 
         }
 
@@ -673,7 +673,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
     }
 
 
-    public int countMemosPerDay(String timestamp, int userNo, String columnName) {
+    public int countMemosPerDay(String timestamp, int userNo, String memoKind) {
         int result = 0;
         String sql = "Select  " +
                 " COUNT(*)," +
@@ -681,7 +681,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                 " from T_FOOD_MEMO" +
                 " WHERE FOOD1 = ? and FOOD2 = '" + userNo + "' and TIMESTAMP LIKE ?" +
                 " GROUP BY strftime('%Y',TIMESTAMP) ";
-        Cursor cursor = this.getReadableDatabase().rawQuery(sql, new String[]{columnName, timestamp + "%"});
+        Cursor cursor = this.getReadableDatabase().rawQuery(sql, new String[]{memoKind, timestamp + "%"});
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             for (;;) {
@@ -699,7 +699,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
 
     // FOOD5の合計を取得
-    public long sumFood5(String timestamp, int userNo, String columnName) {
+    public long sumFood5(String timestamp, int userNo, String memoKind) {
         long result = 0;
         String sql ="Select " +
                 "SUM(FOOD5)" +
@@ -712,7 +712,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
 
 
-        Cursor cursor = this.getReadableDatabase().rawQuery(sql, new String[]{columnName, timestamp + "%"});
+        Cursor cursor = this.getReadableDatabase().rawQuery(sql, new String[]{memoKind, timestamp + "%"});
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -1221,7 +1221,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
 
     // 指定した日付の睡眠時間Memo一覧の、日付(TimestampString)を取得する
-    public List<String> getMemoDatesForDay(String TimestampString, int userNo, String foodMemo) {
+    public List<String> getMemoDatesForDay(String TimestampString, int userNo, String memoKind) {
 
         // A row is taken when either its start (TIMESTAMP) or its end (FOOD3) falls in the period.
         // Each matching date is collected once.
@@ -1241,7 +1241,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         Set<String> dateSet = new HashSet<>();
 
         Cursor cursor;
-        cursor = this.getReadableDatabase().rawQuery(sql, new String[]{foodMemo, TimestampString + "%", TimestampString + "%"});
+        cursor = this.getReadableDatabase().rawQuery(sql, new String[]{memoKind, TimestampString + "%", TimestampString + "%"});
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             for (;;) {
@@ -1287,7 +1287,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
      * Same rules as getMemoDatesForDay: the set keeps one entry per "yyyy-MM-dd", and a row can
      * add both its start and its end date.
      */
-    public List<String> getMemoDates(String timestamp, int userNo, String foodMemo) {
+    public List<String> getMemoDates(String timestamp, int userNo, String memoKind) {
 
         String sql = "SELECT " + " TIMESTAMP " + ", FOOD3 " +
                 " FROM T_FOOD_MEMO WHERE " +
@@ -1302,7 +1302,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         Set<String> dateSet = new HashSet<>();
 
         Cursor cursor;
-        cursor = this.getReadableDatabase().rawQuery(sql, new String[]{foodMemo, timestamp + "%", timestamp + "%"});
+        cursor = this.getReadableDatabase().rawQuery(sql, new String[]{memoKind, timestamp + "%", timestamp + "%"});
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             for (;;) {
@@ -1413,7 +1413,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
 
 
-    public List<Bundle> getFoodMemoDetails(String TimestampString, int userNo, String foodMemo) {
+    public List<Bundle> getFoodMemoDetails(String TimestampString, int userNo, String memoKind) {
 
         // Column order sets the getString indexes below: 0–4 are raw fields, 5–9 are TIMESTAMP
         // parts, 10–14 are FOOD3 parts, and 15 is FOOD6. %w is the weekday, with 0 for Sunday.
@@ -1443,7 +1443,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
         Cursor cursor;
         List<Bundle> results = new ArrayList<>();
-        cursor = this.getReadableDatabase().rawQuery(sql, new String[]{foodMemo, TimestampString + "%"});
+        cursor = this.getReadableDatabase().rawQuery(sql, new String[]{memoKind, TimestampString + "%"});
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             for (;;) {
@@ -1892,10 +1892,10 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         return count;
     }
 
-    public void updateFood4(String no, String no2) {
+    public void updateFood4(String no, String feeling) {
         executeStatementWithArgs(this.getWritableDatabase(),
                 "UPDATE T_FOOD_MEMO SET FOOD4 = ? " + " WHERE NO = ?",
-                new Object[]{no2, no});
+                new Object[]{feeling, no});
     }
 
     /**
@@ -1908,7 +1908,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                 new Object[]{fieldValue, TIMESTAMP});
     }
 
-    public int countDistinctDates(String timestamp, int userNo, String columnName) {
+    public int countDistinctDates(String timestamp, int userNo, String memoKind) {
 
         // Counts distinct days with at least one matching row. FOOD5 >= '1' compares as text, so
         // for example "10" passes and "" does not.
@@ -1923,7 +1923,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         Set<String> dateSet = new HashSet<>();
         Cursor cursor;
 
-        cursor = this.getReadableDatabase().rawQuery(sql, new String[]{columnName, timestamp + "%"});
+        cursor = this.getReadableDatabase().rawQuery(sql, new String[]{memoKind, timestamp + "%"});
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             for(;;) {
