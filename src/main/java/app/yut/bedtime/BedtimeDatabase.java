@@ -66,10 +66,10 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
         try {
             // 時刻を抽出 例 "yyyy-MM-dd 2:00"
-            String timeStr2 = timeStr.split(" ")[1];
+            String timePart = timeStr.split(" ")[1];
 
             // "2:00" を、":" で分割し int の hour, minute変数へそれぞれ格納
-            String[] times = timeStr2.split(":");
+            String[] times = timePart.split(":");
             // When TIMESTAMP holds seconds, as in "02:30:15", only times[0] and times[1] are used,
             // so the seconds are dropped.
             hour = Integer.parseInt(times[0]);
@@ -305,11 +305,11 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             bedTimeStr = cursorSelect.getString(0);
             wakeUpTimeStr = cursorSelect.getString(1);
 
-            int timeBed = parseTimeToMinutes(bedTimeStr);
+            int bedTime = parseTimeToMinutes(bedTimeStr);
             int wakeUpTime = parseTimeToMinutes(wakeUpTimeStr);
 
             Bundle bundle = new Bundle();
-            bundle.putInt("BED_TIME", timeBed);
+            bundle.putInt("BED_TIME", bedTime);
             bundle.putInt("WAKE_UP_TIME", wakeUpTime);
 
             data.add(bundle);
@@ -1512,15 +1512,15 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                 for (;;) {
                     Bundle bundle = new Bundle();
 
-                    String results_year_and_month = cursor.getString(0);
-                    Log.v("year_and_month", "[year_and_month]" + results_year_and_month);
+                    String yearAndMonth = cursor.getString(0);
+                    Log.v("year_and_month", "[year_and_month]" + yearAndMonth);
 
-                    String[] results_year_and_month_array = results_year_and_month.split("/");
+                    String[] yearAndMonthParts = yearAndMonth.split("/");
 
                     // Leading zeros are dropped by parseInt, e.g. "2024/03" gives year 2024 and
                     // month 3.
-                    int resultYear = Integer.parseInt(results_year_and_month_array[0]);
-                    int resultMonth = Integer.parseInt(results_year_and_month_array[1]);
+                    int resultYear = Integer.parseInt(yearAndMonthParts[0]);
+                    int resultMonth = Integer.parseInt(yearAndMonthParts[1]);
 
                     bundle.putInt("KEY_YEAR", resultYear);
                     bundle.putInt("KEY_MONTH", resultMonth);
@@ -1973,8 +1973,8 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
                 // '%Y' gives no "/", so the split returns the year text as is. A row with a NULL
                 // year still adds an empty bundle with no KEY_YEAR.
                 if (!TextUtils.isEmpty(year)) {
-                    String[] year_array = year.split("/");
-                    bundle.putInt("KEY_YEAR", Integer.parseInt(year_array[0]));
+                    String[] yearParts = year.split("/");
+                    bundle.putInt("KEY_YEAR", Integer.parseInt(yearParts[0]));
                 }
                 results.add(bundle);
 
@@ -2067,20 +2067,20 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
             for(;;) {
 
-                String string_1 = dbCursor.getString(1).substring(0,16);
-                String string_4 = dbCursor.getString(4);
-                String string_5 = dbCursor.getString(5);
-                String string_6 = dbCursor.getString(6);
-                String string_7 = dbCursor.getString(7);
-                String string_8 = dbCursor.getString(8);
+                String bedtime = dbCursor.getString(1).substring(0,16);
+                String wakeUpTime = dbCursor.getString(4);
+                String feeling = dbCursor.getString(5);
+                String sleepSeconds = dbCursor.getString(6);
+                String memo = dbCursor.getString(7);
+                String food7 = dbCursor.getString(8);
 
 
                 // FOOD3 may be empty. It is trimmed to 16 characters only when present, and it
                 // must then be at least that long.
-                if(!TextUtils.isEmpty(string_4)){
-                    string_4 = string_4.substring(0,16);
+                if(!TextUtils.isEmpty(wakeUpTime)){
+                    wakeUpTime = wakeUpTime.substring(0,16);
                 }
-                data = new String[] {string_1,string_4,string_5,string_6,string_7,string_8};
+                data = new String[] {bedtime,wakeUpTime,feeling,sleepSeconds,memo,food7};
                 rows.add(data);
                 if(!dbCursor.moveToNext()){
 
@@ -2128,7 +2128,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
         }
 
-        int Count = 0;
+        int count = 0;
         try {
 
             SQLiteDatabase dbReader;
@@ -2141,7 +2141,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
 
-                Count = cursor.getInt(0);
+                count = cursor.getInt(0);
 
             }
             cursor.close();
@@ -2151,7 +2151,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         }
 
         //  返り値
-        return Count;
+        return count;
 
 
     }
