@@ -58,13 +58,13 @@ public class DateUtils {
     }
 
     // yyyy-MM-dd HH:mm:ss → 時分
-    public static String formatTime(String sleepTime) {
+    public static String formatTime(String dateString) {
         // Same 19-character guard; output uses the locale's 24-hour pattern.
-        if(sleepTime.length()!=19) return "";
+        if(dateString.length()!=19) return "";
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date timeDate = simpleDateFormat.parse(sleepTime);
+            Date timeDate = simpleDateFormat.parse(dateString);
             Locale locale = Locale.getDefault();
             String skeleton = "HH mm";
             String pattern = DateFormat.getBestDateTimePattern(locale, skeleton);
@@ -75,10 +75,10 @@ public class DateUtils {
     }
 
     // yyyy-MM-dd HH:mm:ss → 年月日と時分
-    public static String formatYearMonthDayTime(String sleepTime) {
+    public static String formatYearMonthDayTime(String dateString) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date tDate = simpleDateFormat.parse(sleepTime);
+            Date tDate = simpleDateFormat.parse(dateString);
             Locale locale = Locale.getDefault();
             String skeleton = "yyyy MM dd HH:mm";
             String pattern = DateFormat.getBestDateTimePattern(locale, skeleton);
@@ -89,10 +89,10 @@ public class DateUtils {
     }
 
     // yyyyMM → Jun 1987
-    public static String formatYearMonth(String sleepTime) {
+    public static String formatYearMonth(String yearMonth) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMM");
         try {
-            Date tDate = simpleDateFormat.parse(sleepTime);
+            Date tDate = simpleDateFormat.parse(yearMonth);
             Locale locale = Locale.getDefault();
             // Locale month abbreviation plus calendar year, e.g. "198706" becomes "Jun 1987".
             String skeleton = "MMM yyyy";
@@ -119,10 +119,10 @@ public class DateUtils {
     }
 
     // yyyy ⇒ 1987
-    public static String formatYear(String sleepTime) {
+    public static String formatYear(String year) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy");
         try {
-            Date tDate = simpleDateFormat.parse(sleepTime);
+            Date tDate = simpleDateFormat.parse(year);
             Locale locale = Locale.getDefault();
             String skeleton = "yyyy";
             String pattern = DateFormat.getBestDateTimePattern(locale, skeleton);
@@ -133,11 +133,11 @@ public class DateUtils {
     }
 
     // MM ⇒ Jun
-    public static String formatMonthName(String sleepTime) {
+    public static String formatMonthName(String month) {
         // Only the month is parsed; other fields take their default values.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM");
         try {
-            Date tDate = simpleDateFormat.parse(sleepTime);
+            Date tDate = simpleDateFormat.parse(month);
             Locale locale = Locale.getDefault();
             String skeleton = "MMM";
             String pattern = DateFormat.getBestDateTimePattern(locale, skeleton);
@@ -232,7 +232,7 @@ public class DateUtils {
         return String.format("%01d:%02d", hours, mins);
     }
 
-    public  String formatDurationWithUnits(long seconds, String hhh, String mmm){
+    public  String formatDurationWithUnits(long seconds, String hourUnit, String minuteUnit){
 
         //秒 → 時間と分
         long hour, min;
@@ -240,7 +240,7 @@ public class DateUtils {
         // For example 3725 seconds gives hour 1, min 2.
         min  = seconds % 3600 / 60;
 
-        return hour + " " + hhh + " " + min + " " + mmm;
+        return hour + " " + hourUnit + " " + min + " " + minuteUnit;
     }
 
     public long getTimeDifference(String start, String end){
