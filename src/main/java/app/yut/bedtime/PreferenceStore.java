@@ -177,8 +177,8 @@ public class PreferenceStore {
         editor.commit();
     }
 
-    void setMenuName(int iD, String name) {
-        String key = "MEMU_NAME_" + iD;
+    void setMenuName(int id, String name) {
+        String key = "MEMU_NAME_" + id;
         Log.v("MEMU_NAME_", key);
         editor.putString(key, name);
         editor.commit();
