@@ -11,8 +11,8 @@ public final class AdSize {
         this.height = height;
     }
 
-    /** getCurrentOrientationAnchoredAdaptiveBannerAdSize: the given width, with a plain banner height of 50 dp. */
-    public static AdSize a(Context context, int width) {
+    /** The given width, with a plain banner height of 50 dp. */
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, 50);
     }
 }

@@ -20,12 +20,6 @@ public class AdView extends View {
     public void pause() { }
     public void resume() { }
     public void destroy() { }
-    /** pause */
-    public void c() { pause(); }
-    /** resume */
-    public void d() { resume(); }
-    /** destroy */
-    public void a() { destroy(); }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

@@ -49,7 +49,7 @@ public class ExportSettingActivity extends AppCompatActivity {
 	protected void onPause() {
 		super.onPause();
 		if (adView != null) {
-			adView.c();
+			adView.pause();
 		}
 	}
 
@@ -57,7 +57,7 @@ public class ExportSettingActivity extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.d();
+			adView.resume();
 		}
 		Log.v("onResume", "onResume");
 	}
@@ -202,7 +202,7 @@ public class ExportSettingActivity extends AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 	}
 
