@@ -144,8 +144,8 @@ public class BedTimeActivity extends BaseActivity implements
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // These item ids are the case values used in onOptionsItemSelected. The MENU_*_ID fields
-        // are not read, so ids must be changed in both places. Id 13 is added twice, so both
+        // These item ids are the case values used in onOptionsItemSelected. Ids without a MENU_*_ID
+        // field must be changed in both places. Id 13 is added twice, so both
         // entries open the same export dialog. 18 and 21 have handlers but are never added here.
         menu.add(0, 23, 0, getString(R.string.graph))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -154,17 +154,17 @@ public class BedTimeActivity extends BaseActivity implements
         menu.add(
                 0, 25, 0, getString(R.string.menu_change_item_deta));
         menu.add(
-                0, 13, 0, getString(R.string.menu_export));
-        menu.add(0, 13, 0, getString(R.string.make_csv));
+                0, MENU_EXPORT_ID, 0, getString(R.string.menu_export));
+        menu.add(0, MENU_EXPORT_ID, 0, getString(R.string.make_csv));
         menu.add(0, 22, 0, getString(R.string.dark_theme));
         menu.add(
-                0, 9, 0, getString(R.string.menu_app_evaluation));
+                0, MENU_EVALUATION_ID, 0, getString(R.string.menu_app_evaluation));
         menu.add(
-                0, 10, 0,
+                0, MENU_SHARE_ID, 0,
                 getString(R.string.menu_app_share));
 
         menu.add(
-                0, 12, 0,
+                0, MENU_LICENCE_ID, 0,
                 getString(R.string.dialog_licence_title));
         menu.add(
                 0, 15, 0,
@@ -199,7 +199,7 @@ public class BedTimeActivity extends BaseActivity implements
     public boolean onOptionsItemSelected(MenuItem item) {
         Intent intent;
         switch (item.getItemId()) {
-            case 9: // アプリ評価
+            case MENU_EVALUATION_ID: // アプリ評価
                 // GooglePlayストアへ(自身のアプリ)
                 String appName = getPackageName();
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id="
@@ -207,7 +207,7 @@ public class BedTimeActivity extends BaseActivity implements
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
                 break;
-            case 10: // アプリ共有
+            case MENU_SHARE_ID: // アプリ共有
                 String packageName = getPackageName();
                 String url = "https://play.google.com/store/apps/details?id=" + packageName;
                 Intent intentShare = new Intent();
@@ -223,12 +223,12 @@ public class BedTimeActivity extends BaseActivity implements
                 }
                 break;
 
-            case 13:// 書類作成
+            case MENU_EXPORT_ID:// 書類作成
                 new Export2_DialogFragment_1_Select_storage_setting()
                         .show(
                         getSupportFragmentManager(), "fragment1SelectStorageSetting");
                 break;
-            case 12:// ライセンス
+            case MENU_LICENCE_ID:// ライセンス
                 new Scroling_DialogFragment_Licence()
                         .show(
                                 getSupportFragmentManager(), "dialogFragmentLicence");
