@@ -281,13 +281,13 @@ public class BedTimeActivity extends BaseActivity implements
     void showPagerFragment(Bundle record) {
         FragmentTransaction ft = getSupportFragmentManager()
                 .beginTransaction();
-        Fragment d = new BedTimePagerFragment();
-        d.setArguments(record);
-        TransitionSet holder = new TransitionSet();
-        holder.addTransition(
+        Fragment fragment = new BedTimePagerFragment();
+        fragment.setArguments(record);
+        TransitionSet transitionSet = new TransitionSet();
+        transitionSet.addTransition(
                 new Slide(Gravity.START));
-        d.setEnterTransition(holder);
-        ft.replace(R.id.container_self, d, "BedTimePagerFragment");
+        fragment.setEnterTransition(transitionSet);
+        ft.replace(R.id.container_self, fragment, "BedTimePagerFragment");
         ft.commit();
     }
 
@@ -353,10 +353,10 @@ public class BedTimeActivity extends BaseActivity implements
      */
     public void refreshPager() {
         // Assumes a pager fragment was added under this tag. When the record list was empty only a
-        // text view is shown and f is null.
-        BedTimePagerFragment f = (BedTimePagerFragment) getSupportFragmentManager()
+        // text view is shown and pagerFragment is null.
+        BedTimePagerFragment pagerFragment = (BedTimePagerFragment) getSupportFragmentManager()
                 .findFragmentByTag("BedTimePagerFragment");
-        f.loadTable();
+        pagerFragment.loadTable();
     }
 
     @Override // ナビゲーションアイテムが選択された場合に呼ばれるコールバック
@@ -674,8 +674,8 @@ public class BedTimeActivity extends BaseActivity implements
 
         // すでに登録されていた場合、その月を表示して終了
         if (count >= 1) {
-            CharSequence sortBedTaim = "[" + getString(R.string.bedtime) + "]";
-            String error_msg = sortBedTaim
+            CharSequence bedtimeLabel = "[" + getString(R.string.bedtime) + "]";
+            String error_msg = bedtimeLabel
                     + currentBedtime + getString(R.string.error_bedtime);
             Toast.makeText(getApplication(), error_msg, Toast.LENGTH_LONG).show();
             Bundle bundle = new Bundle();
@@ -772,9 +772,9 @@ public class BedTimeActivity extends BaseActivity implements
     private void showAppCounterDialog() {
         getSupportFragmentManager().beginTransaction();
         RunCounter appRater = new RunCounter(this, 30, 10);
-        boolean ratingDialog = appRater.shouldAskForReview();
+        boolean showRatingDialog = appRater.shouldAskForReview();
 
-        if (ratingDialog) {
+        if (showRatingDialog) {
             DialogFragment appCounter = new APPCounterDialog();
             appCounter.show(getSupportFragmentManager().beginTransaction(),
                     "appCounterDialog");

@@ -28,7 +28,7 @@ public class BedTimePagerFragment extends Fragment {
     private int userId;
     private String yearMonth; // 例. yyyy-MM
     private PreferenceStore preferences;
-    private DateUtils recordUtils;
+    private DateUtils dateUtils;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class BedTimePagerFragment extends Fragment {
             year = bundle.getInt("KEY_YEAR");
             month = bundle.getInt("KEY_MONTH");
         }
-        recordUtils = new DateUtils();
+        dateUtils = new DateUtils();
         // Reads the user id each time the view is built, so returning from the user screen loads
         // the table of the newly selected user.
         preferences = new PreferenceStore(getActivity());
@@ -94,14 +94,14 @@ public class BedTimePagerFragment extends Fragment {
 
     /** 年月選択ダイアログを表示する。 */
     private void showYearMonthDialog() {
-        TransitionSet holder = new TransitionSet();
-        holder.addTransition(new Slide(5));
+        TransitionSet transitionSet = new TransitionSet();
+        transitionSet.addTransition(new Slide(5));
 
         FragmentTransaction ft = getParentFragmentManager()
                 .beginTransaction();
         ft.setTransition(4097);
         Fragment dialog = new Dialog_select_year_month();
-        dialog.setEnterTransition(holder);
+        dialog.setEnterTransition(transitionSet);
 
         ft.add(R.id.dialog_fragment, dialog)
                 .addToBackStack(null)

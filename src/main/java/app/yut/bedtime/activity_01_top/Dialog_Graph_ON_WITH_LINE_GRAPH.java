@@ -40,8 +40,8 @@ public class Dialog_Graph_ON_WITH_LINE_GRAPH extends DialogFragment implements D
         this.dialogBuilder.setPositiveButton("切替", this);
         this.dialogBuilder.setNegativeButton("キャンセル", this);
 
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_graph_on_with_line_graph, null);
-        this.dialogBuilder.setView(inflate);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_graph_on_with_line_graph, null);
+        this.dialogBuilder.setView(dialogView);
         // Not cancelable, so the dialog only closes through its buttons.
         setCancelable(false);
         return this.dialogBuilder.create();

@@ -85,16 +85,16 @@ public class Dialog_select_year_month  extends DialogFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String data = yearMonthList.get(position);
+                String yearMonth = yearMonthList.get(position);
                 // Each entry is expected to look like "year/month", for example "2023/7" gives
                 // year 2023 and month 7. Anything else throws on parse or on the index.
-                String[] splitData = data.split("/");
+                String[] yearMonthParts = yearMonth.split("/");
 
                 // The year and month are stored before refreshData so the activity reloads the
                 // chosen month.
                 PreferenceStore preferenceStore = new PreferenceStore(getContext());
-                preferenceStore.setYearPager(Integer.parseInt(splitData[0]));
-                preferenceStore.setMonthPager(Integer.parseInt(splitData[1]));
+                preferenceStore.setYearPager(Integer.parseInt(yearMonthParts[0]));
+                preferenceStore.setMonthPager(Integer.parseInt(yearMonthParts[1]));
                 ((BedTimeActivity) getActivity()).refreshData();
                 dismiss();
             }
