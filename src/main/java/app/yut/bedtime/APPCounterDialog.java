@@ -55,8 +55,8 @@ public class APPCounterDialog extends DialogFragment implements DialogInterface.
             Uri uri = Uri
                     .parse("https://play.google.com/store/apps/details?id="
                             + getActivity().getPackageName());
-            Intent it = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(it);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(intent);
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             // The 30 and 25 are passed through to RunCounter unchanged; only resetCounts is used
             // here.

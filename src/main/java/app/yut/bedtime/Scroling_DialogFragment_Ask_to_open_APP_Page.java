@@ -49,8 +49,8 @@ public class Scroling_DialogFragment_Ask_to_open_APP_Page extends DialogFragment
                     .parse(
                             "https://play.google.com/store/apps/details?id="
                                     + packageName);
-            Intent it = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(it);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(intent);
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             // The negative button only shows a toast; nothing is saved.
             Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();

@@ -39,10 +39,10 @@ public class Scroling_DialogFragment_Licence extends DialogFragment implements D
         // setView.
         View dialogView = inflater.inflate(R.layout.dialog_lisence, null);
         // 必要に応じてレイアウト内の要素を設定
-        TextView textView = dialogView.findViewById(R.id.txt_lisence_l);
-        textView.setText(getString(R.string.licence1));
-        TextView textView2 = dialogView.findViewById(R.id.txt_lisence_2);
-        textView2.setText(getString(R.string.licence2));
+        TextView licence1View = dialogView.findViewById(R.id.txt_lisence_l);
+        licence1View.setText(getString(R.string.licence1));
+        TextView licence2View = dialogView.findViewById(R.id.txt_lisence_2);
+        licence2View.setText(getString(R.string.licence2));
 
         dialogBuilder.setView(dialogView);
 

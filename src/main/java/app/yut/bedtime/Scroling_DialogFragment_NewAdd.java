@@ -21,7 +21,7 @@ public class Scroling_DialogFragment_NewAdd extends DialogFragment implements Di
 
     private MaterialAlertDialogBuilder dialogBuilder;
     private String initialText;
-    private EditText inputField1;
+    private EditText menuNameField;
     private PreferenceStore preferenceStore;
     private Bundle arguments;
 
@@ -41,11 +41,11 @@ public class Scroling_DialogFragment_NewAdd extends DialogFragment implements Di
         // カスタムレイアウトを使用
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogView = inflater.inflate(R.layout.dialog_new_add, null);
-        inputField1 = dialogView.findViewById(R.id.dialog_record_edit1);
-        inputField1.setVisibility(View.VISIBLE);
+        menuNameField = dialogView.findViewById(R.id.dialog_record_edit1);
+        menuNameField.setVisibility(View.VISIBLE);
         // initialText is never assigned in this class, so the field normally starts empty.
         if (!TextUtils.isEmpty(initialText)) {
-            inputField1.setText(initialText);
+            menuNameField.setText(initialText);
         }
 
         dialogBuilder.setView(dialogView);
@@ -90,9 +90,9 @@ public class Scroling_DialogFragment_NewAdd extends DialogFragment implements Di
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            String inputText1 = inputField1.getText().toString();
+            String menuName = menuNameField.getText().toString();
             // Empty input is rejected with a toast, but the dialog still closes afterwards.
-            if (TextUtils.isEmpty(inputText1)) {
+            if (TextUtils.isEmpty(menuName)) {
                 Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -100,7 +100,7 @@ public class Scroling_DialogFragment_NewAdd extends DialogFragment implements Di
             Log.v("getBlankNumber()", "getBlankNumber():" + getBlankNumber());
             // The slot is worked out again here; the call in the log line above has no effect on
             // storage.
-            preferenceStore.setMenuName(getBlankNumber(),inputText1);
+            preferenceStore.setMenuName(getBlankNumber(),menuName);
 
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();

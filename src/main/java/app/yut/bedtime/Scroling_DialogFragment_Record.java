@@ -25,7 +25,7 @@ public class Scroling_DialogFragment_Record extends DialogFragment implements Di
     private int defaultValue = 1;
     private String categoryName;
     private int categoryId;
-    private EditText editField1, editField2, editField3, editField4, editField5, editField6, editField7, editField8, editField9;
+    private EditText food1Field, food2Field, food3Field, food4Field, food5Field, food6Field, food7Field, food8Field, food9Field;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -45,17 +45,17 @@ public class Scroling_DialogFragment_Record extends DialogFragment implements Di
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogView = inflater.inflate(R.layout.dialog_gps_logger_start, null);
         // 必要に応じてレイアウト内の要素を設定
-        editField1 = dialogView.findViewById(R.id.dialog_record_edit1);
-        editField2 = dialogView.findViewById(R.id.dialog_record_edit2);
-        editField3 = dialogView.findViewById(R.id.dialog_record_edit3);
-        editField4 = dialogView.findViewById(R.id.dialog_record_edit4);
-        editField5 = dialogView.findViewById(R.id.dialog_record_edit5);
-        editField6 = dialogView.findViewById(R.id.dialog_record_edit6);
-        editField7 = dialogView.findViewById(R.id.dialog_record_edit7);
-        editField8 = dialogView.findViewById(R.id.dialog_record_edit8);
-        editField9 = dialogView.findViewById(R.id.dialog_record_edit9);
+        food1Field = dialogView.findViewById(R.id.dialog_record_edit1);
+        food2Field = dialogView.findViewById(R.id.dialog_record_edit2);
+        food3Field = dialogView.findViewById(R.id.dialog_record_edit3);
+        food4Field = dialogView.findViewById(R.id.dialog_record_edit4);
+        food5Field = dialogView.findViewById(R.id.dialog_record_edit5);
+        food6Field = dialogView.findViewById(R.id.dialog_record_edit6);
+        food7Field = dialogView.findViewById(R.id.dialog_record_edit7);
+        food8Field = dialogView.findViewById(R.id.dialog_record_edit8);
+        food9Field = dialogView.findViewById(R.id.dialog_record_edit9);
         // The ninth field is hidden, so its value is normally an empty string.
-        editField9.setVisibility(View.GONE);
+        food9Field.setVisibility(View.GONE);
 
         dialogBuilder.setView(dialogView);
 
@@ -73,43 +73,43 @@ public class Scroling_DialogFragment_Record extends DialogFragment implements Di
 
         if (which == DialogInterface.BUTTON_POSITIVE) {
 
-            String inputText1 = editField1.getText().toString();
-            String inputText2 = editField2.getText().toString();
-            String inputText3 = editField3.getText().toString();
+            String food1 = food1Field.getText().toString();
+            String food2 = food2Field.getText().toString();
+            String food3 = food3Field.getText().toString();
 
 
             // 3つのフィールドのいずれかが未入力である場合はエラーを表示する
-            if (TextUtils.isEmpty(inputText1) || TextUtils.isEmpty(inputText2) || TextUtils.isEmpty(inputText3)) {
+            if (TextUtils.isEmpty(food1) || TextUtils.isEmpty(food2) || TextUtils.isEmpty(food3)) {
                 Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // Reading these again gives the same text that was just checked.
-            inputText2 = editField2.getText().toString();
-            inputText3 = editField3.getText().toString();
-            String inputText4 = editField4.getText().toString();
-            String inputText5 = editField5.getText().toString();
-            String inputText6 = editField6.getText().toString();
-            String inputText7 = editField7.getText().toString();
-            String inputText8 = editField8.getText().toString();
-            String inputText9 = editField9.getText().toString();
+            food2 = food2Field.getText().toString();
+            food3 = food3Field.getText().toString();
+            String food4 = food4Field.getText().toString();
+            String food5 = food5Field.getText().toString();
+            String food6 = food6Field.getText().toString();
+            String food7 = food7Field.getText().toString();
+            String food8 = food8Field.getText().toString();
+            String food9 = food9Field.getText().toString();
 
             // getText().toString() never returns null, so these checks only turn empty strings
             // into empty strings again.
-            if (TextUtils.isEmpty(inputText2)) inputText2 = "";
-            if (TextUtils.isEmpty(inputText3)) inputText3 = "";
-            if (TextUtils.isEmpty(inputText4)) inputText4 = "";
-            if (TextUtils.isEmpty(inputText5)) inputText5 = "";
-            if (TextUtils.isEmpty(inputText6)) inputText6 = "";
-            if (TextUtils.isEmpty(inputText7)) inputText7 = "";
-            if (TextUtils.isEmpty(inputText8)) inputText8 = "";
-            if (TextUtils.isEmpty(inputText9)) inputText9 = "";
+            if (TextUtils.isEmpty(food2)) food2 = "";
+            if (TextUtils.isEmpty(food3)) food3 = "";
+            if (TextUtils.isEmpty(food4)) food4 = "";
+            if (TextUtils.isEmpty(food5)) food5 = "";
+            if (TextUtils.isEmpty(food6)) food6 = "";
+            if (TextUtils.isEmpty(food7)) food7 = "";
+            if (TextUtils.isEmpty(food8)) food8 = "";
+            if (TextUtils.isEmpty(food9)) food9 = "";
 
             String createdAt = currentTimestamp();
             BedtimeDatabase database = new BedtimeDatabase(getActivity());
             database.insertFoodMemo(createdAt,
-                    inputText1,inputText2,inputText3,inputText4, inputText5,
-                    inputText6,inputText7,inputText8,inputText9);
+                    food1,food2,food3,food4, food5,
+                    food6,food7,food8,food9);
 
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
