@@ -41,7 +41,7 @@ public class ShapeAppearanceDrawable extends Drawable implements Shapeable{
     @Override
     public void draw(Canvas canvas) {
         if (state.shouldDraw) {
-            state.shapeModel.draw(canvas);
+            state.shapeDrawable.draw(canvas);
         }
     }
 
@@ -52,7 +52,7 @@ public class ShapeAppearanceDrawable extends Drawable implements Shapeable{
 
     @Override
     public int getOpacity() {
-        return state.shapeModel.getOpacity();
+        return state.shapeDrawable.getOpacity();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ShapeAppearanceDrawable extends Drawable implements Shapeable{
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
         // The inner shape must track the bounds, or it draws at its old size.
-        state.shapeModel.setBounds(bounds);
+        state.shapeDrawable.setBounds(bounds);
     }
 
     @Override
@@ -73,13 +73,13 @@ public class ShapeAppearanceDrawable extends Drawable implements Shapeable{
         boolean superStateChange = super.onStateChange(state);
         // The inner drawable takes every state change, even when this call returns early because
         // visibility changed.
-        boolean shapeStateChange = this.state.shapeModel.setState(state);
-        boolean visibilityChange;
-        visibilityChange = RippleUtils.shouldDrawRippleCompat(state);
+        boolean shapeStateChange = this.state.shapeDrawable.setState(state);
+        boolean shouldDraw;
+        shouldDraw = RippleUtils.shouldDrawRippleCompat(state);
 
         // A visibility change alone forces a redraw, whatever the inner drawable reported.
-        if (this.state.shouldDraw != visibilityChange) {
-            this.state.shouldDraw = visibilityChange;
+        if (this.state.shouldDraw != shouldDraw) {
+            this.state.shouldDraw = shouldDraw;
             return true;
         }
 
@@ -88,52 +88,52 @@ public class ShapeAppearanceDrawable extends Drawable implements Shapeable{
 
     @Override
     public void setAlpha(int alpha) {
-        state.shapeModel.setAlpha(alpha);
+        state.shapeDrawable.setAlpha(alpha);
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
-        state.shapeModel.setColorFilter(colorFilter);
+        state.shapeDrawable.setColorFilter(colorFilter);
     }
 
     @Override
     public void setShapeAppearanceModel(ShapeAppearanceModel shapeAppearanceModel) {
-        state.shapeModel.setShapeAppearanceModel(shapeAppearanceModel);
+        state.shapeDrawable.setShapeAppearanceModel(shapeAppearanceModel);
     }
 
     @Override
     public ShapeAppearanceModel getShapeAppearanceModel() {
-        return state.shapeModel.getShapeAppearanceModel();
+        return state.shapeDrawable.getShapeAppearanceModel();
     }
 
     @Override
     public void setTint(int tintColor) {
-        this.state.shapeModel.setTint(tintColor);
+        this.state.shapeDrawable.setTint(tintColor);
     }
 
     @Override
     public void setTintList(ColorStateList tintList) {
-        this.state.shapeModel.setTintList(tintList);
+        this.state.shapeDrawable.setTintList(tintList);
     }
 
     @Override
     public void setTintMode(PorterDuff.Mode tintMode) {
-        state.shapeModel.setTintMode(tintMode);
+        state.shapeDrawable.setTintMode(tintMode);
     }
 
     static final class ShapeDrawableState extends ConstantState {
-        MaterialShapeDrawable shapeModel;
+        MaterialShapeDrawable shapeDrawable;
         boolean shouldDraw;
 
         public ShapeDrawableState(ShapeDrawableState orig) {
             // Copies by building a new inner drawable from its constant state; shouldDraw carries
             // over.
-            shapeModel = (MaterialShapeDrawable) orig.shapeModel.getConstantState().newDrawable();
+            shapeDrawable = (MaterialShapeDrawable) orig.shapeDrawable.getConstantState().newDrawable();
             shouldDraw = orig.shouldDraw;
         }
 
         public ShapeDrawableState(MaterialShapeDrawable shapeDrawable) {
-            this.shapeModel = shapeDrawable;
+            this.shapeDrawable = shapeDrawable;
             // A fresh state starts hidden until a state change enables drawing.
             shouldDraw = false;
         }

@@ -25,10 +25,10 @@ public class SmoothScrollViewPager extends ViewPager {
             // Replaces the pager's internal scroller by reflection, using ViewPager's private field
             // mScroller; if the lookup or set throws, the error is only printed and the default
             // scroller stays.
-            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
-            mScroller.setAccessible(true); // プライベートフィールドの場合は必要
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true); // プライベートフィールドの場合は必要
             FixedSpeedScroller scroller = new FixedSpeedScroller(getContext());
-            mScroller.set(this, scroller);
+            scrollerField.set(this, scroller);
         } catch (Exception e) {
             e.printStackTrace();
         }

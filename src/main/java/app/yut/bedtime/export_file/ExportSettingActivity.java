@@ -29,7 +29,7 @@ public class ExportSettingActivity extends AppCompatActivity {
 
 
     private SharedPreferences preferences;
-    private PreferenceStore storageHelper;
+    private PreferenceStore preferenceStore;
 	private AdView adView;
 
 	//メニュー
@@ -68,7 +68,7 @@ public class ExportSettingActivity extends AppCompatActivity {
 
 		// -1 is the int value of opaque white (0xFFFFFFFF), so the light branch paints the action
 		// bar white.
-		int themeColorId = -1;
+		int actionBarColor = -1;
 		int navigationBarColor = -1;
 
 		// Masking leaves only the night bits: 0x10 means light and 0x20 means night. An undefined
@@ -78,22 +78,22 @@ public class ExportSettingActivity extends AppCompatActivity {
 
 		//ライト 16
 		if(style == 0x10){
-			themeColorId = -1;
+			actionBarColor = -1;
 			navigationBarColor = Color.WHITE;
 
 			actionBar.setBackgroundDrawable(new ColorDrawable(
-					themeColorId));
+					actionBarColor));
 
 			// ナビゲーションバーその他。
 			window.setNavigationBarColor(navigationBarColor);
 		}
 		//ナイトモード 32
 		else if(style == 0x20){
-			themeColorId = Color.BLACK;
+			actionBarColor = Color.BLACK;
 			navigationBarColor = Color.BLACK;
 
 			actionBar.setBackgroundDrawable(new ColorDrawable(
-					themeColorId));
+					actionBarColor));
 
 			window.setNavigationBarColor(navigationBarColor);
 		}
@@ -117,7 +117,7 @@ public class ExportSettingActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		storageHelper = new PreferenceStore(this);
+		preferenceStore = new PreferenceStore(this);
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
 		setContentView(R.layout.export_setting_activity);
