@@ -2,6 +2,7 @@ package app.yut.bedtime.activity_01_top;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,11 +96,11 @@ public class BedTimePagerFragment extends Fragment {
     /** 年月選択ダイアログを表示する。 */
     private void showYearMonthDialog() {
         TransitionSet transitionSet = new TransitionSet();
-        transitionSet.addTransition(new Slide(5));
+        transitionSet.addTransition(new Slide(Gravity.RIGHT));
 
         FragmentTransaction ft = getParentFragmentManager()
                 .beginTransaction();
-        ft.setTransition(4097);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         Fragment dialog = new Dialog_select_year_month();
         dialog.setEnterTransition(transitionSet);
 

@@ -31,13 +31,12 @@ public class Dialog_Delete_all_Data extends DialogFragment implements DialogInte
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             Toast.makeText(getActivity(), "delete", Toast.LENGTH_SHORT).show();
             // The delete runs before refreshData so the reload reads the emptied table.
             new BedtimeDatabase(getActivity()).deleteAllFoodMemos();
             ((BedTimeActivity) getActivity()).refreshData();
-        } else if (which == -2) {
+        } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }

@@ -56,11 +56,11 @@ public class Dialog_Graph_ON_WITH_LINE_GRAPH extends DialogFragment implements D
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (which == -1) { //OK
+        if (which == DialogInterface.BUTTON_POSITIVE) { //OK
             BedTimeActivity bedTimeActivity = (BedTimeActivity) getActivity();
             (new PreferenceStore(getActivity())).setStringPref("SELECT_SCREEN", selectScreen);
             bedTimeActivity.refreshPager();
-        } else if (which == -2) {
+        } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             Toast.makeText(getActivity(), "キャンセル", Toast.LENGTH_SHORT).show();
         }
     }

@@ -66,10 +66,8 @@ public class ExportSettingActivity extends AppCompatActivity {
 		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		Window window = getWindow();
 
-		// -1 is the int value of opaque white (0xFFFFFFFF), so the light branch paints the action
-		// bar white.
-		int actionBarColor = -1;
-		int navigationBarColor = -1;
+		int actionBarColor = Color.WHITE;
+		int navigationBarColor = Color.WHITE;
 
 		// Masking leaves only the night bits: 0x10 means light and 0x20 means night. An undefined
 		// mode sets neither colour.
@@ -77,8 +75,8 @@ public class ExportSettingActivity extends AppCompatActivity {
 				& Configuration.UI_MODE_NIGHT_MASK;
 
 		//ライト 16
-		if(style == 0x10){
-			actionBarColor = -1;
+		if(style == Configuration.UI_MODE_NIGHT_NO){
+			actionBarColor = Color.WHITE;
 			navigationBarColor = Color.WHITE;
 
 			actionBar.setBackgroundDrawable(new ColorDrawable(
@@ -88,7 +86,7 @@ public class ExportSettingActivity extends AppCompatActivity {
 			window.setNavigationBarColor(navigationBarColor);
 		}
 		//ナイトモード 32
-		else if(style == 0x20){
+		else if(style == Configuration.UI_MODE_NIGHT_YES){
 			actionBarColor = Color.BLACK;
 			navigationBarColor = Color.BLACK;
 
