@@ -181,7 +181,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // Create a new ad view.
         LinearLayout mainLayout =
-                (LinearLayout) findViewById(R.id.mainLayout);
+                findViewById(R.id.mainLayout);
 
         adView = new AdView(this);
         adView.setAdUnitId(adUnitId);

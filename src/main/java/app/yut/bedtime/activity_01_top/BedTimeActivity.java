@@ -293,9 +293,9 @@ public class BedTimeActivity extends BaseActivity implements
 
 
     void setupDrawer() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drwer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drwer_layout);
         // ナビゲーションドロワーの中身（NavigationView）の参照取得
-        navigationView = (NavigationView) findViewById(R.id.navigationView);
+        navigationView = findViewById(R.id.navigationView);
         // ナビゲーション内のアイテム選択時のコールバックリスナー指定
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -449,7 +449,7 @@ public class BedTimeActivity extends BaseActivity implements
     /** 画面の中心ボタンを登録する。 */
     private void setupLongClick() {
         // ボタン登録
-        final Button eventButton = (Button) findViewById(R.id.btn_entry);
+        final Button eventButton = findViewById(R.id.btn_entry);
         // ロングクリック時の処理
 
         eventButton.setOnLongClickListener(new View.OnLongClickListener() {
@@ -649,16 +649,16 @@ public class BedTimeActivity extends BaseActivity implements
         // One record or none leaves nothing to page through, so both arrows are hidden. The count
         // < 2 branch can never be reached, because count <= 1 already takes every such value.
         if (count <= 1) {
-            Button btnLeft = (Button) findViewById(R.id.left);
+            Button btnLeft = findViewById(R.id.left);
             btnLeft.setVisibility(View.GONE);
-            Button btnRight = (Button) findViewById(R.id.right);
+            Button btnRight = findViewById(R.id.right);
             btnRight.setVisibility(View.GONE);
         } else if (count < 2) {
             return;
         } else {
-            Button btnLeft = (Button) findViewById(R.id.left);
+            Button btnLeft = findViewById(R.id.left);
             btnLeft.setVisibility(View.VISIBLE);
-            Button btnRight = (Button) findViewById(R.id.right);
+            Button btnRight = findViewById(R.id.right);
             btnRight.setVisibility(View.VISIBLE);
         }
     }

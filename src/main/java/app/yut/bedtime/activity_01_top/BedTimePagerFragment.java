@@ -73,7 +73,7 @@ public class BedTimePagerFragment extends Fragment {
 
     /** 年月ボタンをセットアップする。 */
     private void setupYearButton() {
-        Button yearButton = (Button) rootView.findViewById(R.id.year);
+        Button yearButton = rootView.findViewById(R.id.year);
         // Year 0 means no arguments arrived. The button is left blank with no click handler, so
         // the picker cannot be opened.
         if (year == 0) {
@@ -113,7 +113,7 @@ public class BedTimePagerFragment extends Fragment {
     /** 名前が押されたらユーザ画面に移動する。 */
     private void setupNameButton() {
         // 右上にあるユーザ名
-        Button memberButton = (Button) rootView.findViewById(R.id.name);
+        Button memberButton = rootView.findViewById(R.id.name);
         String name = preferences.getDefaultMenuName();
         memberButton.setText(name);
 
@@ -129,7 +129,7 @@ public class BedTimePagerFragment extends Fragment {
 
     /** テーブルを読み込む。 */
     public void loadTable() {
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_sleep_table);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view_sleep_table);
         TableLoadTask tableLoadTask = new TableLoadTask((BedTimeActivity) getActivity(),
                 userId,
                 yearMonth,

@@ -97,7 +97,7 @@ public class Dialog_GraphSelect extends DialogFragment implements DialogInterfac
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View view = inflater.inflate(R.layout.mode_select, null);
-        ListView listview = ( ListView ) view.findViewById(R.id.mentenance_listview);
+        ListView listview = view.findViewById(R.id.mentenance_listview);
         ArrayAdapter<String> adapter =new ArrayAdapter<String>( getActivity(), android.R.layout.simple_list_item_1, labels );
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){

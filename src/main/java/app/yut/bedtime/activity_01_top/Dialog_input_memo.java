@@ -78,7 +78,7 @@ public class Dialog_input_memo extends DialogFragment implements DialogInterface
         dialogBuilder.setNegativeButton(getResources().getString(R.string.category_gps_logger__negativebtn), this);
 
         dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_input_memo, null);
-        memoEditText = (EditText) dialogView.findViewById(R.id.editext_tempurature);
+        memoEditText = dialogView.findViewById(R.id.editext_tempurature);
         if (! TextUtils.isEmpty(memo)) {
             memoEditText.setText(memo);
         }

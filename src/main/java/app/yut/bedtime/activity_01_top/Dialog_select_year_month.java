@@ -79,7 +79,7 @@ public class Dialog_select_year_month  extends DialogFragment {
         yearMonthList = bedtimeDatabase.getYearMonthStrings("DESC");
         List<String> listYearMonthKeys = bedtimeDatabase.getYearMonthKeys("DESC");
 
-        ListView listView = (ListView) view.findViewById(R.id.listview);
+        ListView listView = view.findViewById(R.id.listview);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, listYearMonthKeys);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -99,7 +99,7 @@ public class Dialog_select_year_month  extends DialogFragment {
                 dismiss();
             }
         });
-        Button buttonOk = (Button) view.findViewById(R.id.button_ok2);
+        Button buttonOk = view.findViewById(R.id.button_ok2);
         buttonOk.setOnClickListener(new Button.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -108,7 +108,7 @@ public class Dialog_select_year_month  extends DialogFragment {
                                     }
         );
 
-        Button buttonCancel = (Button) view.findViewById(R.id.button_cancel);
+        Button buttonCancel = view.findViewById(R.id.button_cancel);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
