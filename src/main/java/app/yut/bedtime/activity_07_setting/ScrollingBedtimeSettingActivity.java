@@ -31,9 +31,8 @@ public class ScrollingBedtimeSettingActivity extends BaseActivity implements Sha
         getSupportFragmentManager().beginTransaction().replace(R.id.container, new SettingFragment()).commit();
         // システムバーのモードを変更する
         updateSystemBars();
-        String _adUnitId = "ca-app-pub-0000000000000000/0000000000";
+        String adUnitId = "ca-app-pub-0000000000000000/0000000000";
         // バナー広告の設定
-        String adUnitId = _adUnitId;
         createBannerAd(adUnitId);
         getSupportActionBar().hide();
     }
