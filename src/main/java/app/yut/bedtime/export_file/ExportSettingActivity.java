@@ -71,11 +71,11 @@ public class ExportSettingActivity extends AppCompatActivity {
 
 		// Masking leaves only the night bits: 0x10 means light and 0x20 means night. An undefined
 		// mode sets neither colour.
-		int style = getResources().getConfiguration().uiMode
+		int currentNightMode = getResources().getConfiguration().uiMode
 				& Configuration.UI_MODE_NIGHT_MASK;
 
 		//ライト 16
-		if(style == Configuration.UI_MODE_NIGHT_NO){
+		if(currentNightMode == Configuration.UI_MODE_NIGHT_NO){
 			actionBarColor = Color.WHITE;
 			navigationBarColor = Color.WHITE;
 
@@ -86,7 +86,7 @@ public class ExportSettingActivity extends AppCompatActivity {
 			window.setNavigationBarColor(navigationBarColor);
 		}
 		//ナイトモード 32
-		else if(style == Configuration.UI_MODE_NIGHT_YES){
+		else if(currentNightMode == Configuration.UI_MODE_NIGHT_YES){
 			actionBarColor = Color.BLACK;
 			navigationBarColor = Color.BLACK;
 
