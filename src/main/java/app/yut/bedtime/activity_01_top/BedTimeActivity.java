@@ -342,9 +342,9 @@ public class BedTimeActivity extends BaseActivity implements
                     path, Toast.LENGTH_LONG).show();
             Bundle bundle = new Bundle();
             bundle.putString("PATH", path);
-            DialogFragment modelChange5Send = new ModelChange_5_send();
-            modelChange5Send.setArguments(bundle);
-            modelChange5Send.show(getSupportFragmentManager(), "send  ");
+            DialogFragment sendDialog = new ModelChange_5_send();
+            sendDialog.setArguments(bundle);
+            sendDialog.show(getSupportFragmentManager(), "send  ");
         }
     }
 
@@ -797,8 +797,8 @@ public class BedTimeActivity extends BaseActivity implements
     /** モデル変更ダイアログを表示する。 */
     private void showModelChangeDialog() {
 
-        DialogFragment change1Select = new ModelChange_1_dialog_select();
-        change1Select.show(getSupportFragmentManager(),"change1Select");
+        DialogFragment selectDialog = new ModelChange_1_dialog_select();
+        selectDialog.show(getSupportFragmentManager(),"change1Select");
     }
 
     /** モデル変更（アクセス許可の結果） */
