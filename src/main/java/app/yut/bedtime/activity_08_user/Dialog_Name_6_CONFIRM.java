@@ -51,7 +51,7 @@ public class Dialog_Name_6_CONFIRM extends DialogFragment implements DialogInter
             activityName = bundle.getString("ACTIVITY", getActivity().getLocalClassName());
             // NO is read as a String and parsed, so it must be absent or numeric; any other text
             // throws NumberFormatException.
-            String _no = bundle.getString("NO", "-1");
+            String noText = bundle.getString("NO", "-1");
             timestamp = bundle.getString("TIMESTAMP");
 
             onClickKey = bundle.getString("KEY_ONCLICK_DIALOG");
@@ -60,7 +60,7 @@ public class Dialog_Name_6_CONFIRM extends DialogFragment implements DialogInter
             group = bundle.getString("CLASS", "");
             memo = bundle.getString("REMARKS", "");
             editFlag = bundle.getInt("EDIT_ACTIVITY_FLG", 0);
-            recordNo = Integer.parseInt(_no);
+            recordNo = Integer.parseInt(noText);
             keyId = bundle.getInt("KEY_ID");
         }
 
@@ -96,12 +96,12 @@ public class Dialog_Name_6_CONFIRM extends DialogFragment implements DialogInter
             db.insertUser(timestamp, name, sex, group, extra, memo, placeholder, placeholder, placeholder, placeholder);
             // The new number is found by the values just inserted; two identical entries in the
             // same second would give the same lookup.
-            int _id = db.findUserNo(timestamp, name, sex, group, extra, memo);
-            PreferenceStore mPreferenceStore = new PreferenceStore(getActivity());
+            int userNo = db.findUserNo(timestamp, name, sex, group, extra, memo);
+            PreferenceStore preferenceStore = new PreferenceStore(getActivity());
             // Preferences are updated before returnToCaller, so the refreshed screen sees the new
             // user.
-            mPreferenceStore.setIntPref("ID", _id);
-            mPreferenceStore.setDefaultMenuName(name);
+            preferenceStore.setIntPref("ID", userNo);
+            preferenceStore.setDefaultMenuName(name);
             returnToCaller();
         }
     }

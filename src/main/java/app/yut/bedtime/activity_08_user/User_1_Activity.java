@@ -90,12 +90,12 @@ public class User_1_Activity extends BaseActivity
         //表示・非表示を決める
         // Arrows are shown only when the count is two or more; with exactly one the tab strip is
         // left as it is, with zero it is hidden too.
-        int countF = new BedtimeDatabase(this).getClassGroups().size();
-        if (countF > 1) {//２つ以上あれば
+        int groupCount = new BedtimeDatabase(this).getClassGroups().size();
+        if (groupCount > 1) {//２つ以上あれば
             ((Button) findViewById(R.id.left_user)).setVisibility(View.VISIBLE);
             ((Button) findViewById(R.id.right_user)).setVisibility(View.VISIBLE);
         } else {//１つ以下なら、無し
-            if (countF == 1) { //１つなら、タブはそのまま
+            if (groupCount == 1) { //１つなら、タブはそのまま
             } else { //無し
                 ((TabLayout) findViewById(R.id.tabLayout)).setVisibility(View.GONE);
             }
@@ -139,11 +139,11 @@ public class User_1_Activity extends BaseActivity
         try {
             int position = pager.getCurrentItem();
             //ページ数
-            int last_position = pager.getAdapter().getCount();
-            Log.v("onCliek_Right", "[onCliek_Right] [position]" + position + "[last_position]" + last_position);
+            int pageCount = pager.getAdapter().getCount();
+            Log.v("onCliek_Right", "[onCliek_Right] [position]" + position + "[last_position]" + pageCount);
             // Positions run from 0 to count minus 1; with 3 pages the last valid position is 2,
             // where moving right is refused.
-            if (position != last_position - 1) {
+            if (position != pageCount - 1) {
                 pager.setCurrentItem(position + 1);
             } else {
                 Toast.makeText(this, "ページがありません。", Toast.LENGTH_LONG).show();
@@ -157,13 +157,13 @@ public class User_1_Activity extends BaseActivity
      ****************************************************************************/
     public void onCliek_new(View v) {
         // ここでダイアログを表示する
-        Dialog_Name_1_USER Dialog_Name_1 = new Dialog_Name_1_USER();
+        Dialog_Name_1_USER dialog = new Dialog_Name_1_USER();
         Bundle args = new Bundle();
         // The dialog receives the current date and time as the initial birth date, in the same
         // format as currentTimestamp.
         args.putString("DOB", currentTimestamp());  //現在日時を生年月日の初期値として渡す
-        Dialog_Name_1.setArguments(args);
-        Dialog_Name_1.show(getSupportFragmentManager(), "user");
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "user");
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -260,22 +260,22 @@ public class User_1_Activity extends BaseActivity
 
 
         //表示・非表示を決める
-        int c = groups.size();
+        int groupCount = groups.size();
         TabLayout tab = findViewById(R.id.tabLayout);
         tab.setVisibility(View.VISIBLE);
         //グループが１つの場合
         if (groups.size() != 0
-                && c == 1) {
+                && groupCount == 1) {
             // With one group the tabs are still bound to the pager but kept hidden.
             tab.setupWithViewPager(pager);
             tab.setVisibility(View.GONE);
             //グループが複数の場合
         } else if (groups.size() != 0
-                && c != 0) {
+                && groupCount != 0) {
             tab.setupWithViewPager(pager);
             tab.setVisibility(View.VISIBLE);
             // Up to three tabs share the width; four or more scroll.
-            if (c < 4) {
+            if (groupCount < 4) {
                 tab.setTabMode(TabLayout.MODE_FIXED);
             } else {
                 tab.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -318,21 +318,21 @@ public class User_1_Activity extends BaseActivity
         pager.setCurrentItem(currentIndex);
 
         //表示・非表示を決める
-        int c = groups.size();
+        int groupCount = groups.size();
         TabLayout tab = findViewById(R.id.tabLayout);
         tab.setVisibility(View.VISIBLE);
         //グループが１つの場合
         if (groups.size() != 0
-                && c == 1) {
+                && groupCount == 1) {
             tab.setupWithViewPager(pager);
             tab.setVisibility(View.GONE);
         //グループが複数の場合
         } else if (groups.size() != 0
-                && c != 0) {
+                && groupCount != 0) {
             tab.setupWithViewPager(pager);
             tab.setVisibility(View.VISIBLE);
             // Same rule as the edit pager: fewer than four tabs are fixed, otherwise scrollable.
-            if (c < 4) {
+            if (groupCount < 4) {
                 tab.setTabMode(TabLayout.MODE_FIXED);
             } else {
                 tab.setTabMode(TabLayout.MODE_SCROLLABLE);

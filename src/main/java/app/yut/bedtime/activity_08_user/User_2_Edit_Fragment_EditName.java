@@ -76,11 +76,11 @@ public class User_2_Edit_Fragment_EditName extends Fragment {
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Dialog_Name_1_USER Dialog_Name_1 = new Dialog_Name_1_USER();
+                        Dialog_Name_1_USER dialog = new Dialog_Name_1_USER();
                         // The whole user bundle is handed to the dialog, so it edits that same
                         // record.
-                        Dialog_Name_1.setArguments(bundle);
-                        Dialog_Name_1.show(getParentFragmentManager(), "user");
+                        dialog.setArguments(bundle);
+                        dialog.show(getParentFragmentManager(), "user");
                     }
                 });
             }
@@ -91,24 +91,24 @@ public class User_2_Edit_Fragment_EditName extends Fragment {
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Dialog_Name_2_SEX Dialog_Name_2 = new Dialog_Name_2_SEX();
-                        Dialog_Name_2.setArguments(bundle);
-                        Dialog_Name_2.show(getParentFragmentManager(), "sex1");
+                        Dialog_Name_2_SEX dialog = new Dialog_Name_2_SEX();
+                        dialog.setArguments(bundle);
+                        dialog.show(getParentFragmentManager(), "sex1");
                     }
                 });
             }
             //表示　（ユーザーの班）
             {
-                TextView title = row.findViewById(R.id.group_user);
-                title.setText(bundle.getString("CLASS", ""));
-                title.setOnClickListener(new View.OnClickListener() {
+                TextView textView = row.findViewById(R.id.group_user);
+                textView.setText(bundle.getString("CLASS", ""));
+                textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Dialog_Name_3_group Dialog_Name_3 = new Dialog_Name_3_group();
-                        Dialog_Name_3.setArguments(bundle);
+                        Dialog_Name_3_group dialog = new Dialog_Name_3_group();
+                        dialog.setArguments(bundle);
                         // Each field opens its own dialog with its own tag; name, sex, class and
                         // memo are edited separately.
-                        Dialog_Name_3.show(getParentFragmentManager(), "name3Class");
+                        dialog.show(getParentFragmentManager(), "name3Class");
                     }
                 });
             }
@@ -119,9 +119,9 @@ public class User_2_Edit_Fragment_EditName extends Fragment {
                 memo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Dialog_Name_5_MEMO Dialog_Name_5 = new Dialog_Name_5_MEMO();
-                        Dialog_Name_5.setArguments(bundle);
-                        Dialog_Name_5.show(getParentFragmentManager(), "memo");
+                        Dialog_Name_5_MEMO dialog = new Dialog_Name_5_MEMO();
+                        dialog.setArguments(bundle);
+                        dialog.show(getParentFragmentManager(), "memo");
                     }
                 });
             }

@@ -37,10 +37,10 @@ public class User_4_Switch_Dialog extends DialogFragment  implements DialogInter
         // fails at this line.
         userName = bundle.getString("NAME", "");
         // 名前（認識するため）
-        String UserSex = bundle.getString("SEX", "");
-        String UserMEMO = bundle.getString("REMARKS", "");
+        String userSex = bundle.getString("SEX", "");
+        String userMemo = bundle.getString("REMARKS", "");
         // The user's name comes first, then the confirmation message, each followed by a newline.
-        String memo = new StringBuilder()
+        String message = new StringBuilder()
                 .append(userName)  //＜注意＞　名前を先頭にして強調する
                 .append("\n")
                 .append(getString(R.string.user_switch_message))
@@ -55,7 +55,7 @@ public class User_4_Switch_Dialog extends DialogFragment  implements DialogInter
         //タイトル
         builder.setTitle(getString(R.string.user_switch));
 
-        builder.setMessage(memo.toString());
+        builder.setMessage(message.toString());
         //ボタン
         builder.setPositiveButton(getString(R.string.ok), this);
         // OK and Cancel both call back to onClick on this fragment.
