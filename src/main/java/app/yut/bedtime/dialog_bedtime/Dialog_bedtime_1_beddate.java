@@ -27,7 +27,7 @@ public class Dialog_bedtime_1_beddate extends DialogFragment implements
     private int keyId;
     private MaterialAlertDialogBuilder builder;
 
-    private String activity, updateColumnName;
+    private String activityName, updateColumnName;
     private boolean flgTableClick;
     private int no;
 
@@ -41,7 +41,7 @@ public class Dialog_bedtime_1_beddate extends DialogFragment implements
     {
         args = getArguments();
 
-        activity = args.getString("ACTIVITY", "");
+        activityName = args.getString("ACTIVITY", "");
         timestamp = args.getString("TIMESTAMP", "");
         timeStart = args.getString("TIME_START", "");
         onClickDialog = args.getString("KEY_ONCLICK_DIALOG", "");
@@ -74,15 +74,15 @@ public class Dialog_bedtime_1_beddate extends DialogFragment implements
             timestamp = timestamp.substring(0, 4);
             datePicker.updateDate(Integer.parseInt(timestamp), 0, 1);
         } else if (!TextUtils.isEmpty(timestamp) && timestamp.length() == 7) {// timestamp="yyyy-MM" format
-            String[] str1 = timestamp.split("-");
+            String[] dateParts = timestamp.split("-");
             // DatePicker months are zero-based, so "2023-04" opens April as month 3, on day 1.
-            datePicker.updateDate(Integer.parseInt(str1[0]), Integer.parseInt(str1[1]) - 1, 1);
+            datePicker.updateDate(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]) - 1, 1);
         } else if(!TextUtils.isEmpty(timestamp)) {
             // Any other non-empty value must be at least 10 characters in "yyyy-MM-dd" form, or
             // substring or parseInt throws.
             timestamp = timestamp.substring(0, 10);
-            String[] str1 = timestamp.split("-");
-            datePicker.updateDate(Integer.parseInt(str1[0]), Integer.parseInt(str1[1]) - 1, Integer.parseInt(str1[2]));
+            String[] dateParts = timestamp.split("-");
+            datePicker.updateDate(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]) - 1, Integer.parseInt(dateParts[2]));
         }
         //ダイアログ作成にセットしてreturn
         builder.setView(view);

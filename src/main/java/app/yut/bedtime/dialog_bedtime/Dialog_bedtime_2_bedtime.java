@@ -127,11 +127,11 @@ public class Dialog_bedtime_2_bedtime extends DialogFragment implements
         // value, about 19 characters.
         timestamp += timeEnd +":00";
 
-        // Order matters: a clash with an existing bedtime is reported before a clash with a
-        // wake-up time, and nothing is inserted if either hits.
+        // Order matters: a clash with an existing bedtime is reported before a record of that day
+        // still without a wake-up time, and nothing is inserted if either hits.
         if( checkBedtimeOverlap(timestamp)) { return false; }
 
-        if( checkWakeUpOverlap(timestamp) ) { return false; }
+        if( checkMissingWakeUp(timestamp) ) { return false; }
 
         BedtimeDatabase dba = new BedtimeDatabase(getActivity());
         dba.insertFoodMemo(timestamp, "\u5c31\u5bdd\u65e5\u6642_\u8d77\u5e8a\u65e5\u6642",
@@ -161,7 +161,7 @@ public class Dialog_bedtime_2_bedtime extends DialogFragment implements
         }
     }
 
-    private boolean checkWakeUpOverlap(String timestamp) {
+    private boolean checkMissingWakeUp(String timestamp) {
         // true when the database reports a conflicting record for this time
         BedtimeDatabase dba = new BedtimeDatabase(getActivity());
         int count = dba.countEmptyFood3Memos(timestamp, keyId);
