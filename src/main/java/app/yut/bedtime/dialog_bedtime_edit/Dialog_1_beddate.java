@@ -23,7 +23,7 @@ public class Dialog_1_beddate extends DialogFragment implements
 
     private DatePicker datePicker;
     private Bundle args;
-    private String timestamp, timeStart, activity, onClickDialog, message;
+    private String timestamp, timeStart, activityName, onClickDialog, message;
     private int keyId;
     private MaterialAlertDialogBuilder builder;
 
@@ -36,7 +36,7 @@ public class Dialog_1_beddate extends DialogFragment implements
     {
         args = getArguments();
 
-        activity = args.getString("ACTIVITY", "");
+        activityName = args.getString("ACTIVITY", "");
         timestamp = args.getString("TIMESTAMP", "");
         timeStart = args.getString("TIME_START", "");
         onClickDialog = args.getString("KEY_ONCLICK_DIALOG", "");
@@ -71,9 +71,9 @@ public class Dialog_1_beddate extends DialogFragment implements
             datePicker.updateDate(
                     Integer.parseInt(timestamp), 0, 1);
         } else if (!TextUtils.isEmpty(timestamp) && timestamp.length() == 7) {// timestamp="yyyy-MM" format
-            String[] str1 = timestamp.split("-");
-            int y = Integer.parseInt(str1[0]);
-            int m = Integer.parseInt(str1[1]);
+            String[] dateParts = timestamp.split("-");
+            int y = Integer.parseInt(dateParts[0]);
+            int m = Integer.parseInt(dateParts[1]);
             // The month is converted to zero-based for DatePicker: "2023-04" becomes month 3.
             datePicker.updateDate(
                     y, m - 1,
@@ -81,10 +81,10 @@ public class Dialog_1_beddate extends DialogFragment implements
         } else if(!TextUtils.isEmpty(timestamp)) {
             // Full timestamps are cut to "yyyy-MM-dd"; values shorter than 10 characters throw.
             timestamp = timestamp.substring(0, 10);
-            String[] str1 = timestamp.split("-");
-            int y = Integer.parseInt(str1[0]);
-            int m = Integer.parseInt(str1[1]);
-            int d = Integer.parseInt(str1[2]);
+            String[] dateParts = timestamp.split("-");
+            int y = Integer.parseInt(dateParts[0]);
+            int m = Integer.parseInt(dateParts[1]);
+            int d = Integer.parseInt(dateParts[2]);
             datePicker.updateDate(
                     y, m - 1,
                     d);

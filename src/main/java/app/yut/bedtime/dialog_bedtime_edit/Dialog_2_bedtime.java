@@ -25,7 +25,7 @@ public class Dialog_2_bedtime extends DialogFragment implements
         DialogInterface.OnClickListener, TimePicker.OnTimeChangedListener{
 
     private Bundle args;
-    private String activity, bedtime, timestamp, timeStart, refreshing, message, hour, min;
+    private String activityName, bedtime, wakeUpTime, timeStart, refreshing, message, hourLabel, minuteLabel;
     private int keyId;
     private MaterialAlertDialogBuilder builder;
 
@@ -39,16 +39,16 @@ public class Dialog_2_bedtime extends DialogFragment implements
         //динамически загрузить arbitrary data 動的に任意データをロード
         args = getArguments();
 
-        hour = getString(R.string.hour);
-        min = getString(R.string.min);
+        hourLabel = getString(R.string.hour);
+        minuteLabel = getString(R.string.min);
 
         if(args != null) {
             bedtime = args.getString("TIMESTAMP", "");
-            timestamp = args.getString("WAKE_UP_TIME", "");
+            wakeUpTime = args.getString("WAKE_UP_TIME", "");
             refreshing = args.getString("REFRESHING", "");
             message = args.getString("MESSAGE", "");
             keyId = args.getInt("KEY_ID");
-            activity = args.getString("ACTIVITY", "");
+            activityName = args.getString("ACTIVITY", "");
             timeStart = args.getString("TIME_START", "");
             no = Integer.parseInt(args.getString("NO", "-1"));
             flgTableClick = args.getBoolean("FLG_TABLE_CLICK", false);
@@ -81,14 +81,14 @@ public class Dialog_2_bedtime extends DialogFragment implements
 
         // TIME_START may be "HH:mm" or "HH:mm:ss"; both use only hour and minute, and anything
         // else, including empty, falls back to 00:00.
-        String[] str = timeStart.split(":");
-        if(str.length == 2) {
+        String[] timeParts = timeStart.split(":");
+        if(timeParts.length == 2) {
             hour = Integer.parseInt(timeStart.split(":")[0]);
             min = Integer.parseInt(timeStart.split(":")[1]);
             // Re-padding normalises "23:4" to "23:04", so the value joined into the timestamp has
             // a fixed width.
             timeStart = String.format("%02d:%02d", hour, min);// in order to display 23:04
-        } else if(str.length == 3) {
+        } else if(timeParts.length == 3) {
             hour = Integer.parseInt(timeStart.split(":")[0]);
             min = Integer.parseInt(timeStart.split(":")[1]);
             timeStart = String.format("%02d:%02d", hour, min);// in order to display 23:04
@@ -134,7 +134,7 @@ public class Dialog_2_bedtime extends DialogFragment implements
         // bedtime holds "yyyy-MM-dd " from the date step; appending gives "yyyy-MM-dd HH:mm:00".
         bedtime += timeStart +":00";// bedtime in format "yyyy-mm-dd "
         Log.v("startNeutral", "[startNeutral] [time_start]" + timeStart +
-                " [bedtime]" + bedtime + "[timestamp]" + timestamp);
+                " [bedtime]" + bedtime + "[timestamp]" + wakeUpTime);
 
         // The overlap check comes first so no duration is computed for a rejected time.
         if( checkBedtimeOverlap(bedtime) ) { return false; }
@@ -143,19 +143,19 @@ public class Dialog_2_bedtime extends DialogFragment implements
         long diffDate = 0;
         // Duration is checked only for a full 19-character "yyyy-MM-dd HH:mm:ss" wake-up time;
         // otherwise FOOD5 is saved as 0.
-        if (!TextUtils.isEmpty(timestamp) && timestamp.length() == 19) {// wake up 日時
-            timestamp = "" + timestamp;
+        if (!TextUtils.isEmpty(wakeUpTime) && wakeUpTime.length() == 19) {// wake up 日時
+            wakeUpTime = "" + wakeUpTime;
 
-            DateUtils su = new DateUtils();
-            diffDate = su.getTimeDifference(bedtime, timestamp);
-            String[] diffDuration = su.splitDuration(diffDate);
+            DateUtils dateUtils = new DateUtils();
+            diffDate = dateUtils.getTimeDifference(bedtime, wakeUpTime);
+            String[] diffDuration = dateUtils.splitDuration(diffDate);
             // getTimeDifference returns milliseconds and is stored as seconds, e.g. 7 h gives
             // 25200000 ms, stored as 25200.
             diffDate /= 1000;
 
             // splitDuration's first two parts must parse as non-negative numbers; a wake-up time
             // earlier than the bedtime is rejected here.
-            if (!validateTimestamp(diffDuration, timestamp)) { return false; }
+            if (!validateTimestamp(diffDuration, wakeUpTime)) { return false; }
         }
 
         BedtimeDatabase dba = new BedtimeDatabase(getActivity());
@@ -190,14 +190,14 @@ public class Dialog_2_bedtime extends DialogFragment implements
         timeStart = String.format("%02d:%02d", hour, min);// in order to display 23:04
     }
 
-    private boolean validateTimestamp (String[] str1, String timestampEnd) {
+    private boolean validateTimestamp (String[] diffDuration, String timestampEnd) {
         try{
-            int t = Integer.parseInt(str1[0]);
-            int u = Integer.parseInt(str1[1]);
+            int hours = Integer.parseInt(diffDuration[0]);
+            int minutes = Integer.parseInt(diffDuration[1]);
 
             // A negative part means the bedtime is after the wake-up time; the message quotes both
             // times cut to "yyyy-MM-dd HH:mm".
-            if(t < 0 || u < 0){
+            if(hours < 0 || minutes < 0){
                 String errorMessage = "\u6b63\u3057\u3044\u5c31\u5bdd\u65e5\u6642\u3092\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044\n\n[\u5c31\u5bdd\u65e5\u6642] " +
                         bedtime.substring(0, 16) + "\n[\u8d77\u5e8a\u65e5\u6642] " +
                         timestampEnd.substring(0, 16);

@@ -22,7 +22,7 @@ public class Dialog_3_wake_up_time_1_date extends DialogFragment implements Dial
     private MaterialAlertDialogBuilder dialogBuilder;
     private String wakeUpTime;
     private DatePicker datePicker;
-    private int recordId;
+    private int userId;
 
     private String message;
 
@@ -52,7 +52,7 @@ public class Dialog_3_wake_up_time_1_date extends DialogFragment implements Dial
             activityName = arguments.getString("ACTIVITY", "");
             wakeUpTime = arguments.getString("WAKE_UP_TIME", "");
             onClickKey = arguments.getString("KEY_ONCLICK_DIALOG");
-            recordId = arguments.getInt("KEY_ID");
+            userId = arguments.getInt("KEY_ID");
             message = arguments.getString("MESSAGE", "");
             // A missing NO yields -1; a non-numeric string throws NumberFormatException.
             recordNo = Integer.parseInt(arguments.getString("NO", "-1"));
@@ -99,9 +99,9 @@ public class Dialog_3_wake_up_time_1_date extends DialogFragment implements Dial
      * Button click
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialogInterface, int which)
     {
-        switch (i)
+        switch (which)
         {
             case DialogInterface.BUTTON_POSITIVE: //OK
 

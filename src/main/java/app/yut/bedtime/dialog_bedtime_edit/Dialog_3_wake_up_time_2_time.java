@@ -33,7 +33,7 @@ public class Dialog_3_wake_up_time_2_time extends DialogFragment implements Dial
     //ラベル文字列
     private String hourLabel, minuteLabel;
     private String refreshing;
-    private int settingValue;
+    private int userId;
     private Bundle arguments;
     private String activityName, updateColumnName;
 
@@ -56,7 +56,7 @@ public class Dialog_3_wake_up_time_2_time extends DialogFragment implements Dial
             //前画面で選択された起床日付を取得
             wakeUpTime = arguments.getString("WAKE_UP_TIME", "");
             refreshing = arguments.getString("REFRESHING", "");
-            settingValue = new PreferenceStore(getActivity()).getUserId();
+            userId = new PreferenceStore(getActivity()).getUserId();
             activityName = arguments.getString("ACTIVITY", "");
             // May be null; the empty check below then falls back to the current time.
             timeText = arguments.getString("TIME_END");
@@ -121,9 +121,9 @@ public class Dialog_3_wake_up_time_2_time extends DialogFragment implements Dial
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialogInterface, int which)
     {
-        switch (i)
+        switch (which)
         {
             // Returning without calling showDateDialog leaves the flow closed after a successful
             // save.
@@ -204,26 +204,26 @@ public class Dialog_3_wake_up_time_2_time extends DialogFragment implements Dial
     }
 
     /**
-     * Expects split[0] and split[1] as day and hour counts; a negative in either means the wake-up
+     * Expects split[0] and split[1] as hour and minute counts; a negative in either means the wake-up
      * time is before bedtime.
      */
     private boolean validateWakeUpTime(String[] split, String wakeUpTime)
     {
-        int sumDay;
-        int sumHour;
+        int hours;
+        int minutes;
 
         try
         {
-                sumDay   = Integer.parseInt(split[0]);
-                sumHour   = Integer.parseInt(split[1]);
+                hours   = Integer.parseInt(split[0]);
+                minutes   = Integer.parseInt(split[1]);
         }catch(NumberFormatException e)
         {
             e.printStackTrace();
             return false;
         }
 
-        boolean flg = sumDay < 0 || sumHour < 0;
-        if(flg)
+        boolean beforeBedtime = hours < 0 || minutes < 0;
+        if(beforeBedtime)
         {
             StringBuilder builder = new StringBuilder();
             builder.append("正しい起床日時を入力してください");
@@ -255,7 +255,7 @@ public class Dialog_3_wake_up_time_2_time extends DialogFragment implements Dial
         DateUtils dateUtils = new DateUtils();
         //起床日時の表記（yyyy-MM-dd) + space + (hh:mm:00)
         String wakeUpTime = this.wakeUpTime + timeText + ":00";
-        long time2;
+        long sleepSeconds;
         // This string always has at least ":00" appended, so the else branch only runs if that
         // changes.
         if(!TextUtils.isEmpty(wakeUpTime))
@@ -265,16 +265,16 @@ public class Dialog_3_wake_up_time_2_time extends DialogFragment implements Dial
             String[] split = dateUtils.splitDuration(difference);
 
             // Milliseconds to seconds, e.g. 27000000 ms becomes 27000 s.
-            time2 = difference / (1000);  //秒で保存
+            sleepSeconds = difference / (1000);  //秒で保存
             if(!validateWakeUpTime(split, wakeUpTime)) return false;
         }else
         {
-            time2 = 0;
+            sleepSeconds = 0;
         }
 
         BedtimeDatabase database = new BedtimeDatabase(getActivity());
         //起床日時、起床＜→就寝時間の保存
-        database.updateTwoFoodMemoFields(recordNo, "FOOD3", wakeUpTime, "FOOD5", time2 + "");
+        database.updateTwoFoodMemoFields(recordNo, "FOOD3", wakeUpTime, "FOOD5", sleepSeconds + "");
         //起床日時、ビットにいた時間を更新したレコードの記録を表示
         BedTimeActivity activity = (BedTimeActivity) getActivity();
         activity.refreshPager();

@@ -90,9 +90,9 @@ public class Dialog_4_Select_Feeling extends DialogFragment implements DialogInt
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialogInterface, int which)
     {
-        switch (i)
+        switch (which)
         {
             case DialogInterface.BUTTON_NEGATIVE: //Cancel
 
@@ -103,10 +103,10 @@ public class Dialog_4_Select_Feeling extends DialogFragment implements DialogInt
     }
 
     //レコードを更新する
-    private void saveFeeling(String recodeNo, String feeling)
+    private void saveFeeling(String recordNo, String feeling)
     {
         BedtimeDatabase database = new BedtimeDatabase(getActivity());
-        database.updateFood4(recodeNo, feeling);
+        database.updateFood4(recordNo, feeling);
         // Dismissal comes before refresh; the activity is still reachable since getActivity() stays attached
         // until the fragment detaches.
         dismiss();

@@ -97,10 +97,10 @@ public class Dialog_Delete extends DialogFragment implements DialogInterface.OnC
         //layout
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.dialog_view_delete, null);
-        TextView titleTextView = (TextView) view.findViewById(R.id.textview_dicision);
+        TextView messageTextView = (TextView) view.findViewById(R.id.textview_dicision);
         //メッセージを設定
         String deleteText = buildMessage();
-        titleTextView.setText(deleteText);
+        messageTextView.setText(deleteText);
         dialogBuilder.setView(view);
 
         return dialogBuilder.create();
