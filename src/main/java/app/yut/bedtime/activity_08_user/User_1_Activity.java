@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
 import android.view.View;
-import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
@@ -64,7 +63,7 @@ public class User_1_Activity extends BaseActivity
         int currentYear = settings.getYearPager();
         int currentMonth = settings.getMonthPager();
         for (int i = 0; i < groups.size(); i++) {
-            Bundle group= (Bundle) groups.get(i);
+            Bundle group= groups.get(i);
             int y = group.getInt("KEY_YEAR");
             int m = group.getInt("KEY_MONTH");
             if (currentYear == y && currentMonth == m) {
@@ -92,15 +91,15 @@ public class User_1_Activity extends BaseActivity
         // left as it is, with zero it is hidden too.
         int groupCount = new BedtimeDatabase(this).getClassGroups().size();
         if (groupCount > 1) {//２つ以上あれば
-            ((Button) findViewById(R.id.left_user)).setVisibility(View.VISIBLE);
-            ((Button) findViewById(R.id.right_user)).setVisibility(View.VISIBLE);
+            findViewById(R.id.left_user).setVisibility(View.VISIBLE);
+            findViewById(R.id.right_user).setVisibility(View.VISIBLE);
         } else {//１つ以下なら、無し
             if (groupCount == 1) { //１つなら、タブはそのまま
             } else { //無し
-                ((TabLayout) findViewById(R.id.tabLayout)).setVisibility(View.GONE);
+                findViewById(R.id.tabLayout).setVisibility(View.GONE);
             }
-            ((Button) findViewById(R.id.left_user)).setVisibility(View.GONE);
-            ((Button) findViewById(R.id.right_user)).setVisibility(View.GONE);
+            findViewById(R.id.left_user).setVisibility(View.GONE);
+            findViewById(R.id.right_user).setVisibility(View.GONE);
         }
     }
 
@@ -211,9 +210,9 @@ public class User_1_Activity extends BaseActivity
                 // Arrows and the new-name button are hidden after updateNavigationButtons, so in
                 // switch mode they stay hidden whatever the count.
                 updateNavigationButtons();
-                ((Button) findViewById(R.id.left_user)).setVisibility(View.GONE);
-                ((Button) findViewById(R.id.right_user)).setVisibility(View.GONE);
-                ((Button) findViewById(R.id.btn_new_name)).setVisibility(View.GONE);
+                findViewById(R.id.left_user).setVisibility(View.GONE);
+                findViewById(R.id.right_user).setVisibility(View.GONE);
+                findViewById(R.id.btn_new_name).setVisibility(View.GONE);
                 clearPager();
                 setupSwitchPager();
                 return;
