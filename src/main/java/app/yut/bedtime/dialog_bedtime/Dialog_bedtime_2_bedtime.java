@@ -67,7 +67,7 @@ public class Dialog_bedtime_2_bedtime extends DialogFragment implements
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View view = layoutInflater.inflate(R.layout.dialog_view_2_time, null);
         //ビューからtimePickerを取得
-        TimePicker timePicker = (TimePicker)view.findViewById(R.id.timePicker1);
+        TimePicker timePicker = view.findViewById(R.id.timePicker1);
         // The time is kept as 24-hour "HH:mm", matching the string written into the timestamp.
         timePicker.setIs24HourView( Boolean.TRUE );
         timePicker.setOnTimeChangedListener( this);

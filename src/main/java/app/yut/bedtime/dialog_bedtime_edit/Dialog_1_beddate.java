@@ -64,7 +64,7 @@ public class Dialog_1_beddate extends DialogFragment implements
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View view = layoutInflater.inflate(R.layout.dialog_view_1_date, null);
         //ビューからDatePickerを取得
-        datePicker = (DatePicker) view.findViewById(R.id.datePicker1);
+        datePicker = view.findViewById(R.id.datePicker1);
         //year-month-day00:00:00.mmmをyear-month-dayに切り分け
         if (!TextUtils.isEmpty(timestamp) && timestamp.length() == 5) {// timestamp="yyyy" format with dash
             timestamp = timestamp.substring(0, 4);

@@ -73,7 +73,7 @@ public class Dialog_2_bedtime extends DialogFragment implements
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View view = layoutInflater.inflate(R.layout.dialog_view_2_time, null);
         //ビューからtimePickerを取得
-        TimePicker timePicker = (TimePicker)view.findViewById(R.id.timePicker1);
+        TimePicker timePicker = view.findViewById(R.id.timePicker1);
         // 24-hour mode keeps timeStart as "HH:mm", matching what is stored.
         timePicker.setIs24HourView( Boolean.TRUE );
         timePicker.setOnTimeChangedListener( this);

@@ -48,7 +48,7 @@ public class Dialog_4_Select_Feeling extends DialogFragment implements DialogInt
 
         //layout
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_select_feeling_listview2, null);
-        ListView listView = (ListView) view.findViewById(R.id.listview);
+        ListView listView = view.findViewById(R.id.listview);
 
         ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, items);
         listView.setAdapter(adapter);

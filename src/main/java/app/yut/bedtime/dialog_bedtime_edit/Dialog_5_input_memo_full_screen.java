@@ -94,7 +94,7 @@ public class Dialog_5_input_memo_full_screen extends DialogFragment
 
 
         //layout
-        memoEditText = (EditText) view.findViewById(R.id.editext_tempurature);
+        memoEditText = view.findViewById(R.id.editext_tempurature);
 
         //表示設定
         if(!TextUtils.isEmpty(memo))

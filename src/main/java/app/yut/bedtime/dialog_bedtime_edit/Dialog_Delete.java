@@ -97,7 +97,7 @@ public class Dialog_Delete extends DialogFragment implements DialogInterface.OnC
         //layout
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.dialog_view_delete, null);
-        TextView messageTextView = (TextView) view.findViewById(R.id.textview_dicision);
+        TextView messageTextView = view.findViewById(R.id.textview_dicision);
         //メッセージを設定
         String deleteText = buildMessage();
         messageTextView.setText(deleteText);
