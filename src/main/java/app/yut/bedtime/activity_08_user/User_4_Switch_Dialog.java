@@ -55,7 +55,7 @@ public class User_4_Switch_Dialog extends DialogFragment  implements DialogInter
         //タイトル
         builder.setTitle(getString(R.string.user_switch));
 
-        builder.setMessage(message.toString());
+        builder.setMessage(message);
         //ボタン
         builder.setPositiveButton(getString(R.string.ok), this);
         // OK and Cancel both call back to onClick on this fragment.
