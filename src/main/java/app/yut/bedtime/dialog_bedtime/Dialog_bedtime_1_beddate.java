@@ -32,8 +32,7 @@ public class Dialog_bedtime_1_beddate extends DialogFragment implements
     private int no;
 
     public static Dialog_bedtime_1_beddate newInstance() {
-        Dialog_bedtime_1_beddate f = new Dialog_bedtime_1_beddate();
-        return f;
+        return new Dialog_bedtime_1_beddate();
     }
 
     @Override

@@ -27,8 +27,7 @@ public class Dialog_bedtime_3_ad extends DialogFragment implements
         //ダイアログのタイトルを設定
         builder.setTitle(getString(R.string.bedtime_complete));
         //ダイアログメッセージの設定
-        String message = getString(R.string.message_full_screen_ad);
-        builder.setMessage(message);
+        builder.setMessage(getString(R.string.message_full_screen_ad));
         //(Positive)ボタンの設定
         builder.setPositiveButton(getString(R.string.close), this);
         // Not cancelable, so the ad path runs only through the close button.
