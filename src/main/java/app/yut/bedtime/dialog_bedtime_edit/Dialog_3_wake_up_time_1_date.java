@@ -62,8 +62,7 @@ public class Dialog_3_wake_up_time_1_date extends DialogFragment implements Dial
 
         //Dialog
         dialogBuilder = new MaterialAlertDialogBuilder(getActivity());
-        String title = getString(R.string.wake_up_time);
-        dialogBuilder.setTitle(title);
+        dialogBuilder.setTitle(getString(R.string.wake_up_time));
         dialogBuilder.setPositiveButton(getString(R.string.next), this);
         dialogBuilder.setNegativeButton(getString(R.string.cancel), this);
 

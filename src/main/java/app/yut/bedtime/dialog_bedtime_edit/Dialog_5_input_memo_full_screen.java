@@ -36,8 +36,7 @@ public class Dialog_5_input_memo_full_screen extends DialogFragment
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         //メモ入力用のlayoutを指定します
-        View view = inflater.inflate(R.layout.dialog_input_memo_full_screen, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_input_memo_full_screen, container, false);
     }
 
     /**

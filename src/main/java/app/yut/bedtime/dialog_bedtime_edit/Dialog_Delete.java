@@ -99,8 +99,7 @@ public class Dialog_Delete extends DialogFragment implements DialogInterface.OnC
         View view = inflater.inflate(R.layout.dialog_view_delete, null);
         TextView messageTextView = view.findViewById(R.id.textview_dicision);
         //メッセージを設定
-        String deleteText = buildMessage();
-        messageTextView.setText(deleteText);
+        messageTextView.setText(buildMessage());
         dialogBuilder.setView(view);
 
         return dialogBuilder.create();
