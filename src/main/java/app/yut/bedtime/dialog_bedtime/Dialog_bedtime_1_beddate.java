@@ -12,6 +12,8 @@ import androidx.fragment.app.DialogFragment;
 
 import app.yut.bedtime.R;
 
+import java.util.Calendar;
+
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
@@ -71,7 +73,7 @@ public class Dialog_bedtime_1_beddate extends DialogFragment implements
         //year-month-day00:00:00.mmmをyear-month-dayに切り分け
         if (!TextUtils.isEmpty(timestamp) && timestamp.length() == 5) {// timestamp="yyyy" format with dash
             timestamp = timestamp.substring(0, 4);
-            datePicker.updateDate(Integer.parseInt(timestamp), 0, 1);
+            datePicker.updateDate(Integer.parseInt(timestamp), Calendar.JANUARY, 1);
         } else if (!TextUtils.isEmpty(timestamp) && timestamp.length() == 7) {// timestamp="yyyy-MM" format
             String[] dateParts = timestamp.split("-");
             // DatePicker months are zero-based, so "2023-04" opens April as month 3, on day 1.

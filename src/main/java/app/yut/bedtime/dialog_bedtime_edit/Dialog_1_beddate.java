@@ -12,6 +12,8 @@ import androidx.fragment.app.DialogFragment;
 
 import app.yut.bedtime.R;
 
+import java.util.Calendar;
+
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
@@ -69,7 +71,7 @@ public class Dialog_1_beddate extends DialogFragment implements
         if (!TextUtils.isEmpty(timestamp) && timestamp.length() == 5) {// timestamp="yyyy" format with dash
             timestamp = timestamp.substring(0, 4);
             datePicker.updateDate(
-                    Integer.parseInt(timestamp), 0, 1);
+                    Integer.parseInt(timestamp), Calendar.JANUARY, 1);
         } else if (!TextUtils.isEmpty(timestamp) && timestamp.length() == 7) {// timestamp="yyyy-MM" format
             String[] dateParts = timestamp.split("-");
             int y = Integer.parseInt(dateParts[0]);

@@ -12,6 +12,8 @@ import androidx.fragment.app.DialogFragment;
 
 import app.yut.bedtime.R;
 
+import java.util.Calendar;
+
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
@@ -74,7 +76,7 @@ public class Dialog_3_wake_up_time_1_date extends DialogFragment implements Dial
         {
             //先頭4文字を年として扱う
             wakeUpTime = wakeUpTime.substring(0, 4);
-            datePicker.updateDate(Integer.parseInt(wakeUpTime), 0, 1);
+            datePicker.updateDate(Integer.parseInt(wakeUpTime), Calendar.JANUARY, 1);
         }else if(!TextUtils.isEmpty(wakeUpTime) && wakeUpTime.length() == 7)
         {
             String[] date = wakeUpTime.split("-");
