@@ -79,15 +79,15 @@ public class Dialog_3_wake_up_time_1_date extends DialogFragment implements Dial
             datePicker.updateDate(Integer.parseInt(wakeUpTime), Calendar.JANUARY, 1);
         }else if(!TextUtils.isEmpty(wakeUpTime) && wakeUpTime.length() == 7)
         {
-            String[] date = wakeUpTime.split("-");
-            datePicker.updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, 1);
+            String[] dateParts = wakeUpTime.split("-");
+            datePicker.updateDate(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]) - 1, 1);
         }else if(!TextUtils.isEmpty(wakeUpTime))
         {
             // Any other non-empty value must hold at least 10 characters "yyyy-MM-dd", or
             // substring throws.
             wakeUpTime = wakeUpTime.substring(0, 10);
-            String[] date = wakeUpTime.split("-");
-            datePicker.updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
+            String[] dateParts = wakeUpTime.split("-");
+            datePicker.updateDate(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]) - 1, Integer.parseInt(dateParts[2]));
         }
 
         dialogBuilder.setView(view);
