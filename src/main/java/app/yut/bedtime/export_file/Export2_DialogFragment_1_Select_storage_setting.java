@@ -48,39 +48,39 @@ public class Export2_DialogFragment_1_Select_storage_setting extends DialogFragm
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linearlayout_export);
 
         //SD_CARD
-        List<String> path_sd1 = PreferenceStore.getRemovableStoragePaths(getActivity());
+        List<String> sdCardPaths = PreferenceStore.getRemovableStoragePaths(getActivity());
 
         //ext
-        String str = getActivity().getApplicationContext().getExternalFilesDir(null).getPath();
+        String appStoragePath = getActivity().getApplicationContext().getExternalFilesDir(null).getPath();
 
         // Rows are built by index. When there is no removable storage, index 1 is skipped and the
         // list has two rows, but positions 0 and 2 keep their meaning.
         for (int i = 0; i < 3; i++) {
 
             //SD_CARD
-            if (i == 1 && path_sd1.size() == 0) {
+            if (i == 1 && sdCardPaths.size() == 0) {
                 //何も設定しない
             } else {
 
-                View view_inflater = inflater.inflate(R.layout.dialog_select_item, null);
-                TextView title = (TextView) view_inflater.findViewById(R.id.title_export);
+                View row = inflater.inflate(R.layout.dialog_select_item, null);
+                TextView title = (TextView) row.findViewById(R.id.title_export);
                 title.setText(items[i]);
 
-                TextView message = (TextView) view_inflater.findViewById(R.id.message_export);
+                TextView message = (TextView) row.findViewById(R.id.message_export);
 
                 if (i == 1) {
                     // Only the first removable path is shown. The decision dialog also writes to
                     // paths.get(0), so the two stay consistent.
-                    message.setText(path_sd1.get(0));
+                    message.setText(sdCardPaths.get(0));
                 }
                 else if ( i ==0 ) {
-                    message.setText(str);
+                    message.setText(appStoragePath);
                 }
 
                 // The loop variable is copied into a final local so the anonymous listener can
                 // capture it.
                 final int position = i;
-                view_inflater.setOnClickListener(new View.OnClickListener() {
+                row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -107,7 +107,7 @@ public class Export2_DialogFragment_1_Select_storage_setting extends DialogFragm
 
 
                 //LinearLayout に追加
-                linearLayout.addView(view_inflater);
+                linearLayout.addView(row);
             }
 
         }
@@ -134,10 +134,10 @@ public class Export2_DialogFragment_1_Select_storage_setting extends DialogFragm
     private void openCategorySelection(String storage) {
         // A fresh Bundle holds only STORAGE. Later dialogs add to this same bundle as it is passed
         // along.
-        Bundle fragment_mode = new Bundle();
-        fragment_mode.putString("STORAGE",storage);
+        Bundle categoryArgs = new Bundle();
+        categoryArgs.putString("STORAGE",storage);
         Export2_DialogFragment_2_select_category dialog = new Export2_DialogFragment_2_select_category();
-        dialog.setArguments(fragment_mode);
+        dialog.setArguments(categoryArgs);
         dialog.show(getParentFragmentManager(), "record_0_select");
     }
 

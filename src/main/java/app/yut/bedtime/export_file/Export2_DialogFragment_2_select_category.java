@@ -27,7 +27,7 @@ public class Export2_DialogFragment_2_select_category extends DialogFragment imp
 	private PreferenceStore preferenceStore;
 	private Bundle args;
 
-	private ArrayList<String> arrayitems;
+	private ArrayList<String> userLabels;
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -37,33 +37,33 @@ public class Export2_DialogFragment_2_select_category extends DialogFragment imp
 		dialogBuilder = new MaterialAlertDialogBuilder(getActivity());
 		
 		//リストを取得
-		BedtimeDatabase controller = new BedtimeDatabase(getContext());
-		user_list = controller.getUserList();
+		BedtimeDatabase database = new BedtimeDatabase(getContext());
+		user_list = database.getUserList();
 		
-		arrayitems = new ArrayList<String>();
-		for (Bundle map : user_list){
-			String name = map.getString("NAME");
+		userLabels = new ArrayList<String>();
+		for (Bundle user : user_list){
+			String name = user.getString("NAME");
 			// The CLASS value is shown in brackets after the name, for example "Taro(3)".
-			String secret_no = map.getString("CLASS");
+			String group = user.getString("CLASS");
 
-			arrayitems.add(name + "(" + secret_no + ")" );
+			userLabels.add(name + "(" + group + ")" );
 		}
 
 		args = getArguments();
 
-		//select mode
-		Bundle mode = user_list.get(0); //list一つ目の引数を渡す
-		args.putAll(mode);
+		//select user
+		Bundle firstUser = user_list.get(0); //list一つ目の引数を渡す
+		args.putAll(firstUser);
 
 		// Java配列をString配列へ変換
-		String [] array_adapter = arrayitems.toArray(new String[0]);
+		String [] labels = userLabels.toArray(new String[0]);
 
 		// View
 		dialogBuilder.setTitle(getString(R.string.select_user));
 		dialogBuilder.setPositiveButton(getString(R.string.next), this);
 		dialogBuilder.setNegativeButton(getString(R.string.cancel), this);
 		// Preselected index 0 matches the preset user above.
-		dialogBuilder.setSingleChoiceItems(array_adapter, 0, this);
+		dialogBuilder.setSingleChoiceItems(labels, 0, this);
 
 		//ダイアログの外を押せないように
 		setCancelable(false);
@@ -84,8 +84,8 @@ public class Export2_DialogFragment_2_select_category extends DialogFragment imp
 		
 		//選択したもののデータを取得
 		if(which >= 0){
-			Bundle mode = user_list.get(which);
-			args.putAll(mode);
+			Bundle selectedUser = user_list.get(which);
+			args.putAll(selectedUser);
 		}
 
 		switch(which){

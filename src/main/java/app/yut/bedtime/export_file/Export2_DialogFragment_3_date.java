@@ -77,8 +77,8 @@ public class Export2_DialogFragment_3_date extends DialogFragment implements Dia
         if (!TextUtils.isEmpty(timestamp)) {
             //日付
             String day = timestamp.split(" ")[0];
-            String yeai = day.split("-")[0];
-            int i_year = Integer.parseInt(yeai);
+            String year = day.split("-")[0];
+            int i_year = Integer.parseInt(year);
             String month = day.split("-")[1];
             int i_month = Integer.parseInt(month);
             String date = day.split("-")[2];

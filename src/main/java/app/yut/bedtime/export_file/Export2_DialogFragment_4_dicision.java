@@ -83,112 +83,112 @@ public class Export2_DialogFragment_4_dicision extends DialogFragment implements
 		TextView textview = (TextView) view.findViewById(R.id.textview_dicision);
 
 		//創る
-		StringBuilder builder = new StringBuilder();
+		StringBuilder summary = new StringBuilder();
 
 		// 名前
 		if (!TextUtils.isEmpty(name)) {
-			builder.append("[" + getString(R.string.name) + "]");
-			builder.append(name);
-			builder.append("\n") ;
+			summary.append("[" + getString(R.string.name) + "]");
+			summary.append(name);
+			summary.append("\n") ;
 		}
 
 		//選択内容
 		if (!TextUtils.isEmpty(timestamp)) {
-			builder.append(getString(R.string.term));
-			builder.append(timestamp);
-			builder.append("\n") ;
+			summary.append(getString(R.string.term));
+			summary.append(timestamp);
+			summary.append("\n") ;
 		}
 
 		if (!TextUtils.isEmpty(allMemo)) {
-			builder.append(getString(R.string.term_all));
-            builder.append("\n") ;
-            builder.append("\n") ;
+			summary.append(getString(R.string.term_all));
+            summary.append("\n") ;
+            summary.append("\n") ;
         }
 
 
         //name_temp
-        StringBuilder builder2 = new StringBuilder();
+        StringBuilder fileName = new StringBuilder();
 
         // default shared preference
         if (!TextUtils.isEmpty(fileNameAdd)) {
-            builder2.append(fileNameAdd);
-            builder2.append("_");
+            fileName.append(fileNameAdd);
+            fileName.append("_");
         }
 
 		// For a year export the name runs prefix_2024-_bedtime_Taro_UTF-8_20240101_120000.csv.
 		// With ALL_MEMO the middle part becomes ALL_bedtime_.
 		if (!TextUtils.isEmpty(timestamp)) {
-            builder2.append(timestamp);
+            fileName.append(timestamp);
 
-            builder2.append("_bedtime_");
+            fileName.append("_bedtime_");
 		}
 
         if (!TextUtils.isEmpty(allMemo)) {
-            builder2.append("ALL_bedtime_");
+            fileName.append("ALL_bedtime_");
         }
 
 		//名前
 		if (!TextUtils.isEmpty(name)) {
-			builder2.append(name);
-			builder2.append("_");
+			fileName.append(name);
+			fileName.append("_");
 		}
 
 		// The time suffix and the .csv extension are appended only when an encoding is present. An
 		// empty encoding leaves the name without an extension.
 		if (!TextUtils.isEmpty(encoding)) {
-			builder2.append(encoding);
-            builder2.append(timestampSuffix());
-            builder2.append(".csv");
+			fileName.append(encoding);
+            fileName.append(timestampSuffix());
+            fileName.append(".csv");
 		}
-		builder.append(getString(R.string.model_change_file_name));
-        builder.append("\n");
-        builder.append(builder2.toString());
-		builder.append("\n") ;
+		summary.append(getString(R.string.model_change_file_name));
+        summary.append("\n");
+        summary.append(fileName.toString());
+		summary.append("\n") ;
 
 
         String filepath = "";
         // storage comes from args. If STORAGE is missing, this equals call throws.
         if (storage.equals("EXTERNAL_STORAGE")){
-            builder.append("");
-            builder.append(getString(R.string.save_storage));
-            builder.append("\n") ;
+            summary.append("");
+            summary.append(getString(R.string.save_storage));
+            summary.append("\n") ;
             // ext
-            String path1 = getActivity().getApplicationContext().getExternalFilesDir(null).getPath();
-            builder.append(path1);
-            builder.append("\n");
+            String appStoragePath = getActivity().getApplicationContext().getExternalFilesDir(null).getPath();
+            summary.append(appStoragePath);
+            summary.append("\n");
 
-            filepath = path1 + File.separator + builder2;
+            filepath = appStoragePath + File.separator + fileName;
         }
         // sd card
         else if(storage.equals("SD_CARD")){
-            builder.append("");
-            builder.append(getString(R.string.save_sdcard));
-            builder.append("\n") ;
+            summary.append("");
+            summary.append(getString(R.string.save_sdcard));
+            summary.append("\n") ;
             List<String> paths = PreferenceStore.getRemovableStoragePaths(getActivity());
 
 
-            for (String str : paths) {
-                builder.append(str);
-                builder.append("\n");
+            for (String path : paths) {
+                summary.append(path);
+                summary.append("\n");
             }
             // 転送先 path
             if (paths.size() >= 1) {
                 String root = paths.get(0);
-                filepath = root + File.separator + builder2;
+                filepath = root + File.separator + fileName;
             }
-            builder.append("\n") ;
+            summary.append("\n") ;
         }
 
 
         if (args != null) {
             //path_name_temp
-            args.putString("FILE_NAME", builder2.toString());
+            args.putString("FILE_NAME", fileName.toString());
             args.putString("PATH", filepath);
         }
 
 
         //textに設定
-		textview.setText(builder.toString());
+		textview.setText(summary.toString());
 
 		//View
 		dialogBuilder.setView(view);

@@ -18,18 +18,18 @@ public class Export_BroadcastReceiver extends BroadcastReceiver {
         String storagekey = intent.getStringExtra("STORAGE");
 
         //BedtimeActivity呼び出し
-        BedTimeActivity Acivity = BedTimeActivity.getInstance();
+        BedTimeActivity activity = BedTimeActivity.getInstance();
 
 
 
         // 送信
         if (intent.getAction().equals("EXPORT_Service_Action_BEDTIME") && storagekey.equals("EXTERNAL_STORAGE")) {
-            Acivity.sendExportRecord(path);
+            activity.sendExportRecord(path);
         }
 
         //ファイル送信
         if (intent.getAction().equals("MODEL_CHANGE_Service_Action_gasolin")) {
-            Acivity.sendFile(path);
+            activity.sendFile(path);
         }
     }
 
