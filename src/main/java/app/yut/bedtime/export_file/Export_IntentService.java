@@ -55,8 +55,8 @@ public class Export_IntentService extends IntentService {
 		}
 		// Notify updating file to external client
         Uri contentUri = Uri.fromFile(file);
-		Intent com = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri);
-		sendBroadcast(com);
+		Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri);
+		sendBroadcast(scanIntent);
 
 	}
 	/**
@@ -79,7 +79,7 @@ public class Export_IntentService extends IntentService {
 		return result;
 	}
 
-    public void exportData(String name,String timeStamp,String type,String os,int memoLastId) {
+    public void exportData(String fileName,String timeStamp,String addName,String os,int userNo) {
     	// TIMESTAMP
     	String timestamp = timeStamp;
 		// OS
@@ -88,7 +88,7 @@ public class Export_IntentService extends IntentService {
         BedtimeDatabase db = new BedtimeDatabase(this);
 
 		// A null result ends the export with no file, and then no finish broadcast is sent.
-		ArrayList<String[]> allMemos = db.getFoodMemoRows(timestamp,memoLastId);
+		ArrayList<String[]> allMemos = db.getFoodMemoRows(timestamp,userNo);
 		if (allMemos==null){
 			filePath = null;
 			return;
@@ -109,9 +109,9 @@ public class Export_IntentService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-        Bundle mainbundle = intent.getExtras();
+        Bundle extras = intent.getExtras();
         // Callers must put a nested Bundle under "Bundle"; without it this line throws.
-        Bundle bundle = mainbundle.getBundle("Bundle");
+        Bundle bundle = extras.getBundle("Bundle");
         // TIMESTAMP
         String timestamp = bundle.getString("TIMESTAMP");
         // ADD_NAME
@@ -122,28 +122,28 @@ public class Export_IntentService extends IntentService {
 		String filename = bundle.getString("FILE_NAME");
 		// Get file path
 		filePath = bundle.getString("PATH");
-		// Passed to the database as the last memo id; getInt gives 0 when "NO" is absent.
-		int no = bundle.getInt("NO");
+		// The chosen user's number; getInt gives 0 when "NO" is absent.
+		int userNo = bundle.getInt("NO");
 		// File export
-		exportData(filename,timestamp,addname,os,no);
+		exportData(filename,timestamp,addname,os,userNo);
 		// filePath is null when no file was written.
 		if (filePath == null) {
 			return;
 		}
 		String storage = bundle.getString("STORAGE");
 		// Broadcast communication
-        Intent i = new Intent();
+        Intent doneIntent = new Intent();
         // For Android explicit intent
-        i.setPackage("app.yut.bedtime");
+        doneIntent.setPackage("app.yut.bedtime");
         // Set key and value
-		i.putExtra("EXPORT_END", "DONE EXPORT");
+		doneIntent.putExtra("EXPORT_END", "DONE EXPORT");
 		// filePath was set from the "PATH" extra before the export ran, so the receiver gets the
 		// requested path.
-		i.putExtra("EXPORT_FILE_PATH",filePath);
-		i.putExtra("STORAGE",storage);
+		doneIntent.putExtra("EXPORT_FILE_PATH",filePath);
+		doneIntent.putExtra("STORAGE",storage);
 		// Limited to this package by setPackage, so only this app's receivers get the completion
 		// broadcast.
-		i.setAction("EXPORT_Service_Action_BEDTIME");
-		sendBroadcast(i);
+		doneIntent.setAction("EXPORT_Service_Action_BEDTIME");
+		sendBroadcast(doneIntent);
 	}
 }
