@@ -37,11 +37,9 @@ public class Export_IntentService extends IntentService {
     private void writeCsv(ArrayList<String[]> dataArray, File file, String charset) {
         // The charset comes from the "OS" extra, so that value must name a Java charset or the
         // writer constructor throws.
-        String fileEncode = charset;
-
 		// The stream opens in append mode, so exporting twice to the same path adds rows after
 		// the earlier ones.
-		try (CSVWriter writer = new CSVWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true), fileEncode)))) {
+		try (CSVWriter writer = new CSVWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true), charset)))) {
 
 			for (int i = 0; i < dataArray.size(); i++) {
 				writer.writeNext(dataArray.get(i));
@@ -79,11 +77,7 @@ public class Export_IntentService extends IntentService {
 		return result;
 	}
 
-    public void exportData(String fileName,String timeStamp,String addName,String os,int userNo) {
-    	// TIMESTAMP
-    	String timestamp = timeStamp;
-		// OS
-		String os_ =os;
+    public void exportData(String fileName,String timestamp,String addName,String os,int userNo) {
 
         BedtimeDatabase db = new BedtimeDatabase(this);
 
@@ -102,7 +96,7 @@ public class Export_IntentService extends IntentService {
 			return;
 		}
 
-		writeCsv(allMemos, csvFile, os_);
+		writeCsv(allMemos, csvFile, os);
 
     }
 
