@@ -44,13 +44,13 @@ public class ModelChange_1_dialog_select extends DialogFragment implements
 		// The first entry depends on memo rows: with any rows the user makes a file, with none
 		// they copy data in.
 		int count = db.countRows("T_FOOD_MEMO");
-        List<String> title = new ArrayList<String>();
+        List<String> titles = new ArrayList<String>();
         if (count > 0){
-			title.add(getString(R.string.make_file));
+			titles.add(getString(R.string.make_file));
 		} else {
-			title.add(getString(R.string.data_copy));
+			titles.add(getString(R.string.data_copy));
 		}
-		title.add(getString(R.string.procedure));
+		titles.add(getString(R.string.procedure));
 		builder.setTitle(getResources().getString(R.string.dialog_model_change_select));
 		builder.setNegativeButton(getResources().getString(R.string.cancel), this);
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -58,34 +58,34 @@ public class ModelChange_1_dialog_select extends DialogFragment implements
 		View view = inflater.inflate(R.layout.dialog_model_change_select_listview, null);
 		ViewGroup wrap_layout = (LinearLayout)view.findViewById(R.id.linearlayout_export);
 		// ListView
-		for (int i = 0; i < title.size(); i++) {
+		for (int i = 0; i < titles.size(); i++) {
 			/* row */
 			View row = inflater.inflate(R.layout.dialog_model_change_select_item, null);
 			TextView title_tv = (TextView) row.findViewById(R.id.title_export);
-            final String w = title.get(i);
-			title_tv.setText(w);
+            final String entry = titles.get(i);
+			title_tv.setText(entry);
 			TextView description_tv = (TextView) row.findViewById(R.id.message_export);
 			// Rows are told apart by comparing their shown text with the string resources, so two
 			// of these strings sharing one text would run the first matching branch.
-			if(w.equals(getString(R.string.make_file))){
+			if(entry.equals(getString(R.string.make_file))){
 				description_tv.setText(getString(R.string.make_file_description));
-			} else if (w.equals(getString(R.string.data_copy))){
+			} else if (entry.equals(getString(R.string.data_copy))){
 				description_tv.setText(getString(R.string.data_copy_description));
-			} else if (w.equals(getString(R.string.procedure))){
+			} else if (entry.equals(getString(R.string.procedure))){
 				description_tv.setText(getString(R.string.procedure_description));
 			}
 			row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     /* Transition */
-                    if(w.equals(getString(R.string.make_file))){
+                    if(entry.equals(getString(R.string.make_file))){
                         // EXTERNAL_STORAGE選択時の処理
                         showDecisionDialog("EXTERNAL_STORAGE");
-                     } else if(w.equals(getString(R.string.data_copy))){
+                     } else if(entry.equals(getString(R.string.data_copy))){
                         // Opens file selection to restore data from a file.
-                        Intent i = new Intent(getActivity(), Restore_R2_1_Activity_FileSelect.class);
-                        ModelChange_1_dialog_select.this.startActivity(i);
-                     } else if(w.equals(getString(R.string.procedure))){
+                        Intent intent = new Intent(getActivity(), Restore_R2_1_Activity_FileSelect.class);
+                        ModelChange_1_dialog_select.this.startActivity(intent);
+                     } else if(entry.equals(getString(R.string.procedure))){
                         Uri uri = Uri.parse("https://developer.example/modelchange/");
                         Intent browserActivity = new Intent(Intent.ACTION_VIEW, uri);
                         ModelChange_1_dialog_select.this.startActivity(browserActivity);
@@ -115,10 +115,10 @@ public class ModelChange_1_dialog_select extends DialogFragment implements
 	 * from it.
 	 */
 	private void showDecisionDialog(String storage){
-        Bundle b = new Bundle();
-        b.putString("STORAGE",storage);
-        ModelChange_3_dialog_dicision d = new ModelChange_3_dialog_dicision();
-        d.setArguments(b);
-        d.show(getParentFragmentManager(),"change3Dicision");
+        Bundle args = new Bundle();
+        args.putString("STORAGE",storage);
+        ModelChange_3_dialog_dicision dialog = new ModelChange_3_dialog_dicision();
+        dialog.setArguments(args);
+        dialog.show(getParentFragmentManager(),"change3Dicision");
     }
 }

@@ -45,37 +45,37 @@ public class ModelChange_3_dialog_dicision extends DialogFragment implements Dia
         builder.setNegativeButton(getString(R.string.cancel), this);
         dialogView = inflater.inflate(R.layout.model_change_3_dicision, null);
         TextView textview = (TextView)dialogView.findViewById(R.id.textview_dicision);
-        StringBuilder sb = new StringBuilder();
-        StringBuilder sb_fileName = new StringBuilder();
-        sb_fileName.append("BedTimeModelChange");
+        StringBuilder summary = new StringBuilder();
+        StringBuilder fileName = new StringBuilder();
+        fileName.append("BedTimeModelChange");
         // Minute-level stamp, e.g. "BedTimeModelChange20240131_0905.csv"; two exports in the same
         // minute get the same name.
-        sb_fileName.append(currentTimestamp());
-        sb_fileName.append(".csv");
-        sb.append(getString(R.string.model_change_file_name));
-        sb.append("\n");
-        sb.append(sb_fileName.toString());
-        sb.append("\n");
-        sb.append("\n");
+        fileName.append(currentTimestamp());
+        fileName.append(".csv");
+        summary.append(getString(R.string.model_change_file_name));
+        summary.append("\n");
+        summary.append(fileName.toString());
+        summary.append("\n");
+        summary.append("\n");
         // Stays empty for any storage other than "EXTERNAL_STORAGE", and that empty value is what
         // gets stored as "PATH".
         String path = "";
         if(storage.equals("EXTERNAL_STORAGE")){
-            sb.append(getString(R.string.model_change_destination));
-            sb.append("\n");
+            summary.append(getString(R.string.model_change_destination));
+            summary.append("\n");
             String directory_path = getActivity().getApplicationContext().getExternalFilesDir(null).getPath();
-            sb.append(directory_path);
-            sb.append("\n");
-            path = directory_path + File.separator + sb_fileName;
+            summary.append(directory_path);
+            summary.append("\n");
+            path = directory_path + File.separator + fileName;
         } else if(storage.equals("SD_CARD")) {
         }
         // Writes into the bundle received as arguments, and that same bundle is sent on to the
         // service on OK.
         if(arguments!=null){
-            arguments.putString("FILE_NAME", sb_fileName.toString());
+            arguments.putString("FILE_NAME", fileName.toString());
             arguments.putString("PATH",path);
         }
-        textview.setText(sb.toString());
+        textview.setText(summary.toString());
         builder.setView(dialogView);
         // Tapping outside does not close it, so the user must press OK or cancel.
         setCancelable(false);
@@ -94,10 +94,10 @@ public class ModelChange_3_dialog_dicision extends DialogFragment implements Dia
     @Override
     public void onClick(DialogInterface dialog, int id) {
         if (id == DialogInterface.BUTTON_POSITIVE) {
-            Intent i = new Intent(getActivity(), ModelChange_4_IntentService.class);
+            Intent intent = new Intent(getActivity(), ModelChange_4_IntentService.class);
             // The service reads "FILE_NAME", "STORAGE" and "PATH" from this nested bundle.
-            i.putExtra("Bundle",arguments);
-            getActivity().startService(i);
+            intent.putExtra("Bundle",arguments);
+            getActivity().startService(intent);
         } else if (id == DialogInterface.BUTTON_NEGATIVE) {
             Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }

@@ -38,7 +38,7 @@ public class ModelChange_4_IntentService extends IntentService {
 	 */
 	private File buildExportFile(String fileName) {
         String packageName = getPackageName();
-        String directoryName = separator + fileName;
+        String fileNameWithSeparator = separator + fileName;
         String directoryRoot = null;
         File result = null;
 
@@ -48,10 +48,10 @@ public class ModelChange_4_IntentService extends IntentService {
 			// Records the path for the finish broadcast; it stays as before when storage is
 			// unmounted.
 			filePath = directoryRoot;
-            filePath = filePath + directoryName;
-            File path = new File(filePath);
-            path.getParentFile().mkdirs();
-            result = path;
+            filePath = filePath + fileNameWithSeparator;
+            File file = new File(filePath);
+            file.getParentFile().mkdirs();
+            result = file;
         }
         return result;
     }
@@ -73,18 +73,18 @@ public class ModelChange_4_IntentService extends IntentService {
 
 		// Notify updating file to external client
 		Uri contentUri = Uri.fromFile(file);
-		Intent com = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri);
-		sendBroadcast(com);
+		Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri);
+		sendBroadcast(scanIntent);
 	}
 
     public void exportData(String fileName) {
 
         BedtimeDatabase db = new BedtimeDatabase(this.getApplicationContext());
-		PreferenceStore ps = new PreferenceStore(this.getBaseContext());
+		PreferenceStore preferenceStore = new PreferenceStore(this.getBaseContext());
 
         ArrayList<String[]> allMemos = db.getAllFoodMemos();
         ArrayList<String[]> allDatas = db.getAllUserRows();
-        ArrayList<String[]> allSettings= ps.getAllSettings();
+        ArrayList<String[]> allSettings= preferenceStore.getAllSettings();
 
         // Joins the lists in order memos, data, settings. When settings is null, memos and data are
         // still joined.
@@ -126,22 +126,22 @@ public class ModelChange_4_IntentService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		Bundle mainbundle = intent.getExtras();
-		Bundle bundle = mainbundle.getBundle("Bundle");
+		Bundle extras = intent.getExtras();
+		Bundle bundle = extras.getBundle("Bundle");
 		this.fileName = bundle.getString("FILE_NAME");
 		this.storage = bundle.getString("STORAGE");
 		this.path = bundle.getString("PATH");
 		// Export file created
 		exportData(fileName);
 		// Broadcast communication
-		Intent i = new Intent();
+		Intent doneIntent = new Intent();
 		// Set key and value
-		i.putExtra("EXPORT_END", "DONE_MAKE_FILE_FOR_MODEL_CHANGE" );
+		doneIntent.putExtra("EXPORT_END", "DONE_MAKE_FILE_FOR_MODEL_CHANGE" );
 		// Holds the path built by buildExportFile, not the "PATH" extra.
-		i.putExtra("EXPORT_FILE_PATH",filePath);
+		doneIntent.putExtra("EXPORT_FILE_PATH",filePath);
 		// The broadcast has no package set, unlike the plain export's, so it is not limited to
 		// this app.
-		i.setAction("MODEL_CHANGE_Service_Action_gasolin");
-		sendBroadcast(i);
+		doneIntent.setAction("MODEL_CHANGE_Service_Action_gasolin");
+		sendBroadcast(doneIntent);
 	}
 }

@@ -48,17 +48,17 @@ public class ModelChange_5_send extends DialogFragment implements
         /* Transition */
         if (id == DialogInterface.BUTTON_POSITIVE) {
             // Needs "PATH" in the arguments; a null path makes the File constructor throw.
-            File fp = new File(this.path);
+            File file = new File(this.path);
             // The authority must match the provider declared for this package, and the file must
             // lie under a directory that provider exposes.
-            Uri u = FileProvider.getUriForFile(getActivity(),"app.yut.bedtime", fp);
-            Intent i = new Intent();
-            i.setAction(Intent.ACTION_SEND);
+            Uri uri = FileProvider.getUriForFile(getActivity(),"app.yut.bedtime", file);
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_SEND);
             // Wildcard type lets any app that accepts shares be offered, not only CSV handlers.
-            i.setType("*/*");
-            i.putExtra(Intent.EXTRA_STREAM, u);
+            intent.setType("*/*");
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             //Intent 起動、キックをかける , アプリの選択画面が発動される
-            ModelChange_5_send.this.startActivity(i);
+            ModelChange_5_send.this.startActivity(intent);
         } else if (id == DialogInterface.BUTTON_NEGATIVE) {
             Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
