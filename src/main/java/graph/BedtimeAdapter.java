@@ -43,7 +43,7 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 	private List<Bundle> items;
 	private int sessionId;
 	private int longClickCount;
-	private PreferenceStore counter;
+	private PreferenceStore preferences;
 	private String minUnit;
 	private String hourUnit;
 	private BedTimeActivity activity;
@@ -54,11 +54,11 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 		this.activity = activity;
 
 		timeUtils = new DateUtils();
-		counter = new PreferenceStore(activity);
-		sessionId = counter.getUserId();
+		preferences = new PreferenceStore(activity);
+		sessionId = preferences.getUserId();
 		// Read once, when the adapter is built; later changes to the preference are not seen by
 		// this adapter.
-		longClickCount = counter.getIntPref("LONGCLICK_COUNTER");
+		longClickCount = preferences.getIntPref("LONGCLICK_COUNTER");
 		hourUnit = activity.getString(R.string.hour);
 		minUnit = activity.getString(R.string.min);
 	}
@@ -68,18 +68,18 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 	{
 		// Captured by the row listeners. The dialog launchers call put on this same Bundle, so
 		// every extra key they add stays in the list item; the time edits get a copy of it.
-		final Bundle w = items.get(position);
+		final Bundle item = items.get(position);
 
-		bindTimestamps(w, holder);
-		bindWakeUp(w, holder);
-		bindSleepTime(w, holder);
-		bindFeeling(w, holder);
-		bindMemo(w, holder);
+		bindTimestamps(item, holder);
+		bindWakeUp(item, holder);
+		bindSleepTime(item, holder);
+		bindFeeling(item, holder);
+		bindMemo(item, holder);
 
 		holder.menuButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showItemMenu(v, w);
+				showItemMenu(v, item);
 			}
 		});
 	}
@@ -89,8 +89,8 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 	{
 		View v = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.bedtime_item_recycle_textview, parent, false);
-		ItemHolder vh = new ItemHolder(v);
-		return vh;
+		ItemHolder holder = new ItemHolder(v);
+		return holder;
 	}
 
 	@Override
@@ -129,23 +129,23 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 	}
 	
 	
-	public void showItemMenu(View v, final Bundle w)
+	public void showItemMenu(View v, final Bundle item)
 	{
-		final PopupMenu mPopupMenu = new PopupMenu(activity, v);
+		final PopupMenu popupMenu = new PopupMenu(activity, v);
 
-		mPopupMenu.getMenuInflater().inflate(R.menu.custom_menu, mPopupMenu.getMenu());
-		mPopupMenu.show();
-		mPopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+		popupMenu.getMenuInflater().inflate(R.menu.custom_menu, popupMenu.getMenu());
+		popupMenu.show();
+		popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			@Override
-			public boolean onMenuItemClick(MenuItem item) {
-				switch (item.getItemId()) {
+			public boolean onMenuItemClick(MenuItem menuItem) {
+				switch (menuItem.getItemId()) {
 					//1	【メモ】
 					case R.id.memo:
-						editMemo(w);
+						editMemo(item);
 						break;
 						//2	【削除】ダイアログボックスを表示する
 					case R.id.delete:
-						showDeleteDialog(w);
+						showDeleteDialog(item);
 						break;
 					default:
 						break;
@@ -156,15 +156,15 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 		});
 	}
 
-	private void bindTimestamps(final Bundle w, final ItemHolder holder) {
+	private void bindTimestamps(final Bundle item, final ItemHolder holder) {
 		// いつ寝たか
-		String bedtime = w.getString("TIMESTAMP", "");
+		String bedtime = item.getString("TIMESTAMP", "");
 		// The value is read and discarded.
-		w.getString("TIMESTAMP_DAY", "");
-		final String timeStart = w.getString("TIMESTAMP_HOUR_MIN", "");
+		item.getString("TIMESTAMP_DAY", "");
+		final String timeStart = item.getString("TIMESTAMP_HOUR_MIN", "");
 		// The default "7" matches no case below, so the day keeps its default colour. Non-numeric
 		// text throws here.
-		int youbi = Integer.parseInt(w.getString("TIMESTAMP_YOUBI", "7"));
+		int youbi = Integer.parseInt(item.getString("TIMESTAMP_YOUBI", "7"));
 		String bedDayText;
 		String bedtimeText;
 		// 寝た日 01日（日）
@@ -175,7 +175,7 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 		holder.bedDayText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				showBedtimeDialog(w, timeStart);
+				showBedtimeDialog(item, timeStart);
 			}
 		});
 		// 寝た時間 23:55
@@ -186,7 +186,7 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 		holder.bedtimeText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showBedtimeDialog(w, timeStart);
+				showBedtimeDialog(item, timeStart);
 			}
 		});
 
@@ -212,19 +212,19 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 
 	/**
 	 * 起床時刻のバインディングを行う。
-	 * @param z このアイテムに対応するデータを表すバンドル
+	 * @param item このアイテムに対応するデータを表すバンドル
 	 * @param holder viewHolderのインスタンス
 	 */
-	private void bindWakeUp(final Bundle z, final ItemHolder holder) {
-		final String w = z.getString("TIMESTAMP", "");
+	private void bindWakeUp(final Bundle item, final ItemHolder holder) {
+		final String bedtime = item.getString("TIMESTAMP", "");
 		final String timeEnd;
 		// a. 起床日付、時刻（データベース）
-		String wakeUp = z.getString("WAKE_UP_TIME", "");
+		String wakeUp = item.getString("WAKE_UP_TIME", "");
 		// The value is read and discarded.
-		z.getString("WAKE_UP_DAY", "");
-		timeEnd = z.getString("WAKE_UP_HOUR_MIN", "");
-		String youbi = z.getString("WAKE_UP_YOUBI", "7");
-		final String refreshing = z.getString("REFRESHING", "");
+		item.getString("WAKE_UP_DAY", "");
+		timeEnd = item.getString("WAKE_UP_HOUR_MIN", "");
+		String youbi = item.getString("WAKE_UP_YOUBI", "7");
+		final String refreshing = item.getString("REFRESHING", "");
 
 		/** 起床日付の表示 */
 		String wakeUpDayText;
@@ -277,12 +277,12 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 			holder.wakeUpTimeText.setTextColor(Color.argb(255, 255, 255, 255));
 			// The record id, defaulting to "0" when absent. saveRecord falls back to 0 when the
 			// value does not parse.
-			final String y = z.getString("NO", "0");
+			final String no = item.getString("NO", "0");
 			holder.wakeUpTimeText.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
 					// Returning true consumes the long press.
-					saveRecord(w, refreshing, y, z.getString("MEMO1", ""));
+					saveRecord(bedtime, refreshing, no, item.getString("MEMO1", ""));
 					return true;
 				}
 			});
@@ -291,19 +291,19 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 		holder.wakeUpTimeText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showWakeUpDialog(z, timeEnd);
+				showWakeUpDialog(item, timeEnd);
 			}
 		});
 		holder.wakeUpDayText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showWakeUpDialog(z, timeEnd);
+				showWakeUpDialog(item, timeEnd);
 			}
 		});
 	}
 
-	private void bindSleepTime(Bundle w, ItemHolder holder) {
-		String sleepDuration = w.getString("SLEEP_TIME", "");
+	private void bindSleepTime(Bundle item, ItemHolder holder) {
+		String sleepDuration = item.getString("SLEEP_TIME", "");
 		int sleepDurationInt = 0;
 		try {
 			sleepDurationInt = Integer.parseInt(sleepDuration);
@@ -311,9 +311,9 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 		}
 		// 寝ていた時間 7時間51分（計算結果・秒をミリ秒に直して使う）
 		if (!TextUtils.isEmpty(sleepDuration)&&sleepDurationInt > 1) {
-			long sleepDuationNotNull = Long.parseLong(sleepDuration);
+			long sleepSeconds = Long.parseLong(sleepDuration);
 			// The stored duration is in seconds and formatDuration takes milliseconds.
-			String sleepTimeText = timeUtils.formatDuration(sleepDuationNotNull * 1000);
+			String sleepTimeText = timeUtils.formatDuration(sleepSeconds * 1000);
 			holder.sleepDurationText.setText(sleepTimeText);
 			holder.sleepDurationText.setGravity(Gravity.TOP | Gravity.START);
 		} else {
@@ -324,8 +324,8 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 		}
 	}
 
-	private void bindFeeling(Bundle w, ItemHolder holder) {
-		String feeling = w.getString("REFRESHING", "");
+	private void bindFeeling(Bundle item, ItemHolder holder) {
+		String feeling = item.getString("REFRESHING", "");
 		if (!TextUtils.isEmpty(feeling)) {
 			holder.feelingText.setText(feeling);
 			holder.feelingText.setGravity(Gravity.TOP | Gravity.START);
@@ -338,16 +338,16 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 				@Override
 				public void onClick(View v) {
 					//編集用
-					Dialog_4_Select_Feeling i_dialog = new Dialog_4_Select_Feeling();
-					i_dialog.setArguments(w);
-					i_dialog.show(activity.getSupportFragmentManager(), "timeEnd");
+					Dialog_4_Select_Feeling dialog = new Dialog_4_Select_Feeling();
+					dialog.setArguments(item);
+					dialog.show(activity.getSupportFragmentManager(), "timeEnd");
 				}
 			});
 		}
 	}
 
-	private void bindMemo(Bundle w, ItemHolder holder){
-		String memo1 = w.getString("MEMO1", "");
+	private void bindMemo(Bundle item, ItemHolder holder){
+		String memo1 = item.getString("MEMO1", "");
 		// An empty memo hides both the separator line and the memo text.
 		if (memo1.equals("")) {
 			//欄全体を隠す
@@ -360,7 +360,7 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 			holder.memoText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					editMemo(w);
+					editMemo(item);
 				}
 			});
 		}
@@ -369,100 +369,100 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 	/**
 	 * 寝る日付時刻ダイアログボックスの起動
 	 */
-	private void showBedtimeDialog(Bundle w, String timeEnd){
+	private void showBedtimeDialog(Bundle item, String timeStart){
 		String btnOnClickedText = activity.getString(R.string.btn_bedtime);
 
 		// The user id is read from preferences on each tap, unlike sessionId, which is read once
 		// in the constructor.
-		int n = counter.getUserId();
-		w.putString("ACTIVITY", activity.getLocalClassName());
-		w.putString("KEY_ONCLICK_DIALOG", btnOnClickedText);
-		w.putInt("KEY_ID", n);
+		int userId = preferences.getUserId();
+		item.putString("ACTIVITY", activity.getLocalClassName());
+		item.putString("KEY_ONCLICK_DIALOG", btnOnClickedText);
+		item.putInt("KEY_ID", userId);
 		// Marks the dialog as opened from the table.
-		w.putBoolean("FLG_TABLE_CLICK", true);
+		item.putBoolean("FLG_TABLE_CLICK", true);
 
-		w.putString("TIME_START", timeEnd);
+		item.putString("TIME_START", timeStart);
 
-		Dialog_1_beddate i_dialog = new Dialog_1_beddate();
+		Dialog_1_beddate dialog = new Dialog_1_beddate();
 		// A copy, so a cancelled edit leaves the row's times as they are for the next edit.
-		i_dialog.setArguments(new Bundle(w));
-		i_dialog.show(activity.getSupportFragmentManager(), "date");
+		dialog.setArguments(new Bundle(item));
+		dialog.show(activity.getSupportFragmentManager(), "date");
 	}
 
 	/**
 	 * メモ編集ダイアログボックスの起動
 	 */
-	private void showMemoDialog(final Bundle w) {
+	private void showMemoDialog(final Bundle item) {
 
-		TransitionSet TRsin = new TransitionSet();
-		TRsin.addTransition(new Slide(Gravity.RIGHT));
+		TransitionSet transition = new TransitionSet();
+		transition.addTransition(new Slide(Gravity.RIGHT));
 		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
-		final Dialog_5_input_memo_full_screen dF = new Dialog_5_input_memo_full_screen();
-		dF.setEnterTransition(TRsin);
+		final Dialog_5_input_memo_full_screen memoDialog = new Dialog_5_input_memo_full_screen();
+		memoDialog.setEnterTransition(transition);
 		// VALUE is cleared before the memo dialog opens, so it starts empty.
-		w.putString("VALUE", "");//初期化
-		dF.setArguments(w);
-		ft.add(R.id.dialog_fragment, dF).addToBackStack(null).commit();
+		item.putString("VALUE", "");//初期化
+		memoDialog.setArguments(item);
+		ft.add(R.id.dialog_fragment, memoDialog).addToBackStack(null).commit();
 
 	}
 
 	/**
 	 * 起床時刻ダイアログボックスの起動
 	 */
-	private void showWakeUpDialog(Bundle w, String timeEnd){
+	private void showWakeUpDialog(Bundle item, String timeEnd){
 		// TIME_END is only set when non-empty, so an earlier value in the Bundle is kept
 		// otherwise.
 		if (timeEnd.length() != 0) {
-			w.putString("TIME_END", timeEnd);
+			item.putString("TIME_END", timeEnd);
 		}
 
 		//【ボタンをクリックでダイアログ起動】編集
-		w.putString("ACTIVITY", activity.getLocalClassName());
+		item.putString("ACTIVITY", activity.getLocalClassName());
 
-		Dialog_3_wake_up_time_1_date i_dialog = new Dialog_3_wake_up_time_1_date();
+		Dialog_3_wake_up_time_1_date dialog = new Dialog_3_wake_up_time_1_date();
 		// A copy, so a cancelled edit leaves the row's times as they are for the next edit.
-		i_dialog.setArguments(new Bundle(w));
-		i_dialog.show(activity.getSupportFragmentManager(), "date");
+		dialog.setArguments(new Bundle(item));
+		dialog.show(activity.getSupportFragmentManager(), "date");
 	}
 
 	/**
 	 * エラーダイアログボックスの起動
 	 */
-	private void showErrorDialog(Bundle w){
-		Dialog_bedtime_5_Error i_dialog = new Dialog_bedtime_5_Error();
-		i_dialog.setArguments(w);
-		i_dialog.show(activity.getSupportFragmentManager(), "error");
+	private void showErrorDialog(Bundle args){
+		Dialog_bedtime_5_Error dialog = new Dialog_bedtime_5_Error();
+		dialog.setArguments(args);
+		dialog.show(activity.getSupportFragmentManager(), "error");
 	}
 
 	/**
 	 * 削除ダイアログボックスを起動する
 	 */
-	private void showDeleteDialog(Bundle w){
-		w.putString("ACTIVITY", activity.getLocalClassName());
+	private void showDeleteDialog(Bundle item){
+		item.putString("ACTIVITY", activity.getLocalClassName());
 		//編集用
-		Dialog_Delete i_dialog = new Dialog_Delete();
-		i_dialog.setArguments(w);
-		i_dialog.show(activity.getSupportFragmentManager(), "delete");
+		Dialog_Delete dialog = new Dialog_Delete();
+		dialog.setArguments(item);
+		dialog.show(activity.getSupportFragmentManager(), "delete");
 	}
 
 	/**
 	 * メモ編集
 	 */
-	private void editMemo(final Bundle w) {
-		w.putString("ACTIVITY", activity.getLocalClassName());
+	private void editMemo(final Bundle item) {
+		item.putString("ACTIVITY", activity.getLocalClassName());
 
-		showMemoDialog(w);
+		showMemoDialog(item);
 	}
 
-	private boolean validateNotSame(String now, String w) {
+	private boolean validateNotSame(String now, String bedtime) {
 		// 一致してはいけない。
-		Bundle w1 = new Bundle();
+		Bundle errorArgs = new Bundle();
 		// A wake-up time equal to the bedtime is rejected, and an error dialog is shown.
-		if (now.equals(w)) {
-			w1.putString("message", buildErrorMessage(w, now));
-			showErrorDialog(w1);
+		if (now.equals(bedtime)) {
+			errorArgs.putString("message", buildErrorMessage(bedtime, now));
+			showErrorDialog(errorArgs);
 			return false;
 		};
 		return true;
@@ -474,10 +474,10 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 	 * エラー処理は、現在日時の表示＋「未来ですよ」再確認。
 	 * @param sleepDurationArray 0は時間・、1は分。Stringから変換
 	 * @param now 現在の日時
-	 * @param w 寝る日時
+	 * @param bedtime 寝る日時
 	 * @return 時間がエラーを起こさない
 	 */
-	private boolean validateTimes(String[] sleepDurationArray, String now, String w) {
+	private boolean validateTimes(String[] sleepDurationArray, String now, String bedtime) {
 		int i_hour, i_min;
 		try {
 			i_hour = Integer.parseInt(sleepDurationArray[0]);
@@ -488,31 +488,31 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 		}
 		// 何かが0未満はエラー
 		if ((i_hour<0) | (i_min<0)) {
-			String w1 = buildErrorMessage(w, now);
-			Toast.makeText(activity, w1, Toast.LENGTH_LONG).show();
+			String message = buildErrorMessage(bedtime, now);
+			Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 			return false;
 		}
 		return true;
 	}
 
-	private String buildErrorMessage(String now, String w) {
+	private String buildErrorMessage(String bedtime, String wakeUpTime) {
 		return activity.getString(R.string.correct_wake_up) + "\n" +
 				activity.getString(R.string.future_date_and_time) + "\n\n" +
 				activity.getString(R.string.bedtime_kakko)
-				+ DateUtils.formatYearMonthDayTime(now) + "\n" +
+				+ DateUtils.formatYearMonthDayTime(bedtime) + "\n" +
 				activity.getString(R.string.wake_up_time_kakko)
-				+ DateUtils.formatYearMonthDayTime(w) + "\n";
+				+ DateUtils.formatYearMonthDayTime(wakeUpTime) + "\n";
 	}
 
 	/**
 	 * 現在日時を起床日時として保存する処理
-	 * @param w 寝る日時
+	 * @param bedtime 寝る日時
 	 * @param refreshing 気分
 	 * @param no 寝る日時のid
 	 * @param memo1 メモ
 	 * @return true when success
 	 */
-	private boolean saveRecord(String w, String refreshing, String no, String memo1) {
+	private boolean saveRecord(String bedtime, String refreshing, String no, String memo1) {
 		// Stays 0 if NO is not numeric.
 		int id = 0;
 		try {
@@ -523,7 +523,7 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 		// The current time becomes the wake-up time. It must differ from the bedtime and must not
 		// be earlier than it.
 		String now = DateUtils.getCurrentDateTime();
-		if ( ! validateNotSame(now, w)) {
+		if ( ! validateNotSame(now, bedtime)) {
 			return false;
 		}
 		// 寝ていた時間の取得
@@ -532,17 +532,17 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 			DateUtils dateUtils = new DateUtils();
 			// The difference is in milliseconds and is stored in seconds. For example, 28800000 ms
 			// becomes 28800.
-			duration = dateUtils.getTimeDifference(w, now);
+			duration = dateUtils.getTimeDifference(bedtime, now);
 			String[] sleepDurationArray = dateUtils.splitDuration(duration);
 			duration = duration / 1000;
-			if ( ! validateTimes(sleepDurationArray, now, w))
+			if ( ! validateTimes(sleepDurationArray, now, bedtime))
 				return false;
 		}
 
 		// Writes the wake-up time, feeling, duration and memo into the record with this id.
 		BedtimeDatabase database = new BedtimeDatabase(activity);
 		database.updateFoodMemo(
-				w,
+				bedtime,
 				"\u5c31\u5bdd\u65e5\u6642_\u8d77\u5e8a\u65e5\u6642",
 				"" + sessionId,
 				now,
