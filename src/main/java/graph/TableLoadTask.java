@@ -37,12 +37,12 @@ public class TableLoadTask extends AsyncTask<String, Integer, List<Bundle>> {
     private View rootView;
     private LayoutInflater inflater;
 
-    public TableLoadTask(BedTimeActivity activity, int userId, String ymString, RecyclerView table, View v) {
+    public TableLoadTask(BedTimeActivity activity, int userId, String monthKey, RecyclerView table, View rootView) {
         this.activity = activity;
         this.userId = userId;
-        this.monthKey = ymString;
+        this.monthKey = monthKey;
         this.recyclerTable = table;
-        this.rootView = v;
+        this.rootView = rootView;
     }
 
     @Override
@@ -110,11 +110,11 @@ public class TableLoadTask extends AsyncTask<String, Integer, List<Bundle>> {
     private void setupRecycler(List<Bundle> list) {
         recyclerTable.setHasFixedSize(true);
         // use a linear layout manager
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-        recyclerTable.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        recyclerTable.setLayoutManager(layoutManager);
         // specify an adapter
-        BedtimeAdapter mAdapter = new BedtimeAdapter(list, activity);
-        recyclerTable.setAdapter(mAdapter);
+        BedtimeAdapter adapter = new BedtimeAdapter(list, activity);
+        recyclerTable.setAdapter(adapter);
         recyclerTable.setNestedScrollingEnabled(false);
     }
 
@@ -126,7 +126,7 @@ public class TableLoadTask extends AsyncTask<String, Integer, List<Bundle>> {
 
         long totalTimeOfSleeping = 0L;
         double sumRating = 0.0;
-        double number_feeling = 0.0;
+        double feelingCount = 0.0;
         long countSleep = 0L;
 
         timeUtils = new DateUtils();
@@ -158,7 +158,7 @@ public class TableLoadTask extends AsyncTask<String, Integer, List<Bundle>> {
             // anything else.
             if (!TextUtils.isEmpty(feeling)) {
                 sumRating += Double.parseDouble(feeling);
-                number_feeling++;
+                feelingCount++;
             }
         }
         LinearLayout layout = v.findViewById(R.id.table_average);
@@ -167,7 +167,7 @@ public class TableLoadTask extends AsyncTask<String, Integer, List<Bundle>> {
         BedtimeDatabase database = new BedtimeDatabase(activity);
         // The number of distinct dates in the month, used as the day count and as the divisor for
         // the per-day average.
-        int counter = database.countDistinctDates(
+        int dayCount = database.countDistinctDates(
                 monthKey,
                 userId,
                 "\u5c31\u5bdd\u65e5\u6642_\u8d77\u5e8a\u65e5\u6642");
@@ -175,85 +175,85 @@ public class TableLoadTask extends AsyncTask<String, Integer, List<Bundle>> {
         // Rows appear in the order they are added here, after the container has been cleared
         // above.
         addTotalTime(layout, totalTimeOfSleeping);
-        addAverageTimePerDay(layout, countSleep, totalTimeOfSleeping, counter);
+        addAverageTimePerDay(layout, countSleep, totalTimeOfSleeping, dayCount);
         addAverageTime(layout, countSleep, totalTimeOfSleeping);
         addCount(layout, countSleep);
-        addDayCount(layout, counter);
-        addFeelingAverage(number_feeling, sumRating);
+        addDayCount(layout, dayCount);
+        addFeelingAverage(feelingCount, sumRating);
     }
 
-    private void addDayCount(LinearLayout layout, int counter) {
-        LinearLayout i_linear_layout_total = (LinearLayout) inflater.inflate(R.layout.bedtime_count_day_for_month, null);
+    private void addDayCount(LinearLayout layout, int dayCount) {
+        LinearLayout row = (LinearLayout) inflater.inflate(R.layout.bedtime_count_day_for_month, null);
 
-        TextView tv_total_sleep_count_day = i_linear_layout_total.findViewById(R.id.sleep_time_count_day);
-        tv_total_sleep_count_day.setText(counter + activity.getString(R.string.days));
+        TextView tv_total_sleep_count_day = row.findViewById(R.id.sleep_time_count_day);
+        tv_total_sleep_count_day.setText(dayCount + activity.getString(R.string.days));
 
-        layout.addView(i_linear_layout_total);
+        layout.addView(row);
     }
 
     private void addTotalTime(LinearLayout layout, long totalTimeOfSleeping) {
-        LinearLayout i_linear_layout_total = (LinearLayout) inflater.inflate(R.layout.bedtime_total_for_month, null);
+        LinearLayout row = (LinearLayout) inflater.inflate(R.layout.bedtime_total_for_month, null);
 
-        TextView tv_total_sleep_time = i_linear_layout_total.findViewById(R.id.sleep_time_total);
+        TextView tv_total_sleep_time = row.findViewById(R.id.sleep_time_total);
         // Totals are kept in seconds and splitDuration takes milliseconds. For example, 27000
         // seconds is passed as 27000000.
         String[] totalTime = timeUtils.splitDuration(totalTimeOfSleeping * 1000);
         tv_total_sleep_time.setText(totalTime[0] + hourUnit + totalTime[1] + minUnit);
 
-        layout.addView(i_linear_layout_total);
+        layout.addView(row);
     }
 
-    private void addFeelingAverage(double number_feeling, double sumRating) {
+    private void addFeelingAverage(double feelingCount, double sumRating) {
         // The feeling average lives in a separate container, table_kibun, which is cleared on its
         // own here.
         LinearLayout layout = rootView.findViewById(R.id.table_kibun);
         layout.removeAllViews();
-        LinearLayout i_linear_layout_day = (LinearLayout) inflater.inflate(R.layout.feeling_average_for_month, null);
+        LinearLayout row = (LinearLayout) inflater.inflate(R.layout.feeling_average_for_month, null);
 
-        TextView tv_day = i_linear_layout_day.findViewById(R.id.feeling_average);
-        double averageTimePerDay = 0;
+        TextView tv_feeling_average = row.findViewById(R.id.feeling_average);
+        double feelingAverage = 0;
         // Shows 0.0 when no record has a rating, which avoids dividing by zero. For example,
         // ratings 3, 4 and 4 give 11 / 3, shown as 3.7.
-        if (number_feeling != 0) averageTimePerDay = sumRating / number_feeling;
-        tv_day.setText(String.format("%.1f", averageTimePerDay));
-        layout.addView(i_linear_layout_day);
+        if (feelingCount != 0) feelingAverage = sumRating / feelingCount;
+        tv_feeling_average.setText(String.format("%.1f", feelingAverage));
+        layout.addView(row);
     }
 
     private void addAverageTime(LinearLayout layout, long countSleep, long totalTimeOfSleeping) {
-        LinearLayout i_linear_layout_average = (LinearLayout) inflater.inflate(R.layout.bedtime_average_for_month, null);
+        LinearLayout row = (LinearLayout) inflater.inflate(R.layout.bedtime_average_for_month, null);
 
         long averageTime = 0;
         // Integer division drops the fraction. For example, 80000 seconds over 3 sleeps gives
         // 26666 seconds.
         if (countSleep != 0) averageTime = totalTimeOfSleeping / countSleep;
-        TextView tv_average_time = i_linear_layout_average.findViewById(R.id.sleep_time_average);
+        TextView tv_average_time = row.findViewById(R.id.sleep_time_average);
         String[] averageTimeText = timeUtils.splitDuration(averageTime * 1000);
 
         tv_average_time.setText(averageTimeText[0] + hourUnit + averageTimeText[1] + minUnit);
-        layout.addView(i_linear_layout_average);
+        layout.addView(row);
     }
 
-    private void addAverageTimePerDay(LinearLayout layout, long countSleep, long totalTimeOfSleeping, int counter) {
-        LinearLayout i_linear_layout_day = (LinearLayout) inflater.inflate(R.layout.bedtime_average_day_in_month, null);
+    private void addAverageTimePerDay(LinearLayout layout, long countSleep, long totalTimeOfSleeping, int dayCount) {
+        LinearLayout row = (LinearLayout) inflater.inflate(R.layout.bedtime_average_day_in_month, null);
 
         long averageTimePerDay = 0;
         // Divides the total by the number of distinct dates, not by the number of sleeps. The
         // value is only computed when at least one duration was counted.
-        if (countSleep != 0) averageTimePerDay = totalTimeOfSleeping / counter;
-        TextView tv_average_sleep_time_day = i_linear_layout_day.findViewById(R.id.sleep_time_average_day);
+        if (countSleep != 0) averageTimePerDay = totalTimeOfSleeping / dayCount;
+        TextView tv_average_sleep_time_day = row.findViewById(R.id.sleep_time_average_day);
         String[] averageTimePerDayText = timeUtils.splitDuration(averageTimePerDay * 1000);
         tv_average_sleep_time_day.setText(averageTimePerDayText[0] + hourUnit + averageTimePerDayText[1] + minUnit);
 
-        layout.addView(i_linear_layout_day);
+        layout.addView(row);
     }
 
     private void addCount(LinearLayout layout, long countSleep) {
-        LinearLayout i_linear_layout_count = (LinearLayout) inflater.inflate(R.layout.bedtime_count_for_month, null);
+        LinearLayout row = (LinearLayout) inflater.inflate(R.layout.bedtime_count_for_month, null);
 
-        TextView tv_count = i_linear_layout_count.findViewById(R.id.sleep_time_count);
-        String countSleep2String = activity.getString(R.string.counts);
-        tv_count.setText(countSleep + countSleep2String);
+        TextView tv_count = row.findViewById(R.id.sleep_time_count);
+        String countsUnit = activity.getString(R.string.counts);
+        tv_count.setText(countSleep + countsUnit);
 
-        layout.addView(i_linear_layout_count);
+        layout.addView(row);
     }
 }
