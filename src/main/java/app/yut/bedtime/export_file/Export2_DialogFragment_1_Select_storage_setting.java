@@ -45,7 +45,7 @@ public class Export2_DialogFragment_1_Select_storage_setting extends DialogFragm
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.dialog_select_feeling_listview, null);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linearlayout_export);
+        LinearLayout linearLayout = view.findViewById(R.id.linearlayout_export);
 
         //SD_CARD
         List<String> sdCardPaths = PreferenceStore.getRemovableStoragePaths(getActivity());
@@ -63,10 +63,10 @@ public class Export2_DialogFragment_1_Select_storage_setting extends DialogFragm
             } else {
 
                 View row = inflater.inflate(R.layout.dialog_select_item, null);
-                TextView title = (TextView) row.findViewById(R.id.title_export);
+                TextView title = row.findViewById(R.id.title_export);
                 title.setText(items[i]);
 
-                TextView message = (TextView) row.findViewById(R.id.message_export);
+                TextView message = row.findViewById(R.id.message_export);
 
                 if (i == 1) {
                     // Only the first removable path is shown. The decision dialog also writes to

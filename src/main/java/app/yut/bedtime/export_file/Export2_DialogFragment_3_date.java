@@ -51,7 +51,7 @@ public class Export2_DialogFragment_3_date extends DialogFragment implements Dia
         LayoutInflater layoutinflater = LayoutInflater.from(getActivity());
 		View view = layoutinflater.inflate(R.layout.dialog_view_1_date,null);
 
-        datePicker = ((DatePicker)view.findViewById(R.id.datePicker1));
+        datePicker = view.findViewById(R.id.datePicker1);
 
         // 年だけ選べるように日と月のスピナーを隠す
         try {

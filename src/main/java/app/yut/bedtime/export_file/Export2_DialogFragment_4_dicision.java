@@ -80,7 +80,7 @@ public class Export2_DialogFragment_4_dicision extends DialogFragment implements
 		view = layoutinflater.inflate(R.layout.export_dialog_view_4_dicision, null);
 
 		//TextView
-		TextView textview = (TextView) view.findViewById(R.id.textview_dicision);
+		TextView textview = view.findViewById(R.id.textview_dicision);
 
 		//創る
 		StringBuilder summary = new StringBuilder();

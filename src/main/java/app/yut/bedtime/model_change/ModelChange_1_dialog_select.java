@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -56,15 +55,15 @@ public class ModelChange_1_dialog_select extends DialogFragment implements
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		// Wrap ListView in Scrollview
 		View view = inflater.inflate(R.layout.dialog_model_change_select_listview, null);
-		ViewGroup wrap_layout = (LinearLayout)view.findViewById(R.id.linearlayout_export);
+		ViewGroup wrap_layout = view.findViewById(R.id.linearlayout_export);
 		// ListView
 		for (int i = 0; i < titles.size(); i++) {
 			/* row */
 			View row = inflater.inflate(R.layout.dialog_model_change_select_item, null);
-			TextView title_tv = (TextView) row.findViewById(R.id.title_export);
+			TextView title_tv = row.findViewById(R.id.title_export);
             final String entry = titles.get(i);
 			title_tv.setText(entry);
-			TextView description_tv = (TextView) row.findViewById(R.id.message_export);
+			TextView description_tv = row.findViewById(R.id.message_export);
 			// Rows are told apart by comparing their shown text with the string resources, so two
 			// of these strings sharing one text would run the first matching branch.
 			if(entry.equals(getString(R.string.make_file))){

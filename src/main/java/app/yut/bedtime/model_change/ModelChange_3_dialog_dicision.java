@@ -44,7 +44,7 @@ public class ModelChange_3_dialog_dicision extends DialogFragment implements Dia
         builder.setPositiveButton("OK", this);
         builder.setNegativeButton(getString(R.string.cancel), this);
         dialogView = inflater.inflate(R.layout.model_change_3_dicision, null);
-        TextView textview = (TextView)dialogView.findViewById(R.id.textview_dicision);
+        TextView textview = dialogView.findViewById(R.id.textview_dicision);
         StringBuilder summary = new StringBuilder();
         StringBuilder fileName = new StringBuilder();
         fileName.append("BedTimeModelChange");
