@@ -89,8 +89,7 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 	{
 		View v = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.bedtime_item_recycle_textview, parent, false);
-		ItemHolder holder = new ItemHolder(v);
-		return holder;
+		return new ItemHolder(v);
 	}
 
 	@Override

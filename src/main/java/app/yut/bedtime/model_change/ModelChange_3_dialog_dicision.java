@@ -86,8 +86,7 @@ public class ModelChange_3_dialog_dicision extends DialogFragment implements Dia
      * Uses the device's default time zone and locale.
      */
     public static String currentTimestamp() {
-        String pattern = "yyyyMMdd_HHmm";
-        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmm");
         return sdf.format(new Date(System.currentTimeMillis()));
     }
 
