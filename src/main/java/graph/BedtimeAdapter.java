@@ -273,7 +273,7 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 			holder.wakeUpTimeText.setText(wakeUpTimeText);
 			holder.wakeUpDayText.setVisibility(View.GONE);
 			holder.wakeUpTimeText.setGravity(Gravity.CENTER);
-			holder.wakeUpTimeText.setTextColor(Color.argb(255, 255, 255, 255));
+			holder.wakeUpTimeText.setTextColor(Color.WHITE);
 			// The record id, defaulting to "0" when absent. saveRecord falls back to 0 when the
 			// value does not parse.
 			final String no = item.getString("NO", "0");
