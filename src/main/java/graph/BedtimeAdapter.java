@@ -41,7 +41,7 @@ import java.util.List;
 public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHolder>
 {
 	private List<Bundle> items;
-	private int sessionId;
+	private int userId;
 	private int longClickCount;
 	private PreferenceStore preferences;
 	private String minUnit;
@@ -55,7 +55,7 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 
 		timeUtils = new DateUtils();
 		preferences = new PreferenceStore(activity);
-		sessionId = preferences.getUserId();
+		userId = preferences.getUserId();
 		// Read once, when the adapter is built; later changes to the preference are not seen by
 		// this adapter.
 		longClickCount = preferences.getIntPref("LONGCLICK_COUNTER");
@@ -371,12 +371,12 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 	private void showBedtimeDialog(Bundle item, String timeStart){
 		String btnOnClickedText = activity.getString(R.string.btn_bedtime);
 
-		// The user id is read from preferences on each tap, unlike sessionId, which is read once
+		// The user id is read from preferences on each tap, unlike userId, which is read once
 		// in the constructor.
-		int userId = preferences.getUserId();
+		int currentUserId = preferences.getUserId();
 		item.putString("ACTIVITY", activity.getLocalClassName());
 		item.putString("KEY_ONCLICK_DIALOG", btnOnClickedText);
-		item.putInt("KEY_ID", userId);
+		item.putInt("KEY_ID", currentUserId);
 		// Marks the dialog as opened from the table.
 		item.putBoolean("FLG_TABLE_CLICK", true);
 
@@ -543,7 +543,7 @@ public class BedtimeAdapter extends RecyclerView.Adapter<BedtimeAdapter.ItemHold
 		database.updateFoodMemo(
 				bedtime,
 				"\u5c31\u5bdd\u65e5\u6642_\u8d77\u5e8a\u65e5\u6642",
-				"" + sessionId,
+				"" + userId,
 				now,
 				refreshing,
 				"" + duration,
