@@ -82,7 +82,7 @@ public class BaseActivity extends AppCompatActivity {
         return totalMemos > 10;
     }
 
-    public void showUpdateDialog() {
+    public void requestFragmentUpdate() {
         PreferenceStore preferenceStore = new PreferenceStore(this);
         preferenceStore.storeString("UPDATE_FRAGMENT","YES_UPDATE");
     }

@@ -1082,7 +1082,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
     }
 
     // 指定された日付の起床時刻一覧を取得する
-    public List<Bundle> getBedtimeStrings(String TimestampString, int userNo) {
+    public List<Bundle> getWakeUpClockTimes(String TimestampString, int userNo) {
 
         // Returns the FOOD3 time and day of every row whose TIMESTAMP starts with the given prefix,
         // in bedtime order. Rows where strftime gives NULL, such as an empty FOOD3, are skipped.
@@ -1572,7 +1572,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
 
     public List<Bundle> getBedtimeClockTimes(String timestampString, int userNo) {
 
-        // Same shape as getBedtimeStrings, but it reads the time of TIMESTAMP rather than FOOD3.
+        // Same shape as getWakeUpClockTimes, but it reads the time of TIMESTAMP rather than FOOD3.
         String sql = "SELECT " + "strftime('%H:%M',TIMESTAMP), strftime('%d',TIMESTAMP)  " +
                 " FROM T_FOOD_MEMO" +
                 " WHERE FOOD2 = '" + userNo + "' and \n" +
@@ -1611,7 +1611,7 @@ public class BedtimeDatabase extends SQLiteOpenHelper {
         return results;
     }
 
-    public List<String> getYearMonthKeys(String direction) {
+    public List<String> getYearMonthLabels(String direction) {
         // sql
         int userNo = preferenceStore.getUserId();
 

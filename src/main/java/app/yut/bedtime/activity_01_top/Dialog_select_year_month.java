@@ -73,14 +73,14 @@ public class Dialog_select_year_month  extends DialogFragment {
         arguments = getArguments();
 
         BedtimeDatabase bedtimeDatabase = new BedtimeDatabase(getActivity());
-        // Both lists are queried in the same DESC order. Rows are shown from the keys list but
+        // Both lists are queried in the same DESC order. Rows are shown from the labels list but
         // parsed from the strings list by the same position, so the two must stay the same length
         // and order.
         yearMonthList = bedtimeDatabase.getYearMonthStrings("DESC");
-        List<String> listYearMonthKeys = bedtimeDatabase.getYearMonthKeys("DESC");
+        List<String> yearMonthLabels = bedtimeDatabase.getYearMonthLabels("DESC");
 
         ListView listView = view.findViewById(R.id.listview);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, listYearMonthKeys);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, yearMonthLabels);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -918,7 +918,7 @@ public class MonthlyGraphsFragment extends Fragment {
             BedtimeDatabase bedtimeDatabase = new BedtimeDatabase(getActivity());
             List<Bundle> bundlesFromDB = bedtimeDatabase.getDailySleepSummary(yearMonth, userNo);
             List<Bundle> bedtimeBundles = bedtimeDatabase.getBedtimeClockTimes(yearMonth, userNo);
-            List<Bundle> wakeUpBundles = bedtimeDatabase.getBedtimeStrings(yearMonth, userNo);
+            List<Bundle> wakeUpBundles = bedtimeDatabase.getWakeUpClockTimes(yearMonth, userNo);
 
 
             setupTotalLineChart(rootView, "TOTAL", "AVERAGE", R.id.scrolling_bedtime_Line_graph_1, R.string.graph_title_total, R.string.graph_title_average, bundlesFromDB);

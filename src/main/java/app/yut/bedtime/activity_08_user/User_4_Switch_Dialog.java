@@ -78,8 +78,8 @@ public class User_4_Switch_Dialog extends DialogFragment  implements DialogInter
             settings.setDefaultMenuName(userName);
             //メイン画面更新
             User_1_Activity activity = ((User_1_Activity) getActivity());
-            activity.showUpdateDialog();
-            // The activity finishes after showUpdateDialog is called.
+            activity.requestFragmentUpdate();
+            // The activity finishes after requestFragmentUpdate is called.
             activity.finish();
         } else if(which == DialogInterface.BUTTON_NEGATIVE) { //キャンセルボタン
             Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();

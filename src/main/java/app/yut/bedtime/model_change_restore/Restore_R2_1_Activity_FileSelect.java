@@ -128,7 +128,7 @@ public class Restore_R2_1_Activity_FileSelect extends BaseActivity {
         }
         restore(rows);
         //トップ画面を読み直す
-        showUpdateDialog();
+        requestFragmentUpdate();
         Toast.makeText(this, getString(R.string.restore_done), Toast.LENGTH_LONG).show();
         finish();
     }

@@ -133,7 +133,7 @@ public class MonthTableJobsTest {
 
         // Switch to user 1, who has no January, as the switch dialog does; the top screen reloads on resume.
         prefs().setIntPref("ID", 1);
-        top.showUpdateDialog();
+        top.requestFragmentUpdate();
         controller.pause().resume();
         idle();
         assertEquals("Mar 2024", shown(top));
